@@ -1,0 +1,35 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Holds one grid position. A click edits that bid only when a document is loaded and registration
+ * allows it; otherwise a warning is shown.
+ */
+final class BidListener implements ActionListener
+{
+  private int row, column;
+
+  public BidListener(int r, int c)
+  {
+    row = r;
+    column = c;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent e)
+  {
+    if (App.xml == null)
+    {
+      Utils.showWarning(null, "No document");
+      return;
+    }
+    if (App.conventions.unregistered)
+    {
+      Utils.showWarning("Registration",
+                        "Please, register to edit contested bidding");
+      return;
+    }
+
+    App.biddingPanel.editBid (row, column);
+  }
+}

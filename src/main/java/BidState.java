@@ -1,0 +1,542 @@
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+public final class BidState {
+   public BidState() { init(0); }
+   public BidState(int kind) { init(kind); }
+   /**
+    * Cells are rebuilt through the CellLayout copy constructor. No pending node is carried over,
+    * so the copy starts idle.
+    */
+   public BidState(BidState other) {
+      type = other.type;
+      name = other.name;
+      cellOne = new CellLayout(other.cellOne);
+      cellTwo = new CellLayout(other.cellTwo);
+      cellThree = new CellLayout(other.cellThree);
+      cellFour = new CellLayout(other.cellFour);
+      minLevel = other.minLevel;
+      maxLevel = other.maxLevel;
+      currentLevel = other.currentLevel;
+      depth = other.depth;
+      resetPending();
+   }
+
+   // layout modes (mode field)
+   private static final int MODE_IDLE = 0;
+   private static final int MODE_ACTIVE = 1;
+
+   /**
+    * Only the first three cells are compared. cellFour's maxY never raises the level.
+    */
+   public int computeMaxLevel() {
+      int result = cellOne.maxY;
+      if (cellTwo.maxY > result)
+         result = cellTwo.maxY;
+      if (cellThree.maxY > result)
+         result = cellThree.maxY;
+      return result;
+   }
+
+   private void setLevel (int level) {
+      CellLayout first = cellOne;
+      CellLayout second = cellTwo;
+      CellLayout third = cellThree;
+      CellLayout fourth = cellFour;
+      first.maxY = level;
+      second.maxY = level;
+      third.maxY = level;
+      fourth.maxY = level;
+   }
+
+   /**
+    * Aligns all four cells to the tallest of the first three. HtmlTables.finish runs for type 11
+    * only when reserveLines returns true.
+    */
+   public void applyLevel () {
+      int level = computeMaxLevel();
+      cellOne.setRowY(level);
+      cellTwo.setRowY(level);
+      cellThree.setRowY(level);
+      cellFour.setRowY(level);
+      int kind = type;
+      if (kind == 7)
+         BiddingContext.config.advanceToLine(level);
+      else if (kind == 11)
+         if (BiddingContext.config.reserveLines(level))
+            HtmlTables.finish(this);
+   }
+
+   public void refreshAll() {
+      cellOne.resetPosition();
+      cellTwo.resetPosition();
+      cellThree.resetPosition();
+      cellFour.resetPosition();
+      applyLevel();
+   }
+
+   /**
+    * Keeps the largest of this depth, the other's depth and the other's cellOne.maxWidth.
+    */
+   public void mergeDepth (BidState other) {
+      if (depth < other.depth)
+         depth = other.depth;
+      if (depth < other.cellOne.maxWidth)
+         depth = other.cellOne.maxWidth;
+   }
+
+   public void mergeDepthFrom(BidState other) {
+      // Kind 300 runs widthOf through every case, giving the full width across all cells.
+      int width = other.widthOf(300);
+      if (depth < width)
+         depth = width;
+   }
+
+   public void copyFrom(BidState other) {
+      int level = other.computeMaxLevel();
+      BidState me = this;
+      // All four cells take the other's level before their bounds are merged.
+      me.setLevel(level);
+      me.cellOne.mergeBounds(other.cellOne);
+      me.cellTwo.mergeBounds(other.cellTwo);
+      me.cellThree.mergeBounds(other.cellThree);
+      me.cellFour.mergeBounds(other.cellFour);
+   }
+
+   public int type;
+   public String name;
+
+   public CellLayout cellOne;
+   public CellLayout cellTwo;
+   public CellLayout cellThree;
+   public CellLayout cellFour;
+
+   public int minLevel;
+   public int maxLevel;
+   public int currentLevel;
+   public int depth;
+
+   // pending node accumulation (StartNode / DoNode / EndNode)
+   private int mode;
+   private Node pendingNode;
+   private int pendingType;
+   private String pendingText;
+
+   private void init(int kind) {
+      cellOne = new CellLayout();
+      cellTwo = new CellLayout();
+      cellThree = new CellLayout();
+      cellFour = new CellLayout();
+      type = kind;
+      name = "";
+      minLevel = ConfigManager.defaultLevelB;
+      maxLevel = ConfigManager.defaultLevelC;
+      // A new state starts at its minimum level.
+      currentLevel = minLevel;
+      depth = 0;
+      resetPending();
+   }
+
+   private void resetPending() {
+      mode = MODE_IDLE;
+      pendingNode = null;
+      pendingType = 0;
+      pendingText = "";
+   }
+
+   private CellLayout cellFor(int childKind) {
+      switch (childKind) {
+         case 11:
+         case 12:
+         case 22:
+         case 24:
+         case 26:
+         case 31:
+         case 32:
+         case 33:
+         case 101:
+         case 201:
+            return cellOne;
+         case 102:
+            return cellTwo;
+         case 103:
+            return cellThree;
+         case 202:
+         case 203:
+            return cellFour;
+         default:
+            return null;
+      }
+   }
+
+   // cumulative width up to the given cell kind (cases fall through)
+   private int widthOf (int childKind) {
+      int width = 0;
+      switch (childKind) {
+         case 300:
+            width = 0 + cellThree.maxX;
+         case 103:
+            width += 2;
+            width += StyleTables.styleFor(203).width;
+         case 203:
+            width += cellTwo.maxX;
+         case 102:
+            width += 2;
+            width += StyleTables.styleFor(202).width;
+         case 202:
+            width += cellOne.maxX;
+         case 11:
+         case 12:
+         case 22:
+         case 24:
+         case 26:
+         case 31:
+         case 32:
+         case 33:
+         case 101:
+            width += StyleTables.styleFor(201).width;
+            break;
+         default:
+            break;
+      }
+      return width;
+   }
+
+   public final Node runNode (Node node, int childKind) {
+      return runNodeText(null, childKind, null);
+   }
+
+   public final Node runNodeText (Node node, int childKind, String text) {
+      // While a node is pending, this call does not emit the passed node. Its text is appended and
+      // the pending node and type are emitted instead.
+      if ( mode != MODE_IDLE ) {
+         Utils.debugPrint("ExecNode: ACTIVE !");
+         return finishNode(node, childKind, text);
+      }
+      return emitNode (node, childKind, text);
+   }
+
+   public final Node beginNode(Node node, int childKind) {
+      return startNode(node, 103, "");
+   }
+
+   /**
+    * A second start while a node is pending flushes the pending node first. If that flush returns
+    * a node, it is returned and the new node is not recorded, leaving the state idle.
+    */
+   private Node startNode(Node node, int childKind, String text) {
+      if ( mode == MODE_ACTIVE ){
+         Utils.debugPrint("StartNode: ACTIVE !");
+         Node tmp = endNode(pendingNode, pendingType);
+         if (tmp != null) return tmp;
+      }
+      mode = MODE_ACTIVE;
+      pendingNode = node;
+      pendingType = childKind;
+      pendingText = text;
+      return null;
+   }
+
+   /**
+    * Mismatching node or type is only logged. Text is appended to the pending entry, which keeps
+    * its original node and type.
+    */
+   public final Node doNode (Node node, int childKind, String text) {
+      if ( mode != MODE_ACTIVE ){
+         Utils.debugPrint("DoNode: IDLE !");
+         mode = MODE_ACTIVE;
+      }
+      if ( node != pendingNode )
+         Utils.debugPrint("DoNode: differing nodes");
+      if ( childKind != pendingType )
+         Utils.debugPrint("DoNode: differing types, new = "+childKind+"  old = "+pendingType);
+      pendingText += text;
+      return null;
+   }
+
+   public final Node endNode (Node node, int childKind) {
+      return finishNode(node, childKind, "");
+   }
+
+   /**
+    * The passed node and kind are only compared for the debug log. The pending node and type are
+    * what get emitted.
+    */
+   private Node finishNode(Node node, int childKind, String text) {
+      if (node != pendingNode)
+         Utils.debugPrint("EndNode: differing nodes");
+      if (childKind != pendingType)
+         Utils.debugPrint(
+            "EndNode: differing types, new = "
+            + childKind + "  old = " + pendingType);
+      // Appending must come before emitting so the final text is included. The reset comes after
+      // so the next start begins from idle.
+      doNode(pendingNode, pendingType, text);
+      Node result = emitNode(pendingNode, pendingType, pendingText);
+      resetPending();
+      return result;
+   }
+
+   private Node emitNode(Node node, int childKind, String text) {
+      boolean found = false;
+      // Null becomes empty, but empty becomes one space. Only that single space is turned into
+      // &nbsp; for types 10 and 11, so null text never gets &nbsp;.
+      if ( text == null )
+         text = "";
+      else if ( text.equals("") )
+         text = " ";
+      // cellFor returns null for unmapped kinds. Every type case except 11 dereferences the cell,
+      // so other kinds must only reach type 11 or a type with no case.
+      CellLayout cell = cellFor(childKind);
+      switch (type) {
+         case 5:
+         case 15:
+            boolean isCurrent = false;
+            if (node != null && node.getNodeType() == Node.ELEMENT_NODE) {
+               Element el = (Element) node;
+               isCurrent = el.hasAttribute("BBN_CURRENT");
+            }
+            cell.drawCell
+                  ( widthOf(childKind),
+                    childKind, isCurrent, text );
+            break;
+         case 13:
+            isCurrent = false;
+            if (node != null && node.getNodeType() == Node.ELEMENT_NODE) {
+               Element el = (Element) node;
+               isCurrent = el.hasAttribute("BBN_CURRENT");
+            }
+            int dummy = widthOf(childKind);
+            found = cell.renderLinkCell
+                  ( childKind,
+                    node, isCurrent, text );
+            break;
+         case 9:
+            isCurrent = false;
+            if (node != null && node.getNodeType() == Node.ELEMENT_NODE) {
+               Element el = (Element) node;
+               isCurrent = el.hasAttribute("BBN_CURRENT");
+            }
+            cell.extendBounds
+                  (widthOf( childKind ),
+                  childKind, isCurrent, text);
+            break;
+
+         case 1:
+         case 2:
+         case 4:
+        case 8:
+         case 12:
+        case 14:
+            cell.addCell(childKind, text);
+            break;
+         case 3:
+            found = cell.containsPoint(widthOf(childKind), childKind, text);
+            break;
+
+         case 6:
+            cell.addFixedCell(childKind, text);
+            break;
+        case 7:
+            cell.drawAligned
+                  ( heightOf(childKind),
+                    childKind, offsetOf(childKind), text );
+            break;
+         case 10:
+            if ( text.equals(" ") )
+               text = "&nbsp;";
+            cell.addMeasuredCell(childKind, text);
+            break;
+         case 11:
+            if ( text.equals(" ") )
+               text = "&nbsp;";
+            emitByType(childKind, text);
+            break;
+      }
+      // Only types 3 and 13 can set found. All other types always return null.
+      if (found) return node;
+      else return null;
+   }
+
+   private int offsetOf (int childKind) {
+      int result = 0;
+      switch (childKind) {
+         case 101:
+            // Only kind 101 is offset, by one cell height plus one. Every other kind gets 0.
+            result = cellOne.maxCellHeight + 1;
+      }
+      return result;
+   }
+
+   // cumulative height up to the given cell kind (cases fall through)
+   private int heightOf (int childKind) {
+      // The switch falls through the same way as widthOf. For 202 with cellOne.maxCellNr 3 and
+      // maxCellHeight 4 this gives 3 * 5 + 1 = 16. Any kind not listed gives 0.
+      int height = 0;
+      switch (childKind) {
+         case 300:
+            height = 0 + cellThree.maxX;
+         case 103:
+            height += 2;
+         case 203:
+            height += cellTwo.maxX;
+         case 102:
+            height += 2;
+         case 202:
+            height += cellOne.maxCellNr * (cellOne.maxCellHeight+1);
+         case 11:
+         case 12:
+         case 22:
+         case 24:
+         case 26:
+         case 31:
+         case 32:
+         case 33:
+         case 101:
+            height ++;
+      }
+      return  height;
+   }
+
+   /**
+    * Closes from the innermost level outwards: cell, pending items, section, nested part, row,
+    * then table.
+    */
+   private void prepareOutput () {
+      HtmlTables.endCell();
+      HtmlTables.flushPending(this);
+      HtmlTables.endSection(this);
+      HtmlTables.endNested();
+      HtmlTables.endRow();
+      HtmlTables.endTable();
+   }
+
+   private void writeCell (int kind, String text) {
+      HtmlTables.beginTable(null, kind);
+      HtmlTables.beginRow();
+      cellOne.writeCell(kind, 0, text);
+      HtmlTables.endRow();
+      HtmlTables.endTable();
+   }
+
+
+   /**
+    * Kinds 101 and 102 leave their table and row open, and prepareOutput closes them later. Kind
+    * 24 closes its own row and table, and 26 and 31 write nothing.
+    */
+   private void emitByType (int kind, String text) {
+      switch (kind) {
+         case 101:
+            HtmlTables.endCell();
+            HtmlTables.beginTable(this, 50);
+            HtmlTables.beginRow();
+            HtmlTables.beginPending();
+            cellOne.padToCellNumber(kind);
+            cellOne.writeCell(kind, 0, text);
+            return;
+         case 103:
+            HtmlTables.endCell();
+            HtmlTables.beginTable(this, 50);
+            HtmlTables.beginRow();
+            HtmlTables.flushPending(this);
+            HtmlTables.endSection(this);
+            HtmlTables.closeOpenItems(this, false);
+            cellThree.writeCell(kind, 0, text);
+            break;
+         case 102:
+            HtmlTables.endCell();
+            HtmlTables.beginTable(this, 50);
+            HtmlTables.beginRow();
+            HtmlTables.flushPending(this);
+            HtmlTables.startSection(this);
+            cellTwo.writeCell(kind, 0, text);
+            return;
+         case 12: // doc-end
+            prepareOutput();
+            writeFooter();
+            return;
+         case 11: // doc-start
+            writeHeader();
+            writeCell(kind, text);
+            return;
+         case 32:
+            HtmlTables.beginTable(null, kind);
+            HtmlTables.beginRow();
+            HtmlTables.beginCell(this, kind);
+            HtmlTables.writeText(this, text);
+            return;
+         case 33:
+            prepareOutput();
+            writeCell(kind, text);
+            return;
+         case 22:
+            prepareOutput();
+            HtmlTables.beginTable(null, kind);
+            HtmlTables.beginRow();
+            cellOne.writeCell(kind, 12, text);
+            return;
+         case 24:
+            cellOne.writeCell(kind, 0, text);
+            HtmlTables.endRow();
+            HtmlTables.endTable();
+            return;
+         case 31:
+         case 26:
+            return;
+      }
+   }
+
+   /**
+    * The header leaves <body> open. writeFooter emits only its closing tag.
+    */
+   private static void writeHeader() {
+      String creator;
+      if ( BiddingContext.conventions.registered )
+         creator = BiddingContext.conventions.registration().ownerName();
+      else
+         creator = "Unregistered " + ConfigKeys.appName + " user";
+      BiddingContext.config.writeLine("<!DOCTYPE html PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\">");
+      BiddingContext.config.writeLine("<html>");
+      BiddingContext.config.writeLine("<head>");
+      BiddingContext.config.writeLine("<meta content=\"text/html; charset=ISO-8859-1\" http-equiv=\"content-type\">");
+      BiddingContext.config.writeLine("<meta name=\"GENERATOR\" content=\"" + ConfigKeys.appName + " " +
+               ConfigKeys.defaultSettingD + "." + ConfigKeys.defaultSettingE + "\">");
+      BiddingContext.config.writeLine("<title>Bidding system by " + creator + "</title>");
+      BiddingContext.config.writeLine("<style type=\"text/css\">");
+      BiddingContext.config.writeLine("  " + HtmlTables.rootTableCss);
+      BiddingContext.config.writeLine("  " + HtmlTables.rootCellCss);
+      BiddingContext.config.writeLine("  " + HtmlTables.rootTableCss);
+      BiddingContext.config.writeLine("  " + HtmlTables.chapTableCss);
+      BiddingContext.config.writeLine("  " + HtmlTables.openCellCss);
+      BiddingContext.config.writeLine("  " + HtmlTables.chapCellCss);
+      BiddingContext.config.writeLine("  " + HtmlTables.textTableCss);
+      BiddingContext.config.writeLine("  " + HtmlTables.textCellCss);
+      BiddingContext.config.writeLine("  " + HtmlTables.footTableCss);
+      BiddingContext.config.writeLine("  " + HtmlTables.footCellCss);
+      BiddingContext.config.writeLine("  " + HtmlTables.barsTableCss);
+      BiddingContext.config.writeLine("  " + HtmlTables.barsCellCss);
+      BiddingContext.config.writeLine("  " + HtmlTables.turnTableCss);
+      BiddingContext.config.writeLine("  " + HtmlTables.turnCellCss);
+      BiddingContext.config.writeLine("  " + HtmlTables.callCellCss);
+      BiddingContext.config.writeLine("  " + HtmlTables.descTableCss);
+      BiddingContext.config.writeLine("  " + HtmlTables.descCellCss);
+      BiddingContext.config.writeLine("  " + HtmlTables.mnngTableCss);
+      BiddingContext.config.writeLine("  " + HtmlTables.condCellCss);
+      BiddingContext.config.writeLine("  " + HtmlTables.noneCellCss);
+      BiddingContext.config.writeLine("</style>");
+      BiddingContext.config.writeLine("</head>");
+      BiddingContext.config.writeLine("<body>");
+   }
+
+   private static void writeFooter() {
+      BiddingContext.config.writeLine("</body>");
+   }
+
+   @Override
+   public final String toString(){
+      return "Exec: "+type+"\n"
+            +cellOne.toString()+"\n"
+            +cellTwo.toString()+"\n"
+            +cellThree.toString();
+   }
+}

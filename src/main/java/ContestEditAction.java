@@ -1,0 +1,34 @@
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class ContestEditAction extends AbstractAction
+{
+  private BbnOrganiser organiser;
+  
+  ContestEditAction(BbnOrganiser org, String name)
+  {
+    super(name);
+    organiser = org;
+  }
+
+  /**
+   * Document check first, then the restricted check. Either failure only shows a warning and
+   * returns without editing.
+   */
+  public final void actionPerformed(ActionEvent ev)
+  {
+    if (BiddingContext.xml == null)
+    {
+      Utils.showWarning(null, "No document");
+      return;
+    }
+    if (BiddingContext.conventions.restricted)
+    {
+      Utils.showWarning("Registration", "Please, register to edit contested bidding");
+      return;
+    }
+    BiddingContext.biddingPanel.editContest();
+  }
+
+}

@@ -1,0 +1,34 @@
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class ContestPassAction extends AbstractAction
+{
+  private BbnOrganiser organiser;
+  
+  ContestPassAction(BbnOrganiser org, String name)
+  {
+    super(name);
+    organiser = org;
+  }
+
+  /**
+   * Same guards as contest editing. contestAction gets -2 here, while the remove and alert actions
+   * use -1 and -3.
+   */
+  public final void actionPerformed(ActionEvent ev)
+  {
+    if (BiddingContext.xml == null)
+    {
+      Utils.showWarning(null, "No document");
+      return;
+    }
+    if (BiddingContext.conventions.restricted)
+    {
+      Utils.showWarning("Registration", "Please, register to edit contested bidding");
+      return;
+    }
+    BiddingContext.biddingPanel.contestAction(-2);
+  }
+
+}

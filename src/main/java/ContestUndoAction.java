@@ -1,0 +1,34 @@
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class ContestUndoAction extends AbstractAction
+{
+  private BbnOrganiser organiser;
+
+  ContestUndoAction(BbnOrganiser org, String name)
+  {
+    super(name);
+    organiser = org;
+  }
+
+  /**
+   * Same two guards as contest editing: a document must be loaded and the conventions must not be
+   * restricted.
+   */
+  public final void actionPerformed(ActionEvent ev)
+  {
+    if (BiddingContext.xml == null)
+    {
+      Utils.showWarning(null, "No document");
+      return;
+    }
+    if (BiddingContext.conventions.restricted)
+    {
+      Utils.showWarning("Registration", "Please, register to edit contested bidding");
+      return;
+    }
+    BiddingContext.biddingPanel.undoContest();
+  }
+
+}

@@ -1,0 +1,28 @@
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class ConventionAction extends AbstractAction
+{ 
+  private BbnOrganiser organiser;
+  
+  ConventionAction(BbnOrganiser org, String name)
+  {
+    super(name);
+    organiser = org;
+  }
+
+  /**
+   * Opens the conventions view only while a document is loaded; otherwise only warns.
+   */
+  public final void actionPerformed(ActionEvent ev)
+  {
+    if (BiddingContext.xml == null)
+    {
+      Utils.showWarning(null, "No document");
+      return;
+    }
+    BiddingContext.biddingPanel.showConventions();
+  }
+
+}

@@ -1,0 +1,147 @@
+import java.awt.BorderLayout;
+import java.awt.Insets;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JRootPane;
+import javax.swing.KeyStroke;
+import javax.swing.border.EmptyBorder;
+
+public final class ProbabilitiesDialog extends JDialog
+{
+	private MinMaxPanel [] suitPanels;
+	private CalculatorPanel resultPanel;
+	private ExitPanel resetButton;
+
+	public ProbabilitiesDialog()
+	{
+		super(BiddingContext.mainFrame,
+				"Probabilities",
+				true);
+
+		this.setDefaultLookAndFeelDecorated(true);
+
+		new EmptyBorder(new Insets(0, 0, 0, 10));
+
+		suitPanels = new MinMaxPanel[4];
+		for(int seat = 0; seat < 4; ++seat)
+			suitPanels[seat] = new MinMaxPanel(SeatSuit.seatName(seat));
+
+		// --- Assemble layout ---
+
+		GridPanel lp = new GridPanel();
+		// The four seat panels surround the result panel at 1,1, and the ExitPanel sits at 2,2.
+		lp.addComponent(suitPanels[0], 2, 1, 1, 1,
+				10, 0);
+		lp.addComponent(suitPanels[1], 1, 0, 1, 1,
+				10, 0);
+		lp.addComponent(suitPanels[2], 0, 1, 1, 1,
+				10, 0);
+		lp.addComponent(suitPanels[3], 1, 2, 1, 1,
+				10, 0);
+		resultPanel = new CalculatorPanel(this);
+		lp.addAt(resultPanel,
+				1, 1);
+		resetButton = new ExitPanel(this);
+		lp.addComponent(resetButton, 2, 2, 1, 1,
+				10, 0);
+
+		this.getContentPane().add(lp, BorderLayout.CENTER);
+
+		this.pack();
+
+		this.setLocation(200, 100);
+	}
+
+	public final void showDialog()
+	{
+		suitPanels[1].setRowsEnabled(BiddingContext.conventions.documentBuilder);
+		suitPanels[3].setRowsEnabled(BiddingContext.conventions.documentBuilder);
+
+		this.setVisible(true);
+	}
+
+	public final void calculate()
+	{
+		CardGrid ourHand = new CardGrid();
+		CardGrid defHand = new CardGrid();
+		CardGrid totalHand = new CardGrid();
+
+		// Each panel fills the same index of all three grids, so the grids are complete only after
+		// all four calls.
+		for(int suit = 0; suit < 4; ++suit)
+		{
+			suitPanels[suit].evaluate(ourHand.suits[suit],
+										defHand.suits[suit],
+										totalHand.suits[suit]);
+		}
+
+		DistributionSolver solver = new DistributionSolver();
+
+		// Validation runs before either probability, so an invalid split shows an error and leaves
+		// the previous result on screen.
+		String errMessage = solver.validate(defHand,
+												totalHand);
+		if(errMessage != null)
+		{
+			Utils.showError("Probabilities",
+								errMessage);
+
+			return;
+		}
+
+		double totalProb = computeProbability(ourHand,
+												defHand,
+												totalHand,
+												true);
+
+		double fullProb = computeProbability(ourHand,
+												defHand,
+												totalHand,
+												false);
+
+		// Gives a percentage of the summed probability: 0.12 out of 0.48 gives 25.0. A zero total
+		// gives Infinity or NaN, not an exception.
+		fullProb = fullProb * 100.0 / totalProb;
+
+		resultPanel.showTotal(fullProb);
+	}
+
+	private static double computeProbability(CardGrid ourHand,
+												CardGrid defHand,
+												CardGrid totalHand,
+												boolean sumFormat)
+	{
+		DistributionSolver solver = new DistributionSolver();
+		double prob = solver.computeProbability(ourHand,
+												defHand,
+												totalHand,
+												sumFormat);
+		return prob;
+	}
+
+	public final void reset()
+	{
+		for(int suit = 0; suit < 4; ++suit)
+			suitPanels[suit].clearRows();
+
+		resultPanel.reset();
+	}
+
+    /**
+     * The JDialog constructor calls this before this class's fields are set, so listeners only
+     * store the reference. ESC fires from any focused component.
+     */
+    protected final JRootPane createRootPane()
+    {
+        new ProbabilitiesEscListener(this);
+
+        JRootPane rootPane = new JRootPane();
+        KeyStroke stroke = KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0);
+        rootPane.registerKeyboardAction(new ProbabilitiesCloseListener(this),
+                                        stroke,
+                                        JComponent.WHEN_IN_FOCUSED_WINDOW);
+        return rootPane;
+    }
+}

@@ -1,0 +1,22 @@
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class RegisterAction extends AbstractAction
+{
+    private BbnOrganiser  organiser  = null;
+
+    RegisterAction(BbnOrganiser organiser1, String caption)
+    {
+        super(/* caption of*/caption);
+
+        organiser = organiser1;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+        // The same dialog, built once by the organiser, is shown on every call.
+        organiser.registerDialog.setVisible(true);
+    }
+}

@@ -1,0 +1,19 @@
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class ReorderAction extends AbstractAction
+ {
+  private BbnOrganiser organiser;
+
+  ReorderAction(final BbnOrganiser organiser,final String label)
+   {super(label);this.organiser = organiser;}
+
+  final public void actionPerformed(final ActionEvent e)
+   {
+    // Reordering needs a loaded document, so without one only a warning is shown.
+    if (BiddingContext.xml == null)
+     {Utils.showWarning(null,"No document");return;}
+    this.organiser.reorder(6);
+   }
+ }

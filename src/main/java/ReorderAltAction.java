@@ -1,0 +1,19 @@
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class ReorderAltAction extends AbstractAction
+ {
+  private BbnOrganiser organiser;
+
+  ReorderAltAction(final BbnOrganiser organiser,final String label)
+   {super(label);this.organiser = organiser;}
+
+  final public void actionPerformed(final ActionEvent e)
+   {
+    if (BiddingContext.xml == null)
+     {Utils.showWarning(null,"No document") ;return;}
+    // This differs from ReorderAction only in the argument passed to reorder.
+    this.organiser.reorder(10);
+   }
+ }

@@ -1,0 +1,27 @@
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+// -----------------------------------------------------------
+// Action class for the Settings dialog.
+// -----------------------------------------------------------
+final class SettingsAction extends AbstractAction
+{
+    private BbnOrganiser  organiser  = null;
+
+    SettingsAction(BbnOrganiser organiser1, String caption)
+    {
+        super(caption);
+
+        organiser = organiser1;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+        // Settings are reloaded each time, so the dialog shows current values rather than those
+        // from its last showing.
+        organiser.settingsDialog.loadSettings();
+        organiser.settingsDialog.setVisible(true);
+    }
+}

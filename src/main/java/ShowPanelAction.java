@@ -1,0 +1,28 @@
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class ShowPanelAction extends AbstractAction
+{ 
+  private BbnOrganiser organiser;
+
+  ShowPanelAction(BbnOrganiser org, String name)
+  {
+    super(name);
+    organiser = org;
+  }
+
+  /**
+   * Shows the organiser's panel, but only while a document is loaded; otherwise only warns.
+   */
+  public final void actionPerformed(ActionEvent ev)
+  {
+    if (BiddingContext.xml == null)
+    {
+      Utils.showWarning(null, "No document");
+      return;
+    }
+    organiser.panel.setVisible(true);
+  }
+
+}

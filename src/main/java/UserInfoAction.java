@@ -1,0 +1,25 @@
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+final class UserInfoAction extends AbstractAction
+{
+    private BbnOrganiser  organiser  = null;
+
+    UserInfoAction(BbnOrganiser organiser1, String caption)
+    {
+        super(/* caption of*/caption);
+
+        organiser = organiser1;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event)
+    {
+        // A new dialog is built on each call, so it shows the registration as it is now.
+        UserInfoDialog dial = new UserInfoDialog(
+            /* user info */BiddingContext.conventions.getRegistration());
+
+        /* make visible*/dial.setVisible(true);
+    }
+}
