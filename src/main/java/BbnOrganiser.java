@@ -191,7 +191,7 @@ public class BbnOrganiser extends JFrame
             byte[] data = /* read */userfile.readAll();
             if (  data == null )
             {
-                Messages.showError(/* msg */"Opening file", /* form */
+                Utils.showError(/* msg */"Opening file", /* form */
                         "Can't read file " + userfile.getPath()); //$NON-NLS-1$ //$NON-NLS-2$
                 /* close */userfile.close();
                 return;
@@ -199,7 +199,7 @@ public class BbnOrganiser extends JFrame
 
             if ( data.length == 0 )
             {
-                Messages.showError(/* msg */"Opening file", /* form */"File is empty"); //$NON-NLS-1$ //$NON-NLS-2$
+                Utils.showError(/* msg */"Opening file", /* form */"File is empty"); //$NON-NLS-1$ //$NON-NLS-2$
                 /* close */userfile.close();
                 return;
             }
@@ -232,7 +232,7 @@ public class BbnOrganiser extends JFrame
                 Version cver = /* version created */new Version(/* version */version);
                 if ( cver.getMajor() > ConfigKeys.defaultSettingF )
                 {
-                    Messages.showWarning(/* caption */"Properties", /* message */
+                    Utils.showWarning(/* caption */"Properties", /* message */
                             "Future BBN file. Update " + ConfigKeys.appName + "."); //$NON-NLS-1$ //$NON-NLS-2$
                 }
             }
@@ -387,7 +387,7 @@ public class BbnOrganiser extends JFrame
         if ( (  ! BiddingContext.conventions.registered && BiddingContext.xml.hasOpponentCalls() ) )
         {
             BiddingContext.conventions.trialMode = true;
-            Messages.showInfo(/* caption */"Registration", /* message */"Please, register to edit contested bidding"); //$NON-NLS-1$ //$NON-NLS-2$
+            Utils.showInfo(/* caption */"Registration", /* message */"Please, register to edit contested bidding"); //$NON-NLS-1$ //$NON-NLS-2$
         }
     }
 
@@ -412,7 +412,7 @@ public class BbnOrganiser extends JFrame
         // Registration is loaded in the constructor, so this check sees the stored state.
         if ( ! BiddingContext.conventions.registered)
         {
-            Messages.showInfo(/* caption */"Unregistered user", /* message */"For full functionality, register at:   http://registration.example"); //$NON-NLS-1$ //$NON-NLS-2$
+            Utils.showInfo(/* caption */"Unregistered user", /* message */"For full functionality, register at:   http://registration.example"); //$NON-NLS-1$ //$NON-NLS-2$
         }
 
         // Only the first argument is used. It is opened without a save prompt because nothing has
@@ -435,8 +435,8 @@ public class BbnOrganiser extends JFrame
         /*default Close Operation*/ this.setDefaultCloseOperation ( WindowConstants.DO_NOTHING_ON_CLOSE);
         /*add Window Listener*/     this.addWindowListener( new WindowCloseHandler( this));
 
-        /* debug Print*/ Messages.debugPrint( /* message */"user.home : " + System.getProperty("user.home")); //$NON-NLS-1$ //$NON-NLS-2$
-        /* debug Print*/ Messages.debugPrint( /* message */"user.dir : " + System.getProperty("user.dir")); //$NON-NLS-1$ //$NON-NLS-2$
+        /* debug Print*/ Utils.debugPrint( /* message */"user.home : " + System.getProperty("user.home")); //$NON-NLS-1$ //$NON-NLS-2$
+        /* debug Print*/ Utils.debugPrint( /* message */"user.dir : " + System.getProperty("user.dir")); //$NON-NLS-1$ //$NON-NLS-2$
 
         // These run before the BiddingContext fields below are filled. The fields are set before
         // any dialog, action or popup is created.
@@ -472,10 +472,10 @@ public class BbnOrganiser extends JFrame
         this.recentAction = /* create */ new RecentAction(organiser,/* Recent &File */ "Recent") ;
         this.importAction = /* create */ new ImportAction(organiser,/*   &Import */ "Import") ;
         this.textExportAction = /* create */
-                new TextExportAction(organiser,/*   &Text */ "Text") ;
+                new ReorderAction(organiser,/*   &Text */ "Text") ;
 
         this.htmlExportAction = /* create */
-                new HtmlExportAction(organiser,/*   &Html */ "Html") ;
+                new ReorderAltAction(organiser,/*   &Html */ "Html") ;
         this.printAction = /* create */ new DocumentAction (organiser,/*     &Print */ "Print") ;
         this.exitAction = /* create */
                 new CloseAction (organiser,/*     E&xit */ "Exit") ;
@@ -486,10 +486,10 @@ public class BbnOrganiser extends JFrame
 
             this.redoAction = /* create */
                 new RedoAction      (organiser,/*      Red&o */ "Redo") ;
-            this.cutAction = /* create */ new CutAction   (organiser,/*      Cu&t */ "Cut") ;
+            this.cutAction = /* create */ new ContestEditAction   (organiser,/*      Cu&t */ "Cut") ;
 
             this.copyAction = /* create */
-                new CopyAction(organiser,/*     &Copy */ "Copy") ;
+                new ContestRedoAction(organiser,/*     &Copy */ "Copy") ;
 
             this.replaceAction = /* create */
                 new ContestUndoAction (organiser,/*     Replace */ "Replace") ;
@@ -500,13 +500,13 @@ public class BbnOrganiser extends JFrame
             this.pasteChildAction = /* create */ new ContestAlertAction   (organiser,/*     Paste Child */ "Paste Child") ;
 
 
-            this.showAction = new ShowPanelAction  (organiser,/*   &Show */ "Show") ;
+            this.showAction = new SaveAction2  (organiser,/*   &Show */ "Show") ;
             this.hideAction = /* create */
-                new ResetViewAction  (organiser,/*   &Hide */ "Hide") ;
+                new OpenAction2  (organiser,/*   &Hide */ "Hide") ;
             this.findAction = /* create */
-                new FindAction    (organiser,/*    &Find */ "Find") ;
+                new ShowPanelAction    (organiser,/*    &Find */ "Find") ;
             this.findNextAction = /* create */ new ConventionAction    (organiser,/* Repeat */ "FindNext") ;
-            this.probabilityAction = new ProbabilityAction  (organiser,/*   Probabilities */ "Probability") ;
+            this.probabilityAction = new ResetViewAction  (organiser,/*   Probabilities */ "Probability") ;
 
         this.aboutAction = new ProgramInfoAction    (organiser,/*  &About */ "About") ;
 
@@ -870,7 +870,7 @@ public class BbnOrganiser extends JFrame
         // Trial mode, set by checkRegistration, blocks every export.
         if ( BiddingContext.conventions.trialMode )
         {
-            Messages.showWarning(/* caption */"Registration", /* message */"Please, register to export contested bidding"); //$NON-NLS-1$ //$NON-NLS-2$
+            Utils.showWarning(/* caption */"Registration", /* message */"Please, register to export contested bidding"); //$NON-NLS-1$ //$NON-NLS-2$
             return;
         }
 
@@ -892,9 +892,9 @@ public class BbnOrganiser extends JFrame
             // The picked file is opened read-write and may already exist, so it is truncated
             // before writing.
             userfile.truncate();
-            // export(type) takes no file, so the writer has to be placed in BiddingContext first.
-            BiddingContext.exportWriter = new ExportWriter(userfile);
-            BiddingContext.xml.export(type);
+            // getChildAt(type) takes no file, so the writer has to be placed in BiddingContext first.
+            BiddingContext.config = new LinePrinter(userfile);
+            BiddingContext.xml.getChildAt(type);
             userfile.close();
         }
 

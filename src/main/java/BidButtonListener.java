@@ -19,7 +19,7 @@ final class BidButtonListener implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		@SuppressWarnings("unused")
 		String s = e.getActionCommand();
-		Utils.debug("l : " + row + " " + col);
+		Utils.debugPrint("l : " + row + " " + col);
 		// pass-row button: selecting it clears all others
 		if (row == 0) {
 			if (owner.bidButtons[row][col].isSelected()) {

@@ -49,7 +49,7 @@ public final class BidElementList extends Vector
   private void loadItem(ItemData data,Node node)
   {
     Element element = (Element)node;
-    data.text = "";
+    data.description = "";
     switch (level)
     {
       case 1:
@@ -57,25 +57,25 @@ public final class BidElementList extends Vector
         String val = element.getAttribute("val");
         if (!val.equals(""))
         {
-          data.text = val.substring(0,1);
-          data.icon = CardImages.iconFor(StyleTables.denomIndex(val.substring(1,2)));
+          data.description = val.substring(0,1);
+          data.icon = CardImages.getImage(StyleTables.firstSuitOrDenom(val.substring(1,2)));
           break;
         }
-        data.text = element.getAttribute("level");
+        data.description = element.getAttribute("level");
         String denomVal = element.getAttribute("denomVal");
         if (!denomVal.equals(""))
         {
-          data.icon = CardImages.iconFor(StyleTables.denomIndex(denomVal));
+          data.icon = CardImages.getImage(StyleTables.firstSuitOrDenom(denomVal));
         }
         String denomRef = element.getAttribute("denomRef");
         if (!denomRef.equals(""))
         {
-          data.text = data.text + StyleTables.labelFor(2) + denomRef;
+          data.description = data.description + StyleTables.labelFor(2) + denomRef;
         }
         String bidRef = element.getAttribute("bidRef");
         if (!bidRef.equals(""))
         {
-          data.text = data.text + StyleTables.labelFor(1) + bidRef;
+          data.description = data.description + StyleTables.labelFor(1) + bidRef;
         }
         break;
       }
@@ -84,18 +84,18 @@ public final class BidElementList extends Vector
         String val = element.getAttribute("val");
         if (!val.equals(""))
         {
-          data.icon = CardImages.iconFor(StyleTables.denomIndex(val));
+          data.icon = CardImages.getImage(StyleTables.firstSuitOrDenom(val));
           break;
         }
         String denomRef = element.getAttribute("denomRef");
         if (!denomRef.equals(""))
         {
-          data.text = StyleTables.labelFor(2) + denomRef;
+          data.description = StyleTables.labelFor(2) + denomRef;
         }
         String bidRef = element.getAttribute("bidRef");
         if (!bidRef.equals(""))
         {
-          data.text = StyleTables.labelFor(1) + bidRef;
+          data.description = StyleTables.labelFor(1) + bidRef;
         }
         break;
       }
@@ -104,23 +104,23 @@ public final class BidElementList extends Vector
         String val = element.getAttribute("val");
         if (!val.equals(""))
         {
-          data.icon = CardImages.iconFor(StyleTables.suitIndex(val));
+          data.icon = CardImages.getImage(StyleTables.firstSuitIndex(val));
           break;
         }
         String suitRef = element.getAttribute("suitRef");
         if (!suitRef.equals(""))
         {
-          data.text = StyleTables.labelFor(4) + suitRef;
+          data.description = StyleTables.labelFor(4) + suitRef;
         }
         String denomRef = element.getAttribute("denomRef");
         if (!denomRef.equals(""))
         {
-          data.text = StyleTables.labelFor(2) + denomRef;
+          data.description = StyleTables.labelFor(2) + denomRef;
         }
         String bidRef = element.getAttribute("bidRef");
         if (!bidRef.equals(""))
         {
-          data.text = StyleTables.labelFor(1) + bidRef;
+          data.description = StyleTables.labelFor(1) + bidRef;
         }
         break;
       }

@@ -18,18 +18,18 @@ final class BidListener implements ActionListener
   @Override
   public final void actionPerformed(ActionEvent e)
   {
-    if (App.xml == null)
+    if (BiddingContext.xml == null)
     {
       Utils.showWarning(null, "No document");
       return;
     }
-    if (App.conventions.unregistered)
+    if (BiddingContext.conventions.trialMode)
     {
       Utils.showWarning("Registration",
                         "Please, register to edit contested bidding");
       return;
     }
 
-    App.biddingPanel.editBid (row, column);
+    BiddingContext.biddingPanel.insertNode (row, column);
   }
 }

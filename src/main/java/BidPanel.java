@@ -73,7 +73,7 @@ final class BidPanel extends GridPanel {
 		// last recognised child decides what is shown.
 		boolean didLoad = false; // assume not
 		// Note: dbl/rdb are both on or both off, depending on conventions
-		boolean enableDoubles = BiddingContext.conventions.doublesAllowed;
+		boolean enableDoubles = BiddingContext.conventions.registered;
 		bidButtons[0][1].setEnabled(enableDoubles);
 		bidButtons[0][2].setEnabled(enableDoubles);
 		NodeList nl = bids.getChildNodes();

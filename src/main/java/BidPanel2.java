@@ -62,7 +62,6 @@ public final class BidPanel2 extends GridPanel
   	gridPanel.addSpanned(tabs, 5, 1, 4, 9);
 	}
 
-	@Override
 	public final void loadFromNode(Node self)
 	{
 		// Cleared first so that a node without a bid does not show the previous node's values.
@@ -111,7 +110,7 @@ public final class BidPanel2 extends GridPanel
 			Node levelTxt = nodes.item(0).getFirstChild();
 			String levelText = levelTxt.getNodeValue();
 			levelText = levelText.trim();
-			int i = Utils.indexOf(levelText, Denominations.names);
+			int i = Utils.indexOf(levelText, Denominations.levelNames);
 			if (i >= 0)
 			{
 				levelDenomPanel.levelButtons[i].setSelected(true);
@@ -126,20 +125,19 @@ public final class BidPanel2 extends GridPanel
 		if (nodes.getLength() > 0)
 		{
 			Node denomElem = nodes.item(0);
-			levelDenomPanel.denomPanel.readValue(denomElem);
+			levelDenomPanel.denomPanel.loadFromNode(denomElem);
 		}
 		else
 		{
 			Node denomElem = BbnDocument.insertElement(bidElem, "denom", -1);
 			((Element)denomElem).setAttribute("val", StyleTables.newMarker);
-			levelDenomPanel.denomPanel.readValue(denomElem);
+			levelDenomPanel.denomPanel.loadFromNode(denomElem);
 		}
 		if (found) tab = 1;
 		if (comparisonPanel.loadNodes(bidElem)) tab = 2;
 		tabs.setSelectedIndex(tab);
 	}
 
-	@Override
 	public final void saveToNode(Node self)
 	{
 		// Clears the other call kinds so that only the bid child remains.
@@ -162,7 +160,7 @@ public final class BidPanel2 extends GridPanel
 		{
 			case 0:
 			{
-				BbnDocument.removeChildrenWithNames(bidElem, StyleTables.comparisonNames);
+				BbnDocument.removeChildrenNamed(bidElem, StyleTables.comparisonNames);
 				BbnDocument.removeChildrenNamed(bidElem, "level");
 				BbnDocument.removeChildrenNamed(bidElem, "denom");
 				callValuePanel.saveBids(self);
@@ -170,7 +168,7 @@ public final class BidPanel2 extends GridPanel
 			}
 			case 1:
 			{
-	      BbnDocument.removeChildrenWithNames(bidElem, StyleTables.comparisonNames);
+	      BbnDocument.removeChildrenNamed(bidElem, StyleTables.comparisonNames);
 				LevelPanel levelDenomPanel = this.levelDenomPanel;
 				Node bidElem2 = bidElem;
 				LevelPanel pan = levelDenomPanel;
@@ -188,9 +186,9 @@ public final class BidPanel2 extends GridPanel
 				}
 				// no level selected: fall back to the first one
 				if (!found) i = 0;
-				// Button index i maps to Denominations.names[i], the same mapping loadFromNode
+				// Button index i maps to Denominations.levelNames[i], the same mapping loadFromNode
 				// uses.
-				String text = Denominations.names[i];
+				String text = Denominations.levelNames[i];
 				Node txtNode = BbnDocument.createText(text);
 				levelElem.appendChild(txtNode);
 				NodeList nodes = ((Element)bidElem2).getElementsByTagName("denom");
@@ -203,7 +201,7 @@ public final class BidPanel2 extends GridPanel
 				{
 					denomElem = BbnDocument.insertElement(bidElem2, "denom", -1);
 				}
-				pan.denomPanel.writeValue(denomElem);
+				pan.denomPanel.saveToNode(denomElem);
 				break;
 			}
 			case 2:

@@ -492,7 +492,7 @@ public final class BidState {
    private static void writeHeader() {
       String creator;
       if ( BiddingContext.conventions.registered )
-         creator = BiddingContext.conventions.registration().ownerName();
+         creator = BiddingContext.conventions.getRegistration().getOwnerName();
       else
          creator = "Unregistered " + ConfigKeys.appName + " user";
       BiddingContext.config.writeLine("<!DOCTYPE html PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\">");

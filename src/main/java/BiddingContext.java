@@ -94,11 +94,11 @@ public final class BiddingContext {
       Version vobj;
       // Without a "version" key, lookupProperty returns the key itself, so "version" is what gets
       // parsed. An outdated or newer file stays loaded; only a warning is shown.
-      if ((vobj = new Version((v = lookupProperty("version")))).getMajor() < ConfigKeys.propertiesVersion) {
+      if ((vobj = new Version((v = lookupProperty("version")))).getMajor() < ConfigKeys.defaultSettingH) {
         Utils.showWarning("Properties", "Outdated Properties file: " + propFile);
         return;
       }
-      if (vobj.getMajor() > ConfigKeys.propertiesVersion) {
+      if (vobj.getMajor() > ConfigKeys.defaultSettingH) {
         Utils.showWarning("Properties", "Future Properties file: " + propFile);
       }
     } catch (IOException e) {

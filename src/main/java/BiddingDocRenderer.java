@@ -93,8 +93,8 @@ public final class BiddingDocRenderer {
                 // Layout width is the deepest position plus style 201's value, but never less than
                 // style 24's value. For example, depth 300 plus 20 gives 320, and with style 24 at
                 // 400 the width is 400. Height comes from cellOne.maxY.
-                int maxX = bidState.depth + StyleTables.styleFor(201).value;
-                final int max = StyleTables.styleFor(24).value;
+                int maxX = bidState.depth + StyleTables.styleFor(201).width;
+                final int max = StyleTables.styleFor(24).width;
                 if (max > maxX) {
                     maxX = max;
                 }
@@ -171,7 +171,7 @@ public final class BiddingDocRenderer {
         if (s == null) {
             s = BiddingContext.lookupProperty("doc_unnamed");
         }
-        else if (BiddingContext.biddingPanel.isEnabled()) {
+        else if (BiddingContext.biddingPanel.canUndo()) {
             s += " (*)";
         }
         Node runNodeText = bidState.runNodeText(node, 11, BiddingContext.lookupProperty("bo_system") + " : " + s);
@@ -392,7 +392,7 @@ public final class BiddingDocRenderer {
                     else if ("dbl".equals(nodeName2)) {
                         // With conventions disabled, dbl and rdb are shown as the generic "any"
                         // call.
-                        if (BiddingContext.conventions.enabled) {
+                        if (BiddingContext.conventions.registered) {
                             beginNode = bidState2.runNodeText(item2, 101, withOpponentSuffix(equals2, BiddingContext.lookupProperty("bidding_dbl")));
                         }
                         else {
@@ -400,7 +400,7 @@ public final class BiddingDocRenderer {
                         }
                     }
                     else if ("rdb".equals(nodeName2)) {
-                        if (BiddingContext.conventions.enabled) {
+                        if (BiddingContext.conventions.registered) {
                             beginNode = bidState2.runNodeText(item2, 101, withOpponentSuffix(equals2, BiddingContext.lookupProperty("bidding_rdb")));
                         }
                         else {
@@ -408,7 +408,7 @@ public final class BiddingDocRenderer {
                         }
                     }
                     else if ("bid".equals(nodeName2)) {
-                        if ("TRUE".equals(((Element)item2).getAttribute(StyleTables.hiddenAttribute))) {
+                        if ("TRUE".equals(((Element)item2).getAttribute(StyleTables.newMarker))) {
                             beginNode = null;
                         }
                         else {
@@ -1100,7 +1100,7 @@ public final class BiddingDocRenderer {
 
     private Node renderNrCards(final Node node, final Node node2, final BidState bidState) {
         // Hidden card counts render nothing and let the walk continue.
-        if ("TRUE".equals(((Element)node2).getAttribute(StyleTables.hiddenAttribute))) {
+        if ("TRUE".equals(((Element)node2).getAttribute(StyleTables.newMarker))) {
             return null;
         }
         return this.renderCount(node, node2, bidState, "cond_nr_cards");
@@ -1411,7 +1411,7 @@ public final class BiddingDocRenderer {
                     if (b) {
                         bidState.doNode(node, 103, BiddingContext.lookupProperty("number_of"));
                     }
-                    if ("TRUE".equals(((Element)item).getAttribute(StyleTables.hiddenAttribute))) {
+                    if ("TRUE".equals(((Element)item).getAttribute(StyleTables.newMarker))) {
                         beginNode = null;
                     }
                     else {
@@ -1437,7 +1437,7 @@ public final class BiddingDocRenderer {
                     }
                 }
                 else if ("suit".equals(nodeName)) {
-                    beginNode = "TRUE".equals(((Element)item).getAttribute(StyleTables.hiddenAttribute)) ? null : bidState.doNode(node, 103, this.formatSuit(item, bidState));
+                    beginNode = "TRUE".equals(((Element)item).getAttribute(StyleTables.newMarker)) ? null : bidState.doNode(node, 103, this.formatSuit(item, bidState));
                 }
                 else if ("hcp".equals(nodeName)) {
                     beginNode = this.renderCount(node, item, bidState, "cond_hcp_set");

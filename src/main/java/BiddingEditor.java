@@ -104,14 +104,14 @@ public final class BiddingEditor implements Marker {
         // The clipboard is discarded because its node belongs to the document being replaced.
         clipboard = null;
         history.reset();
-        root = BiddingContext.xml.getRootElement();
+        root = BiddingContext.xml.getRoot();
         BiddingContext.selectNode(root);
         saveSnapshot();
         // The freshly loaded document becomes the only history entry, which gives the first
         // restoreSnapshot an entry to step back over.
         history.push(snapshot);
         finder.reset();
-        BiddingContext.callPanel.setActive(false);
+        BiddingContext.callPanel.updateView(false);
     }
 
     // Check whether document has been modified so there is something to undo
@@ -158,12 +158,12 @@ public final class BiddingEditor implements Marker {
                 // redo.
                 clipboard = newDoc.importNode(clipboard, true);
             }
-            root = BiddingContext.xml.getRootElement();
+            root = BiddingContext.xml.getRoot();
             // The selection is recovered from the BBN_CURRENT marker stored inside the restored
             // copy, not from the node that was selected before the swap.
-            currentNode = BbnDocument.findMarkedNode(root, "BBN_CURRENT");
+            currentNode = BbnDocument.findWithAttribute(root, "BBN_CURRENT");
             BiddingContext.setCurrentNode(currentNode);
-            BiddingContext.callPanel.setActive(true);
+            BiddingContext.callPanel.updateView(true);
         }
     }
 
@@ -202,7 +202,7 @@ public final class BiddingEditor implements Marker {
         // Merging needs a selected chapter as anchor; without one the document is left untouched
         // and no snapshot is taken.
         if ((important = BbnDocument.findCurrentAncestor("chapter")) == null) {
-            MainFrame.showWarning(null, "No chapter selected");
+            Utils.showWarning(null, "No chapter selected");
             return;
         }
         saveSnapshot();
@@ -226,7 +226,7 @@ public final class BiddingEditor implements Marker {
             }
         }
         restoreSnapshot();
-        BiddingContext.callPanel.setActive(true);
+        BiddingContext.callPanel.updateView(true);
         finder.reset();
     }
 
@@ -235,7 +235,7 @@ public final class BiddingEditor implements Marker {
         Node chapterNode;                           // Node of inspected chapter
 
         if ((chapterNode = BbnDocument.findCurrentAncestor("chapter")) == null) {
-            MainFrame.showWarning(null, "No chapter selected");
+            Utils.showWarning(null, "No chapter selected");
             return;
         }
         saveSnapshot();
@@ -247,7 +247,7 @@ public final class BiddingEditor implements Marker {
             ((Element) chapterNode).setAttribute("show", "no");
         }
         restoreSnapshot();
-        BiddingContext.callPanel.setActive(true);
+        BiddingContext.callPanel.updateView(true);
         finder.reset();
     }
 
@@ -276,7 +276,7 @@ public final class BiddingEditor implements Marker {
         target = null;
         if (selected != null) {
             formerCode = 0;
-            switch (code = Tags.getTagCode(name = selected.getNodeName())) {
+            switch (code = BbnTags.getTagCode(name = selected.getNodeName())) {
                 case 16:                                        // Macro
                     success = true;
                     target = BbnDocument.findSibling(selected, "macro");
@@ -317,7 +317,7 @@ public final class BiddingEditor implements Marker {
                     target = BbnDocument.findSibling(selected, "meaning");
                     break;
                 default:
-                    if (Tags.getTagGroup(name) == 65) {
+                    if (BbnTags.getTagGroup(name) == 65) {
                         success = true;
                         formerCode = 66;
                         target = BbnDocument.findSibling(selected);
@@ -355,7 +355,7 @@ public final class BiddingEditor implements Marker {
                 // records it, so the recorded version carries the selection marker.
                 BiddingContext.selectNode(pickTarget(code, target, father));
                 restoreSnapshot();
-                BiddingContext.callPanel.setActive(true);
+                BiddingContext.callPanel.updateView(true);
                 finder.reset();
             }
         }
@@ -431,11 +431,11 @@ public final class BiddingEditor implements Marker {
         int oldCode, newCode;           // Clipboard and selection codes
 
         if ((current = BbnDocument.getCurrentNode()) == null) {
-            MainFrame.showWarning(null, "No cell selected");
+            Utils.showWarning(null, "No cell selected");
             return;
         }
         if (clipboard == null) {
-            MainFrame.showWarning(null, "Nothing to be copied");
+            Utils.showWarning(null, "Nothing to be copied");
             return;
         }
         saveSnapshot();
@@ -443,8 +443,8 @@ public final class BiddingEditor implements Marker {
         // times.
         newNode = clipboard.cloneNode(true);
         newName = newNode.getNodeName();
-        oldCode = Tags.getTagCode(newName);
-        newCode = Tags.getTagCode(current);
+        oldCode = BbnTags.getTagCode(newName);
+        newCode = BbnTags.getTagCode(current);
         found = null;
         switch (oldCode) {
             case 16:                                // Macro
@@ -555,7 +555,7 @@ public final class BiddingEditor implements Marker {
                 }
                 break;
             default:
-                if (Tags.getGroupCode(oldCode) == 65) {
+                if (BbnTags.getGroupCode(oldCode) == 65) {
                     switch (newCode) {
                         case 20:
                         case 31:
@@ -569,7 +569,7 @@ public final class BiddingEditor implements Marker {
                             found = BbnDocument.placeSiblingAtCurrent(newNode, direction);
                             break;
                         default:
-                            if (Tags.getGroupCode(newCode) == 65) {
+                            if (BbnTags.getGroupCode(newCode) == 65) {
                                 found = BbnDocument.addAtCurrent(newNode, direction);
                             }
                             break;
@@ -582,7 +582,7 @@ public final class BiddingEditor implements Marker {
         if (found != null) {                        // Forward last element
             BiddingContext.selectNode(found);
             restoreSnapshot();
-            BiddingContext.callPanel.setActive(true);
+            BiddingContext.callPanel.updateView(true);
             finder.reset();
         }
     }
@@ -600,19 +600,19 @@ public final class BiddingEditor implements Marker {
         boolean success = true;                     // Success indicator
 
         if ((current = BbnDocument.getCurrentNode()) == null) {
-            MainFrame.showWarning(null, "No cell selected");
+            Utils.showWarning(null, "No cell selected");
             return;
         }
         if (clipboard == null) {
-            MainFrame.showWarning(null, "Nothing to be copied");
+            Utils.showWarning(null, "Nothing to be copied");
             return;
         }
         oldName = clipboard.getNodeName();                      // Clipboard node
         newName = current.getNodeName();                        // Current node
-        oldCode = Tags.getTagCode(oldName);
-        newCode = Tags.getTagCode(newName);
-        oldGroup = Tags.getGroupCode(oldCode);
-        newGroup = Tags.getGroupCode(newCode);
+        oldCode = BbnTags.getTagCode(oldName);
+        newCode = BbnTags.getTagCode(newName);
+        oldGroup = BbnTags.getGroupCode(oldCode);
+        newGroup = BbnTags.getGroupCode(newCode);
         // Replacement is allowed only between nodes of the same name or between two nodes of group
         // 65 or of group 50; anything else is refused before a snapshot is taken.
         if (newName.equals(oldName)) {
@@ -623,7 +623,7 @@ public final class BiddingEditor implements Marker {
             same = true;
         }
         if (!same) {
-            MainFrame.showWarning(null, "Differing nodes can not be replaced");
+            Utils.showWarning(null, "Differing nodes can not be replaced");
             return;
         }
         saveSnapshot();
@@ -673,7 +673,7 @@ public final class BiddingEditor implements Marker {
             BiddingContext.selectNode(newNode);
         }
         restoreSnapshot();
-        BiddingContext.callPanel.setActive(true);
+        BiddingContext.callPanel.updateView(true);
         finder.reset();
     }
 
@@ -682,8 +682,8 @@ public final class BiddingEditor implements Marker {
         Node current;
 
         if ((current = BbnDocument.getCurrentNode()) != null) {
-            if (BiddingContext.conventions.registered) {
-                MainFrame.showWarning("Registration", "Please, register to edit contested bidding");
+            if (BiddingContext.conventions.trialMode) {
+                Utils.showWarning("Registration", "Please, register to edit contested bidding");
                 return;
             }
             // Marks this as an edit of an existing node, so a later cancel restores originalNode
@@ -719,8 +719,8 @@ public final class BiddingEditor implements Marker {
         if ((e.getModifiersEx() & InputEvent.BUTTON1_DOWN_MASK) == InputEvent.BUTTON1_DOWN_MASK
                 && BiddingContext.xml != null) {
             CellLayout.setOrigin(size);
-            if ((active = BiddingContext.xml.getClickedNode(2)) != null) {
-                switch (Tags.getTagCode(active)) {
+            if ((active = BiddingContext.xml.getChildAt(2)) != null) {
+                switch (BbnTags.getTagCode(active)) {
                     case 16:
                     case 20:
                     case 50:
@@ -767,7 +767,7 @@ public final class BiddingEditor implements Marker {
                 // is a macro, chapter or turn; shift-clicking a call therefore marks its turn.
                 marked = false;
                 if (e.isShiftDown()) {
-                    switch (Tags.getTagCode(active)) {
+                    switch (BbnTags.getTagCode(active)) {
                         case 16:
                         case 20:
                         case 50:
@@ -778,7 +778,7 @@ public final class BiddingEditor implements Marker {
                     }
                 }
                 BiddingContext.selectNodeAndMark(active, marked);
-                BiddingContext.callPanel.setActive(false);
+                BiddingContext.callPanel.updateView(false);
                 // A double click opens the editor on the node just selected; the event is consumed
                 // so it is not handled again elsewhere.
                 if (e.getClickCount() >= 2) {
@@ -797,13 +797,13 @@ public final class BiddingEditor implements Marker {
         int oldCode;                                // Current tag code
         
         if ((current = BbnDocument.getCurrentNode()) == null) {
-            MainFrame.showWarning(null, "No cell selected");
+            Utils.showWarning(null, "No cell selected");
             return;
         }
         // The snapshot is taken even when no placement succeeds; nothing is recorded in that case
         // because restoreSnapshot runs only from commitEdit.
         saveSnapshot();
-        oldCode = Tags.getTagCode(current);
+        oldCode = BbnTags.getTagCode(current);
         newNode = null;
         switch (newCode) {
             case 16:                                // Macro
@@ -855,8 +855,8 @@ public final class BiddingEditor implements Marker {
                 }
                 break;
             default:
-                if (Tags.getGroupCode(newCode) == 65) {
-                    newName = Tags.getTagName(newCode);
+                if (BbnTags.getGroupCode(newCode) == 65) {
+                    newName = BbnTags.getTagName(newCode);
                     switch (oldCode) {
                         case 20:
                         case 31:
@@ -870,8 +870,8 @@ public final class BiddingEditor implements Marker {
                             newNode = BbnDocument.placeSiblingAtCurrentByName(newName, position);
                             break;
                         default:
-                            if (Tags.getGroupCode(oldCode) == 65) {
-                                newNode = BbnDocument.addAtCurrentByName(newName, position);
+                            if (BbnTags.getGroupCode(oldCode) == 65) {
+                                newNode = BbnDocument.addAtCurrent(newName, position);
                             }
                             break;
                     }
@@ -879,10 +879,11 @@ public final class BiddingEditor implements Marker {
                 break;
         }
         if (newNode != null) {
-            BiddingContext.callPanel.setActive(true);
+            BiddingContext.callPanel.updateView(true);
             // targetNode keeps the whole inserted node, while the editor opens on the call of a
             // new turn; cancelling therefore removes the entire turn, not just its call.
             targetNode = newNode;
+            editNode = null;
             if ("turn".equals(newNode.getNodeName())) {
                 newNode = BbnDocument.getChildByName(newNode, "call");
             }
@@ -910,11 +911,11 @@ public final class BiddingEditor implements Marker {
         // When no further node is found, only the status is shown; the search stays pending and
         // the selection is kept.
         if ((node = finder.nextNode()) == null) {
-            MainFrame.showInfo("Find", finder.getStatusText());
+            Utils.showInfo("Find", finder.getStatusText());
             return;
         }
         BiddingContext.selectNodeAndMark(node, false);
-        BiddingContext.callPanel.setActive(true);
+        BiddingContext.callPanel.updateView(true);
     }
 
     // Check whether a chapter may be inserted in the given direction: direction -3
@@ -969,6 +970,9 @@ public final class BiddingEditor implements Marker {
             textItem.showNode(current);
         } else if (nodeName.equals("footer")) {
             footerItem.showNode(current);
+        } else if (nodeName.equals("turn")) {
+            // A selected turn is edited through its call, as commitEdit's turn branch expects.
+            dispatchEdit(BbnDocument.getChildByName(current, "call"));
         } else if (nodeName.equals("call")) {
             callItem.showNode(current);
         } else if (nodeName.equals("description")) {
@@ -1062,7 +1066,7 @@ public final class BiddingEditor implements Marker {
             BbnDocument.removeNode(targetNode);
         }
         BiddingContext.topPopup.setVisible(false);
-        BiddingContext.callPanel.setActive(true);
+        BiddingContext.callPanel.updateView(true);
         // Both references are cleared so the next commit can tell an edit of an existing node from
         // an insertion.
         editNode = null;

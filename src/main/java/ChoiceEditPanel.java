@@ -73,9 +73,9 @@ public final class ChoiceEditPanel extends AbstractEditPanel {
             break;
           }
         }
-        ((Element) node).setAttribute("level", BidLevels.values[level]);
+        ((Element) node).setAttribute("level", Denominations.levelNames[level]);
         // Writes denomVal from the buttons, or a ref attribute when no button is selected.
-        panel.denomChoice.writeValueAttribute(node, "denomVal");
+        panel.denomField.writeValueAttribute(node, "denomVal");
       }
       break;
     default:

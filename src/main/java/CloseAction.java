@@ -17,7 +17,7 @@ final class CloseAction extends AbstractAction
    */
   public final void actionPerformed(ActionEvent ev)
   {
-    organiser.closeProgram();
+    organiser.exitProgram();
   }
 
 }

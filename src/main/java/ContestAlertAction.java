@@ -23,12 +23,12 @@ final class ContestAlertAction extends AbstractAction
       Utils.showWarning(null, "No document");
       return;
     }
-    if (BiddingContext.conventions.restricted)
+    if (BiddingContext.conventions.trialMode)
     {
       Utils.showWarning("Registration", "Please, register to edit contested bidding");
       return;
     }
-    BiddingContext.biddingPanel.contestAction(-3);
+    BiddingContext.biddingPanel.paste(-3);
   }
 
 }

@@ -22,7 +22,7 @@ final class ConventionAction extends AbstractAction
       Utils.showWarning(null, "No document");
       return;
     }
-    BiddingContext.biddingPanel.showConventions();
+    BiddingContext.biddingPanel.showSearchResult();
   }
 
 }

@@ -113,7 +113,7 @@ public final class DocumentPanel extends JPanel implements KeyListener, MouseLis
     if (BiddingContext.xml != null)
      BiddingContext.xml.getChildAt(4);
      else { 
-            value = BiddingContext.conventions.registered ? "Registered user: "+BiddingContext.conventions.getUser().getName() : "Unregistered user";
+            value = BiddingContext.conventions.registered ? "Registered user: "+BiddingContext.conventions.getRegistration().getOwnerName() : "Unregistered user";
             final Font font = new Font("Times",Font.BOLD,18);
           g1.setFont(font);
           // The box is the text width plus 4 for the grey border and 10 of padding on each side;
@@ -142,11 +142,11 @@ public final class DocumentPanel extends JPanel implements KeyListener, MouseLis
   public final void keyPressed(final KeyEvent e)
     {
      final int code = e.getKeyCode();
-     Utils.log("received key "+code);
+     Utils.debugPrint("received key "+code);
      switch (code)
       {
        case KeyEvent.VK_ENTER:
-        BiddingContext.biddingPanel.handleEnter();return;
+        BiddingContext.biddingPanel.beginEdit();return;
        case KeyEvent.VK_END:	// ctrl-end moves to the end of the document
         if (e.isControlDown())
          {
@@ -159,7 +159,7 @@ public final class DocumentPanel extends JPanel implements KeyListener, MouseLis
          }
         break;
        case KeyEvent.VK_DELETE:
-        BiddingContext.biddingPanel.handleDelete();return;
+        BiddingContext.biddingPanel.delete();return;
        default:break;
       }
     }

@@ -37,7 +37,7 @@ final class EditActionListener implements ActionListener {
 			((Element) owner.savedNode).setAttribute(StyleTables.newMarker, "TRUE");
 			owner.selectedIndex = BbnDocument.indexOfAttribute(owner.node, StyleTables.newMarker);
 			((Element) owner.savedNode).removeAttribute(StyleTables.newMarker);
-			owner.editor.loadNodes(owner.savedNode);
+			owner.editor.show(owner.savedNode);
 			break;
 		case 6: // Edit
 			// Edit and Delete do nothing when no list row is selected (index -1).
@@ -46,7 +46,7 @@ final class EditActionListener implements ActionListener {
 				// above.
 				owner.selectionLocked = true;
 				owner.savedNode = BbnDocument.getChildElementAt(owner.node, selIndex);
-				owner.editor.loadNodes(owner.savedNode);
+				owner.editor.show(owner.savedNode);
 			}
 			break;
 		case 7: // Delete
@@ -55,7 +55,7 @@ final class EditActionListener implements ActionListener {
 				owner.node.removeChild(child);
 				// The list is rebuilt from the node's children after removal, so list rows and
 				// child elements keep the same indexes.
-				owner.listModel.rebuild();
+				owner.listModel.loadFromXml();
 				owner.itemList.setListData(owner.listModel);
 				owner.scrollPane.getViewport().setView(owner.itemList);
 				// Selects the row above the deleted one, or row 0 when the first row was deleted.

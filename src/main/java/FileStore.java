@@ -95,6 +95,7 @@ public final class FileStore
 
     try
     {
+      file.setLength (0);
       file.write (bytes);
     }
     catch (Exception e)

@@ -68,8 +68,8 @@ public final class HtmlTables
    */
   private static String appendColor(String text, int style)
   {
-    Style s = StyleTable.styleFor(style);
-    Color col = s.color;
+    CellStyle s = StyleTables.styleFor(style);
+    Color col = s.borderColor;
     String rgb = "(" + col.getRed() + ", " +
                        col.getGreen() + ", " +
                        col.getBlue() + ")" + "; }";
@@ -165,35 +165,35 @@ public final class HtmlTables
     if (css != null)
     {
       String tag = "<table class=\"" + css + "\">";
-      App.config.writeLine(tag);
+      BiddingContext.config.writeLine(tag);
     }
     if (doc != null)
     {
       // Adds one 80px column per calling. Description and condition each add an 8px column and a
       // 0* column.
-      if (doc.calling.count > 0)
+      if (doc.cellOne.maxCellNr > 0)
       {
-        String tag = "<colgroup style=\"width: 80px;\" span=\"" + doc.calling.count + "\"/>";
-        App.config.writeLine(tag);
+        String tag = "<colgroup style=\"width: 80px;\" span=\"" + doc.cellOne.maxCellNr + "\"/>";
+        BiddingContext.config.writeLine(tag);
       }
-      if (doc.description.count > 0)
+      if (doc.cellTwo.maxCellNr > 0)
       {
-        App.config.writeLine("<colgroup style=\"width: 8px;\"/>");
-        App.config.writeLine("<colgroup style=\"width: 0*;\"/>");
+        BiddingContext.config.writeLine("<colgroup style=\"width: 8px;\"/>");
+        BiddingContext.config.writeLine("<colgroup style=\"width: 0*;\"/>");
       }
-      if (doc.condition.count > 0)
+      if (doc.cellThree.maxCellNr > 0)
       {
-        App.config.writeLine("<colgroup style=\"width: 8px;\"/>");
-        App.config.writeLine("<colgroup style=\"width: 0*;\"/>");
+        BiddingContext.config.writeLine("<colgroup style=\"width: 8px;\"/>");
+        BiddingContext.config.writeLine("<colgroup style=\"width: 0*;\"/>");
       }
     }
-    App.config.writeLine("<tbody>");
+    BiddingContext.config.writeLine("<tbody>");
   }
 
   private static void closeTable()
   {
-    App.config.writeLine("</tbody>");
-    App.config.writeLine("</table>");
+    BiddingContext.config.writeLine("</tbody>");
+    BiddingContext.config.writeLine("</table>");
   }
 
   /**
@@ -222,7 +222,7 @@ public final class HtmlTables
     if (!rowOpen)
     {
       rowOpen = true;
-      App.config.writeLine("<tr>");
+      BiddingContext.config.writeLine("<tr>");
     }
   }
 
@@ -234,7 +234,7 @@ public final class HtmlTables
     if (rowOpen)
     {
       rowOpen = false;
-      App.config.writeLine("</tr>");
+      BiddingContext.config.writeLine("</tr>");
       lastState = 0;
       depth = 0;
     }
@@ -248,16 +248,16 @@ public final class HtmlTables
     if (cellState == 0)
     {
       cellState = 1;
-      doc.calling.writeCell(style, -1, null);
+      doc.cellOne.writeCell(style, -1, null);
     }
     else
-      App.config.writeLine("<br>");
+      BiddingContext.config.writeLine("<br>");
   }
 
   public static void writeText(BidState doc, String text)
   {
     if (cellState == 1)
-      doc.calling.writeCell(32, 0, text);
+      doc.cellOne.writeCell(32, 0, text);
   }
 
   /**
@@ -268,7 +268,7 @@ public final class HtmlTables
     if (cellState == 1)
     {
       cellState = 0;
-      App.config.writeLine("</td>");
+      BiddingContext.config.writeLine("</td>");
       HtmlTables.endRow();
       HtmlTables.endTable();
     }
@@ -280,13 +280,13 @@ public final class HtmlTables
   private static void emitBlank(BidState doc)
   {
     String css = cssClass(0);
-    App.config.writeLine(css);
+    BiddingContext.config.writeLine(css);
     openTable(null, 200);
-    App.config.writeLine("<tr>");
-    doc.bars.writeCell(200, 1, "&nbsp;");
-    App.config.writeLine("</tr>");
+    BiddingContext.config.writeLine("<tr>");
+    doc.cellFour.writeCell(200, 1, "&nbsp;");
+    BiddingContext.config.writeLine("</tr>");
     closeTable();
-    App.config.writeLine("</td>");
+    BiddingContext.config.writeLine("</td>");
     depth = 0;
   }
 
@@ -306,7 +306,7 @@ public final class HtmlTables
     if (cellState == 2)
     {
       cellState = 0;
-      doc.calling.writeEmpty (101 /* styleCalling */);
+      doc.cellOne.padToMaxCellNumber (101 /* styleCalling */);
       lastState = 2;
       depth = 0;
     }
@@ -319,7 +319,7 @@ public final class HtmlTables
     if (lastState == 0)
     {
       // complete details with empty calling
-      doc.calling.writeEmpty (101 /* styleCalling */);
+      doc.cellOne.padToMaxCellNumber (101 /* styleCalling */);
       lastState = 2;
       depth = 0;
     }
@@ -330,9 +330,9 @@ public final class HtmlTables
 
       // open table
       String css0 = cssClass (50);
-      App.config.writeLine(css0);
+      BiddingContext.config.writeLine(css0);
       openTable(null, 102 /* styleDescription */);
-      App.config.writeLine("<tr>");
+      BiddingContext.config.writeLine("<tr>");
 
       cellState = 3;
     }
@@ -348,13 +348,13 @@ public final class HtmlTables
       cellState = 0;
 
       // complete description
-      doc.description.writeEmpty (102 /* styleDescription */);
+      doc.cellTwo.padToMaxCellNumber (102 /* styleDescription */);
 
       // close table
-      App.config.writeLine("</tr>");
-      App.config.writeLine("</tbody>");
-      App.config.writeLine("</table>");
-      App.config.writeLine("</td>");
+      BiddingContext.config.writeLine("</tr>");
+      BiddingContext.config.writeLine("</tbody>");
+      BiddingContext.config.writeLine("</table>");
+      BiddingContext.config.writeLine("</td>");
       
       lastState = 3;
       depth = 0;
@@ -371,7 +371,7 @@ public final class HtmlTables
     if (lastState == 0)
     {
       // complete details with empty calling
-      doc.calling.writeEmpty (101 /* styleCalling */);
+      doc.cellOne.padToMaxCellNumber (101 /* styleCalling */);
       lastState = 2;
       depth = 0;
     }
@@ -381,7 +381,7 @@ public final class HtmlTables
       emitBlank (doc);
         
       // complete details with empty description
-      doc.description.writeEmpty (102 /* styleDescription */);
+      doc.cellTwo.padToMaxCellNumber (102 /* styleDescription */);
 
       lastState = 3;
       depth = 0;
@@ -396,10 +396,10 @@ public final class HtmlTables
         cellState = 4;
 
         String css1 = HtmlTables.cssClass (50);
-        App.config.writeLine (css1);
-        App.config.writeLine("<table class=\"st_mnng\">");
-        App.config.writeLine("<tbody>");
-        App.config.writeLine("<tr>");
+        BiddingContext.config.writeLine (css1);
+        BiddingContext.config.writeLine("<table class=\"st_mnng\">");
+        BiddingContext.config.writeLine("<tbody>");
+        BiddingContext.config.writeLine("<tr>");
       }
     }
   }
@@ -412,9 +412,9 @@ public final class HtmlTables
     if (cellState == 4)
     {
       cellState = 0;
-      App.config.writeLine("</tr>");
+      BiddingContext.config.writeLine("</tr>");
       closeTable();
-      App.config.writeLine("</td>");
+      BiddingContext.config.writeLine("</td>");
       lastState = 4;
     }
   }
@@ -443,7 +443,7 @@ public final class HtmlTables
         HtmlTables.startSection (doc);
         
         // add blank description
-        doc.description.writeCell (102 /* styleDescription */, 0, null);
+        doc.cellTwo.writeCell (102 /* styleDescription */, 0, null);
       
         // complete section
         HtmlTables.endSection (doc);
@@ -452,7 +452,7 @@ public final class HtmlTables
         HtmlTables.closeOpenItems (doc, true);
       
         // complete nested as yield
-        doc.condition.writeCell (103 /* styleCondition */, 0, null);
+        doc.cellThree.writeCell (103 /* styleCondition */, 0, null);
       
         break;
       }
@@ -465,7 +465,7 @@ public final class HtmlTables
         HtmlTables.closeOpenItems (doc, true);
       
         // complete nested as yield
-        doc.condition.writeCell (103 /* styleCondition */, 0, null);
+        doc.cellThree.writeCell (103 /* styleCondition */, 0, null);
           
         break;
       }

@@ -26,12 +26,12 @@ final class ImportAction  extends AbstractAction
         // Import needs a loaded document and a current node to merge into.
         if ( BiddingContext.xml == null )
         {
-            Messages.showWarning(/* caption */null, /* info */"No document"); //$NON-NLS-1$
+            Utils.showWarning(/* caption */null, /* info */"No document"); //$NON-NLS-1$
             return;
         }
         else if ( BbnDocument.getCurrentNode() == null )
         {
-            Messages.showWarning(/* caption */null, /* info */"No chapter selected"); //$NON-NLS-1$
+            Utils.showWarning(/* caption */null, /* info */"No chapter selected"); //$NON-NLS-1$
             return;
         }
 
@@ -41,7 +41,7 @@ final class ImportAction  extends AbstractAction
         {
             if ( ! /* exists*/userfile.exists())
             {
-                /* Show Error*/Messages.showError(/* caption */"Importing file",
+                /* Show Error*/Utils.showError(/* caption */"Importing file",
                     /* message */"Can't read non-existing file " +
                 /* path*/userfile.getPath());  //$NON-NLS-1$
             }
@@ -53,13 +53,13 @@ final class ImportAction  extends AbstractAction
                 /*close*/userfile.close();
                 if ( data == null )
                 {
-                    /*Show error*/Messages.showError(/* caption */"Importing file",
+                    /*Show error*/Utils.showError(/* caption */"Importing file",
                         /* message */"Can't read file " +
                     /* path*/userfile.getPath());  //$NON-NLS-1$
                 }
                 else if ( data.length == 0 )
                 {
-                    /*Show Error*/Messages.showError(/* caption */"Importing file", /* message */"File is empty"); //$NON-NLS-1$ //$NON-NLS-2$
+                    /*Show Error*/Utils.showError(/* caption */"Importing file", /* message */"File is empty"); //$NON-NLS-1$ //$NON-NLS-2$
                     /* close*/userfile.close();
                 }
                 else

@@ -13,17 +13,17 @@ final class NewDocumentAction extends AbstractAction
   }
 
   /**
-   * A true result from promptSaveChanges cancels. The old file is closed before the new document
-   * replaces it, and the restriction is cleared last.
+   * A true result from promptSaveChanges cancels. The old file is closed and its path dropped
+   * before the new document replaces it, so Save asks for a name; the restriction is cleared last.
    */
   public final void actionPerformed(ActionEvent ev)
   {
     if (organiser.promptSaveChanges()) return;
     organiser.closeFile();
     BiddingContext.xml = new BbnDocument();
-    BiddingContext.biddingPanel.reset();
-    organiser.openFile(null);
-    BiddingContext.conventions.restricted = false;
+    BiddingContext.biddingPanel.reload();
+    organiser.currentPath = null;
+    BiddingContext.conventions.trialMode = false;
   }
 
 }

@@ -90,7 +90,6 @@ public final class NumRangePanel extends GridPanel
 		maxField.setEnabled(! selectRadioMode);
 	}
 
-	@Override
 	public final void loadFromNode(Node valueNode)
 	{
 		String numText, minText, maxText;
@@ -114,7 +113,6 @@ public final class NumRangePanel extends GridPanel
 		}
 	}
 
-	@Override
 	public final void saveToNode(Node valueNode)
 	{
 		((Element)valueNode).removeAttribute("num");

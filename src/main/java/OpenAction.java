@@ -33,7 +33,7 @@ final class OpenAction  extends AbstractAction
         {
             if ( ! /* exists */userfile.exists())
             {
-                /* showError*/Messages.showError(/* caption */"Opening file",
+                /* showError*/Utils.showError(/* caption */"Opening file",
                     /* message */"Can't read non-existing file " +
                 /* path */userfile.getPath());  //$NON-NLS-1$
             }

@@ -13,7 +13,7 @@ final class OpenAction2 extends AbstractAction
   }
 
   /**
-   * Turns bidding off in the panel; SaveAction2 turns it on. Needs a loaded document.
+   * Hides the selected chapter; SaveAction2 shows it again. Needs a loaded document.
    */
   public final void actionPerformed(ActionEvent ev)
   {
@@ -22,7 +22,7 @@ final class OpenAction2 extends AbstractAction
       Utils.showWarning(null, "No document");
       return;
     }
-    BiddingContext.biddingPanel.setBiddingEnabled(false);
+    BiddingContext.biddingPanel.setChapterVisible(false);
   }
 
 }

@@ -70,7 +70,7 @@ final class OrganiserMouseHandler extends MouseAdapter
      {	// select suitable popup menu according to the tag group
       case 16:
        organiser = this.organiser;
-       organiser.showPopup(e,BiddingContext.topPopup);break;
+       organiser.showPopup(e,BiddingContext.leftPopup);break;
       case 20: // offer show or hide according to the enclosing chapter
        {
 	final Node chapter;
@@ -90,7 +90,7 @@ final class OrganiserMouseHandler extends MouseAdapter
        organiser.showPopup(e,BiddingContext.bottomPopup);break;
       case 65:
        organiser = this.organiser;
-       organiser.showPopup(e,BiddingContext.leftPopup);break;
+       organiser.showPopup(e,BiddingContext.topPopup);break;
       // Tag groups not listed above get no menu.
       default:break;
      }

@@ -33,7 +33,6 @@ public final class OwnerOwnsPanel extends GridPanel
 		grid.addSpanned(grid2, y, 1, 4, 1);
 	}
 
-	@Override
 	public final void loadFromNode(Node holdingNode)
 	{
 		String ownerValue = ((Element)holdingNode).getAttribute("owner");
@@ -47,7 +46,6 @@ public final class OwnerOwnsPanel extends GridPanel
 		ownsCombo.selectByText(ownsValue);
 	}
 
-	@Override
 	public final void saveToNode(Node holdingNode)
 	{
 		((Element)holdingNode).removeAttribute("owner");

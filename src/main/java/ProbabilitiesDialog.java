@@ -56,8 +56,8 @@ public final class ProbabilitiesDialog extends JDialog
 
 	public final void showDialog()
 	{
-		suitPanels[1].setRowsEnabled(BiddingContext.conventions.documentBuilder);
-		suitPanels[3].setRowsEnabled(BiddingContext.conventions.documentBuilder);
+		suitPanels[1].setRowsEnabled(BiddingContext.conventions.registered);
+		suitPanels[3].setRowsEnabled(BiddingContext.conventions.registered);
 
 		this.setVisible(true);
 	}

@@ -22,6 +22,6 @@ final class RecentAction  extends AbstractAction
     public final void actionPerformed(ActionEvent event)
     {
         // Shows a message only; this action opens no file itself.
-        Messages.showError(/* caption*/"Recent files", /* message */"Select file "); //$NON-NLS-1$ //$NON-NLS-2$
+        Utils.showError(/* caption*/"Recent files", /* message */"Select file "); //$NON-NLS-1$ //$NON-NLS-2$
     }
 }

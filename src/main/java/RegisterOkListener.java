@@ -44,8 +44,8 @@ final class RegisterOkListener implements ActionListener
 			}
 			else
 			{
-				BiddingContext.conventions.fromBytes(fileBytes, code);
-				BiddingContext.biddingPanel.refresh(false);
+				BiddingContext.conventions.register(fileBytes, code);
+				BiddingContext.callPanel.updateView(false);
 			}
 
 			// Closed only after a successful open. A failed open shows nothing further.

@@ -14,6 +14,6 @@ final class ReorderAction extends AbstractAction
     // Reordering needs a loaded document, so without one only a warning is shown.
     if (BiddingContext.xml == null)
      {Utils.showWarning(null,"No document");return;}
-    this.organiser.reorder(6);
+    this.organiser.exportFile(6);
    }
  }

@@ -14,6 +14,6 @@ final class ReorderAltAction extends AbstractAction
     if (BiddingContext.xml == null)
      {Utils.showWarning(null,"No document") ;return;}
     // This differs from ReorderAction only in the argument passed to reorder.
-    this.organiser.reorder(10);
+    this.organiser.exportFile(10);
    }
  }

@@ -13,11 +13,11 @@ final class ResetViewAction extends AbstractAction
   }
 
   /**
-   * No document check here; the organiser's database is reset even with no file open.
+   * No document check here; the probabilities dialog opens even with no file open.
    */
   public final void actionPerformed(ActionEvent ev)
   {
-    organiser.database.reset();
+    organiser.database.showDialog();
   }
 
 }

@@ -24,7 +24,7 @@ final class SaveAction  extends AbstractAction
     {
         if ( BiddingContext.xml == null )
         {
-            Messages.showWarning(/* caption */null, /* info */"No document"); //$NON-NLS-1$
+            Utils.showWarning(/* caption */null, /* info */"No document"); //$NON-NLS-1$
             return;
         }
 

@@ -13,7 +13,7 @@ final class SaveAction2 extends AbstractAction
   }
 
   /**
-   * Turns bidding on in the panel; OpenAction2 turns it off. Needs a loaded document.
+   * Shows the selected chapter again; OpenAction2 hides it. Needs a loaded document.
    */
   public final void actionPerformed(ActionEvent ev)
   {
@@ -22,7 +22,7 @@ final class SaveAction2 extends AbstractAction
       Utils.showWarning(null, "No document");
       return;
     }
-    BiddingContext.biddingPanel.setBiddingEnabled(true);
+    BiddingContext.biddingPanel.setChapterVisible(true);
   }
 
 }

@@ -25,7 +25,7 @@ final class SaveAsAction  extends AbstractAction
         // Without a loaded document there is nothing to write, so only a warning is shown.
         if ( BiddingContext.xml == null )
         {
-            Messages.showWarning(/* caption */null, /* info */"No document"); //$NON-NLS-1$
+            Utils.showWarning(/* caption */null, /* info */"No document"); //$NON-NLS-1$
             return;
         }
 

@@ -22,7 +22,7 @@ final class ShowPanelAction extends AbstractAction
       Utils.showWarning(null, "No document");
       return;
     }
-    organiser.panel.setVisible(true);
+    organiser.session.setVisible(true);
   }
 
 }

@@ -1,6 +1,6 @@
 /**
- * Holds the count, size and mode of calling, description and condition so restore can put exactly
- * these nine values back.
+ * Holds maxCellNr, maxX and maxCellHeight of cellOne, cellTwo and cellThree (calling, description,
+ * condition) so restore can put exactly these nine values back.
  */
 final class StyleSnapshot
 {
@@ -10,28 +10,28 @@ final class StyleSnapshot
 
   public StyleSnapshot(BidState state)
   {
-    firstCount = state.calling.count;
-    firstSize = state.calling.size;
-    firstMode = state.calling.mode;
-    secondCount = state.description.count;
-    secondSize = state.description.size;
-    secondMode = state.description.mode;
-    thirdCount = state.condition.count;
-    thirdSize = state.condition.size;
-    thirdMode = state.condition.mode;
+    firstCount = state.cellOne.maxCellNr;
+    firstSize = state.cellOne.maxX;
+    firstMode = state.cellOne.maxCellHeight;
+    secondCount = state.cellTwo.maxCellNr;
+    secondSize = state.cellTwo.maxX;
+    secondMode = state.cellTwo.maxCellHeight;
+    thirdCount = state.cellThree.maxCellNr;
+    thirdSize = state.cellThree.maxX;
+    thirdMode = state.cellThree.maxCellHeight;
   }
 
   public final void restore(BidState state)
   {
-    state.calling.count = firstCount;
-    state.calling.size = firstSize;
-    state.calling.mode = firstMode;
-    state.description.count = secondCount;
-    state.description.size = secondSize;
-    state.description.mode = secondMode;
-    state.condition.count = thirdCount;
-    state.condition.size = thirdSize;
-    state.condition.mode = thirdMode;
+    state.cellOne.maxCellNr = firstCount;
+    state.cellOne.maxX = firstSize;
+    state.cellOne.maxCellHeight = firstMode;
+    state.cellTwo.maxCellNr = secondCount;
+    state.cellTwo.maxX = secondSize;
+    state.cellTwo.maxCellHeight = secondMode;
+    state.cellThree.maxCellNr = thirdCount;
+    state.cellThree.maxX = thirdSize;
+    state.cellThree.maxCellHeight = thirdMode;
   }
 
 }

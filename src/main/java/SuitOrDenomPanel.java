@@ -60,7 +60,6 @@ public final class SuitOrDenomPanel extends GridPanel
 		gridPanel.addAt(grid, y, 1);
 	}
 
-	@Override
 	public final void loadFromNode(Node self)
 	{
 		String idValue = ((Element)self).getAttribute("id");
@@ -78,7 +77,6 @@ public final class SuitOrDenomPanel extends GridPanel
 		tabs.setSelectedIndex(tab);
 	}
 
-	@Override
 	public final void saveToNode(Node self)
 	{
 		((Element)self).removeAttribute("id");
@@ -98,7 +96,7 @@ public final class SuitOrDenomPanel extends GridPanel
 		int tab = tabs.getSelectedIndex();
 		if (tab==0)
 		{
-			BbnDocument.removeChildrenWithNames(self, StyleTables.comparisonNames);
+			BbnDocument.removeChildrenNamed(self, StyleTables.comparisonNames);
 			valuePanel.writeValue(self);
 		}
 	}

@@ -208,7 +208,7 @@ public final class TextSearch
     {
       // Regular expression.
       Pattern re;
-      if (matchCase)
+      if (!matchCase)
           re = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE);
       else
           re = Pattern.compile(pattern);

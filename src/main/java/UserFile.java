@@ -33,13 +33,13 @@ public final class UserFile
 
   public final String getPath()
   {
-    boolean b = Flags.defaultFlagD;
+    boolean b = ConfigManager.defaultFlagD;
     return path;
   }
 
   public final boolean pickFile(String defaultName, String extension, boolean load)
   {
-    boolean b = Flags.defaultFlagD;
+    boolean b = ConfigManager.defaultFlagD;
 
     // A null name gives a "*.ext" pattern, otherwise "name.ext". For example, "notes" and "txt"
     // give "notes.txt".
@@ -52,7 +52,7 @@ public final class UserFile
     path = Utils.openFileDialog(defaultName, 
         "Select file", 
         load ? FileDialog.LOAD : FileDialog.SAVE);
-    // A cancelled dialog leaves path null, so exists2 and openInput treat the file as unset.
+    // A cancelled dialog leaves path null, so exists and openInput treat the file as unset.
     if (path == null) return false;
 
     state = 0; /* IDLE */
@@ -62,9 +62,9 @@ public final class UserFile
   /**
    * Returns false when no path is set. It only checks the file system and never opens the file.
    */
-  public final boolean exists2()
+  public final boolean exists()
   {
-    boolean b = Flags.defaultFlagD;
+    boolean b = ConfigManager.defaultFlagD;
     File file0;
 
     if (path == null)
@@ -82,7 +82,7 @@ public final class UserFile
   public final boolean open(String mode)
   {
     this.modified = false;
-    boolean b = Flags.defaultFlagD;
+    boolean b = ConfigManager.defaultFlagD;
 
     try
     {
@@ -113,7 +113,7 @@ public final class UserFile
 
     byte[] bytes = null;
     int length = 0;
-    boolean b = Flags.defaultFlagD;
+    boolean b = ConfigManager.defaultFlagD;
 
     try
     {
@@ -134,7 +134,7 @@ public final class UserFile
     if (state != 4)
       return false;
 
-    boolean b = Flags.defaultFlagD;
+    boolean b = ConfigManager.defaultFlagD;
 
     try
     {
@@ -160,7 +160,7 @@ public final class UserFile
     if (state != 4)
       return false;
 
-    boolean b = Flags.defaultFlagD;
+    boolean b = ConfigManager.defaultFlagD;
 
     try
     {
@@ -177,11 +177,11 @@ public final class UserFile
   /**
    * Closes only in state 4. If close throws, the state stays 4.
    */
-  public final void close2()
+  public final void close()
   {
     if (state != 4)
       return;
-    boolean b = Flags.defaultFlagD;
+    boolean b = ConfigManager.defaultFlagD;
 
     try
     {
@@ -213,7 +213,7 @@ public final class UserFile
     else
     {
       // open input stream
-      boolean b = Flags.defaultFlagD;
+      boolean b = ConfigManager.defaultFlagD;
   
       try
       {
@@ -236,7 +236,7 @@ public final class UserFile
   private boolean loadFile (String extension)
   {
     FileInputStream fileInputStream;
-    boolean b = Flags.defaultFlagD;
+    boolean b = ConfigManager.defaultFlagD;
 
     // set path
     path = Utils.openFileDialog(extension, "Load file",
@@ -328,7 +328,7 @@ public final class UserFile
     String home = System.getProperty ("user.home");
     File device = new File (home, filename);
     byte[] data = null;
-    boolean b = Flags.defaultFlagD;
+    boolean b = ConfigManager.defaultFlagD;
 
     // store candidate user file name
     UserFile userFile = new UserFile();
@@ -337,7 +337,7 @@ public final class UserFile
     if (userFile.open("rw"))
     {
       data = userFile.readAll();
-      userFile.close2();
+      userFile.close();
     }
 
     return data;
@@ -348,7 +348,7 @@ public final class UserFile
     // Starts true, so a failed open still returns true; open has already shown its own error
     // dialog.
     boolean succeeded = true;
-    boolean b = Flags.defaultFlagD;
+    boolean b = ConfigManager.defaultFlagD;
 
     String home = System.getProperty ("user.home");
     File device = new File (home, filename);
@@ -367,7 +367,7 @@ public final class UserFile
             "Can't write user file");
       }
         
-      userFile.close2();
+      userFile.close();
     }
 
     return succeeded;

@@ -16,7 +16,7 @@ public final class Utils
    */
   public static String openFileDialog (String defaultName, String title, int mode)
   {
-    FileDialog fileDialog = new FileDialog(App.mainFrame, title, mode);
+    FileDialog fileDialog = new FileDialog(BiddingContext.mainFrame, title, mode);
     fileDialog.setDirectory(lastDir);
     fileDialog.setFile(defaultName);
     fileDialog.show();
@@ -112,7 +112,7 @@ public final class Utils
   public static void showInfo (String shortMessage, String longMessage)
   {
     JOptionPane.showMessageDialog(
-        App.mainFrame, 
+        BiddingContext.mainFrame, 
         longMessage, 
         "Info" + ": " + shortMessage, 
         JOptionPane.INFORMATION_MESSAGE);
@@ -121,7 +121,7 @@ public final class Utils
   public static void showWarning (String shortMessage, String longMessage)
   {
     JOptionPane.showMessageDialog(
-        App.mainFrame, 
+        BiddingContext.mainFrame, 
         longMessage, 
         "Warning" + (shortMessage == null ? "" : ": " + shortMessage), 
         JOptionPane.WARNING_MESSAGE);
@@ -133,7 +133,7 @@ public final class Utils
   public static void showError (String shortMessage, String longMessage)
   {
     JOptionPane.showMessageDialog(
-        App.mainFrame, 
+        BiddingContext.mainFrame, 
         longMessage, 
         "Error" + (shortMessage == null ? "" : ": " + shortMessage), 
         JOptionPane.ERROR_MESSAGE);

@@ -11,11 +11,11 @@ final class WindowCloseHandler extends WindowAdapter
   }
 
   /**
-   * Closing the window takes the same closeProgram path as the Close action.
+   * Closing the window takes the same exitProgram path as the Close action.
    */
   public final void windowClosing(WindowEvent e)
   {
-    organiser.closeProgram();
+    organiser.exitProgram();
   }
 
 }
