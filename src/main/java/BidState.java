@@ -306,9 +306,8 @@ public final class BidState {
                Element el = (Element) node;
                isCurrent = el.hasAttribute("BBN_CURRENT");
             }
-            int dummy = widthOf(childKind);
             found = cell.renderLinkCell
-                  ( childKind,
+                  ( widthOf(childKind), childKind,
                     node, isCurrent, text );
             break;
          case 9:

@@ -137,7 +137,7 @@ public final class BiddingDocRenderer {
         }
         boolean b = false;
         this.localizedNames = false;
-        // The odd types 3, 5, 7, 9, 11 and 15 attach to the "macro" bookmark created by an earlier
+        // The odd types 3, 5, 7, 9, 11, 13 and 15 attach to the "macro" bookmark created by an earlier
         // pass. All other types create it with addEntry below. Case 7 deliberately falls into the
         // attach cases after switching to localized names.
         switch (bidState.type) {
@@ -157,6 +157,7 @@ public final class BiddingDocRenderer {
             case 5:
             case 9:
             case 11:
+            case 13:
             case 15: {
                 this.bookmarks.attachToEntry("macro", bidState);
                 b = true;
@@ -166,8 +167,8 @@ public final class BiddingDocRenderer {
         int n = 1;
         advanceRow(bidState);
         String s = this.docName;
-        // A null document name is shown as "doc_unnamed". A set name gets " (*)" while the bidding
-        // panel is enabled.
+        // A null document name is shown as "doc_unnamed". A set name gets " (*)" while the document
+        // has unsaved changes.
         if (s == null) {
             s = BiddingContext.lookupProperty("doc_unnamed");
         }
@@ -288,6 +289,7 @@ public final class BiddingDocRenderer {
             case 7:
             case 9:
             case 11:
+            case 13:
             case 15: {
                 this.bookmarks.attachToEntry(bidState.name + "stats", bidState2);
                 break;
@@ -347,6 +349,7 @@ public final class BiddingDocRenderer {
             case 6:
             case 8:
             case 10:
+            case 12:
             case 14: {
                 this.bookmarks.addEntry(bidState.name + "stats", bidState2);
                 break;

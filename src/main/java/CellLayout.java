@@ -561,13 +561,13 @@ public final class CellLayout
 		}
 	}
 
-	public final boolean renderLinkCell(int lCellID, Node lNode, boolean lBoldFont, String lText)
+	public final boolean renderLinkCell(int lOffset, int lCellID, Node lNode, boolean lBoldFont, String lText)
 	{
 		int lStartX = posX;
 		int lStartY = posY;
 		advanceCell(lCellID, lText);
 		// The match is placed one pixel inside the cell's top left corner.
-		return cLink_Renderer.recordMatch(lStartX + 1, lStartY + 1, lNode, lBoldFont, lText);
+		return cLink_Renderer.recordMatch(lOffset + lStartX + 1, lStartY + 1, lNode, lBoldFont, lText);
 	}
 
 	/**
