@@ -314,6 +314,8 @@ public class BbnOrganiser extends JFrame
             }
             else if ( /* open */userfile.open(/* mode */"rw")) //$NON-NLS-1$
             {
+                // The picked file may already exist, so it is truncated before writing.
+                userfile.truncate();
                 BbnDocument nwdoc = /* document */BiddingContext.xml;
                 /* version */nwdoc.setVersion();
                 Document   docu = nwdoc.getDocument();

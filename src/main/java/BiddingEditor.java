@@ -106,10 +106,8 @@ public final class BiddingEditor implements Marker {
         history.reset();
         root = BiddingContext.xml.getRoot();
         BiddingContext.selectNode(root);
-        saveSnapshot();
-        // The freshly loaded document becomes the only history entry, which gives the first
-        // restoreSnapshot an entry to step back over.
-        history.push(snapshot);
+        // The history starts empty: the first edit records the loaded document as its pre-edit
+        // copy, so undoing every edit leaves the document unchanged.
         finder.reset();
         BiddingContext.callPanel.updateView(false);
     }
@@ -335,15 +333,15 @@ public final class BiddingEditor implements Marker {
                 BiddingContext.clearCurrentNode();
                 father = selected.getParentNode();
                 BbnDocument.removeNode(selected);
-                // Repairs the parent after removal. Code 16 rebuilds the call structure where a
-                // meaning outside a turn was removed, 50 restores a meaning under a turn, and 66
+                // Repairs the parent after removal. Code 16 restores a meaning in a macro, 50
+                // rebuilds the call structure of a turn (its description and meaning), and 66
                 // re-adds a general child where the parent became empty.
                 switch (formerCode) {                       // Ensure structural requirement
                     case 16:
-                        BbnDocument.ensureCallStructure(father);
+                        BbnDocument.ensureMeaning(father);
                         break;
                     case 50:
-                        BbnDocument.ensureMeaning(father);
+                        BbnDocument.ensureCallStructure(father);
                         break;
                     case 66:
                         BbnDocument.ensureGeneralIfEmpty(father);
@@ -978,7 +976,10 @@ public final class BiddingEditor implements Marker {
         } else if (nodeName.equals("description")) {
             descriptionItem.showNode(current);
         } else if (nodeName.equals("meaning")) {
-            // No editor for meaning nodes
+            // No editor for meaning nodes: a newly inserted meaning is accepted at once
+            if (targetNode != null) {
+                commitEdit(true);
+            }
         } else if (nodeName.equals("general")) {
             generalItem.showNode(current);
         } else if (nodeName.equals("vulnerable")) {

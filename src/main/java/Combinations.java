@@ -46,13 +46,13 @@ public final class Combinations {
 
     /**
      * Arguments outside 0..52 and 0..13 throw ArrayIndexOutOfBoundsException. Negative ones are
-     * printed first.
+     * printed first. K above N gives 0: the table itself holds 1 there, as do files saved before.
      */
     public static double choose(int N, int K) {
         if (N < 0 || K < 0) {
             System.out.println("bug:  n: " + N + " k: " + K);
         }
-        return table[N][K];
+        return K > N ? 0.0 : table[N][K];
     }
 
     /**

@@ -13,7 +13,8 @@ final class ConventionAction extends AbstractAction
   }
 
   /**
-   * Opens the conventions view only while a document is loaded; otherwise only warns.
+   * Find Next: shows the next hit of the pending search, only while a document is loaded; otherwise
+   * only warns.
    */
   public final void actionPerformed(ActionEvent ev)
   {

@@ -334,7 +334,7 @@ public final class DistributionSolver {
      * Hypergeometric chance that exactly ct of the seat's mmine open places come from this suit's
      * msuit remaining cards, out of the mteam unassigned cards in its open suits. The holding is
      * still -1 here, so it is counted in mteam. Example: C(13,5) * C(39,8) / C(52,13) for 5 cards
-     * of a fresh suit.
+     * of a fresh suit. A seat with more places than cards left cannot be dealt and gives 0.
      */
     private static double hypergeometric(CardGrid cardGrid, SeatSuit seatSuit, int ct) {
         int msuit;
@@ -346,6 +346,7 @@ public final class DistributionSolver {
         int mteam;
         mteam = cardGrid.remainingCards(seatSuit.seat);
         mmine = 13 - cardGrid.suits[seatSuit.seat].total;
+        if (mmine > mteam) return 0;
         return Combinations.choose(msuit, moppo) *
                 Combinations.choose(mteam - msuit, mmine - moppo) /
                 Combinations.choose(mteam, mmine);

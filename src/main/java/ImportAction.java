@@ -69,7 +69,12 @@ final class ImportAction  extends AbstractAction
                     BbnDocument.fromBytes (data, userfile.getPath());
                     if ( nwdoc != null )
                     {
+                        // The repair builds its elements in BiddingContext.xml's document, so the
+                        // imported document stands there while it runs.
+                        BbnDocument current = BiddingContext.xml;
+                        BiddingContext.xml = nwdoc;
                         nwdoc.fillTurnDefaults();  // set turn names in sub call-trees
+                        BiddingContext.xml = current;
                         /* merge File*/BiddingContext.biddingPanel.mergeFile(nwdoc);
                         // Runs after the merge, since imported content may bring opponent calls
                         // that put an unregistered user into trial mode.

@@ -13,8 +13,8 @@ final class NewDocumentAction extends AbstractAction
   }
 
   /**
-   * A true result from promptSaveChanges cancels. The old file is closed and its path dropped
-   * before the new document replaces it, so Save asks for a name; the restriction is cleared last.
+   * A true result from promptSaveChanges cancels. The old file is closed before the new document
+   * replaces it, and its path is dropped so Save asks for a name; the restriction is cleared last.
    */
   public final void actionPerformed(ActionEvent ev)
   {

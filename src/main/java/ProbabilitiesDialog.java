@@ -72,9 +72,16 @@ public final class ProbabilitiesDialog extends JDialog
 		// all four calls.
 		for(int suit = 0; suit < 4; ++suit)
 		{
-			suitPanels[suit].evaluate(ourHand.suits[suit],
+			String inputError = suitPanels[suit].evaluate(ourHand.suits[suit],
 										defHand.suits[suit],
 										totalHand.suits[suit]);
+			if(inputError != null)
+			{
+				Utils.showError("Probabilities",
+									inputError);
+
+				return;
+			}
 		}
 
 		DistributionSolver solver = new DistributionSolver();
@@ -105,7 +112,7 @@ public final class ProbabilitiesDialog extends JDialog
 		// gives Infinity or NaN, not an exception.
 		fullProb = fullProb * 100.0 / totalProb;
 
-		resultPanel.showTotal(fullProb);
+		resultPanel.setValue(fullProb);
 	}
 
 	private static double computeProbability(CardGrid ourHand,

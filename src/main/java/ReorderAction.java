@@ -11,7 +11,7 @@ final class ReorderAction extends AbstractAction
 
   final public void actionPerformed(final ActionEvent e)
    {
-    // Reordering needs a loaded document, so without one only a warning is shown.
+    // Export needs a loaded document, so without one only a warning is shown.
     if (BiddingContext.xml == null)
      {Utils.showWarning(null,"No document");return;}
     this.organiser.exportFile(6);

@@ -13,7 +13,7 @@ final class ReorderAltAction extends AbstractAction
    {
     if (BiddingContext.xml == null)
      {Utils.showWarning(null,"No document") ;return;}
-    // This differs from ReorderAction only in the argument passed to reorder.
+    // This differs from ReorderAction only in the export type passed: 10 is Html, 6 is Text.
     this.organiser.exportFile(10);
    }
  }

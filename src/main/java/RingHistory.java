@@ -90,9 +90,12 @@ public final class RingHistory
 		return false;
 	}
 
+	/**
+	 * Before the first push the saved state is the one the first push records, at index 0.
+	 */
 	public final void markSaved()
 	{
-		lastSavedIndex = currentIndex;
+		lastSavedIndex = Math.max(currentIndex, 0);
 	}
 
 	/**

@@ -13,7 +13,7 @@ final class ShowPanelAction extends AbstractAction
   }
 
   /**
-   * Shows the organiser's panel, but only while a document is loaded; otherwise only warns.
+   * Shows the Find dialog, but only while a document is loaded; otherwise only warns.
    */
   public final void actionPerformed(ActionEvent ev)
   {

@@ -281,7 +281,8 @@ public final class UserFile
       return null;
     }
 
-    byte[] bytes = new byte[nRead];
+    // read() gives -1 at the end of the file: an empty file gives an empty array.
+    byte[] bytes = new byte[Math.max(nRead, 0)];
     Utils.copyBytes (nRead, 0, buffer, 0, bytes);
     return bytes;
   }

@@ -33,7 +33,9 @@ final class Gui
             Thread main = new Thread(() -> BbnOrganiser.main(new String[0]));
             main.start();
             Window notice = waitDialog(null);
-            if (!message(notice).startsWith("For full functionality"))
+            for (int i = 0; i < 50 && message(notice) == null; i++)
+                Thread.sleep(100);
+            if (!String.valueOf(message(notice)).startsWith("For full functionality"))
                 throw new AssertionError(message(notice));
             click(notice, "OK");
             main.join(10000);
