@@ -4,11 +4,8 @@ import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.util.Arrays;
 
-import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
-import javax.swing.MenuElement;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -88,23 +85,10 @@ abstract class EditJobs
             modifiers, code, KeyEvent.CHAR_UNDEFINED)));
     }
 
-    /** The menu item reached by the texts given, from the menu bar or a popup. */
-    static JMenuItem item(MenuElement menu, String... path)
-    {
-        for (MenuElement e : menu.getSubElements())
-        {
-            if (e instanceof JPopupMenu)
-                return item(e, path);
-            if (e instanceof JMenuItem && ((JMenuItem) e).getText().trim().equals(path[0]))
-                return path.length == 1 ? (JMenuItem) e : item(e, Arrays.copyOfRange(path, 1, path.length));
-        }
-        return null;
-    }
-
     /** Clicks the menu bar item; returns the dialog it opens or null. */
     static Window menu(String... path) throws Exception
     {
-        return Gui.run(item(Gui.app.getJMenuBar(), path)::doClick);
+        return Gui.run(Gui.item(path)::doClick);
     }
 
     /** The message of the warning w, which is answered with OK. */

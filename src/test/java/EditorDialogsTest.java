@@ -12,7 +12,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -21,13 +20,10 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JList;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
-import javax.swing.MenuElement;
 import javax.swing.border.TitledBorder;
 
 import org.junit.Test;
@@ -97,7 +93,7 @@ public class EditorDialogsTest
         Element ch = Gui.element("chapter", 1);
         assertEquals("hidden yes 3 no", ch.getAttribute("id") + " " + ch.getAttribute("contested") + " "
             + ch.getAttribute("nrColumns") + " " + ch.getAttribute("show"));
-        Window none = Gui.run(() -> menuItem("File", "Save").doClick());
+        Window none = Gui.run(() -> Gui.item("File", "Save").doClick());
         assertNull(none);
         String saved = new String(Files.readAllBytes(f.toPath()), "ISO-8859-1");
         assertTrue(saved, saved.contains("id=\"hidden\"") && saved.contains("contested=\"yes\"")
@@ -158,7 +154,7 @@ public class EditorDialogsTest
         Gui.run(() -> Gui.find(list, AbstractButton.class, "<").doClick());
         Gui.edt(() -> sub.dispatchEvent(new WindowEvent(sub, WindowEvent.WINDOW_CLOSING)));
         Gui.run(() -> Gui.find(list, AbstractButton.class, "!=").doClick());
-        Gui.edt(() -> all(sub, ChoiceToggleButton.class).get(2).doClick());
+        Gui.edt(() -> Gui.all(sub, ChoiceToggleButton.class).get(2).doClick());
         Gui.click(sub, "OK");
         Gui.click(w, "OK");
         Element denom = Gui.element("denom");
@@ -174,7 +170,7 @@ public class EditorDialogsTest
         Gui.open(XML);
         Window w = enter(Gui.element("description"));
         JTextArea area = Gui.find(w, JTextArea.class, null);
-        List<JComboBox> combos = all(w, JComboBox.class);
+        List<JComboBox> combos = Gui.all(w, JComboBox.class);
         assertEquals("Strong club", area.getText());
         assertEquals("forcing one round", combos.get(0).getSelectedItem());
         Gui.edt(() -> {
@@ -197,7 +193,7 @@ public class EditorDialogsTest
         Gui.edt(() -> {
             field(titled(w, "Number of hcp"), 2).setText("18");
             Gui.find(w, JCheckBox.class, "Owner").doClick();
-            all(w, JComboBox.class).get(0).setSelectedIndex(1);
+            Gui.all(w, JComboBox.class).get(0).setSelectedIndex(1);
         });
         Gui.click(w, "OK");
         assertEquals("16 18 partner", Gui.element("hcp").getAttribute("min") + " "
@@ -218,7 +214,7 @@ public class EditorDialogsTest
         Window w = enter(Gui.element("distribution"));
         JTabbedPane tabs = tabs(w, 0);
         assertEquals(1, tabs.getSelectedIndex());
-        List<JComboBox> combos = all(w, JComboBox.class);
+        List<JComboBox> combos = Gui.all(w, JComboBox.class);
         assertEquals("5", combos.get(5).getSelectedItem());
         Gui.edt(() -> {
             tabs.setSelectedIndex(0);
@@ -254,9 +250,9 @@ public class EditorDialogsTest
     {
         Gui.open(XML);
         Window s = enter(Gui.element("stopper"));
-        assertTrue(all(s, ChoiceToggleButton.class).get(3).isSelected());
+        assertTrue(Gui.all(s, ChoiceToggleButton.class).get(3).isSelected());
         Gui.edt(() -> {
-            all(s, ChoiceToggleButton.class).get(2).doClick();
+            Gui.all(s, ChoiceToggleButton.class).get(2).doClick();
             Gui.find(s, JCheckBox.class, "Owner").doClick();
         });
         Gui.click(s, "OK");
@@ -285,7 +281,7 @@ public class EditorDialogsTest
         Gui.click(b, "OK");
         assertEquals("or yes", Gui.element("brackets").getAttribute("relation") + " " + Gui.element("brackets").getAttribute("positive"));
         Window v = enter(Gui.element("vulnerable"));
-        Gui.edt(() -> all(v, JRadioButton.class).get(1).doClick());
+        Gui.edt(() -> Gui.all(v, JRadioButton.class).get(1).doClick());
         Gui.click(v, "OK");
         assertEquals("no", Gui.element("vulnerable").getAttribute("us"));
         Window i = enter(Gui.element("invoke"));
@@ -331,11 +327,11 @@ public class EditorDialogsTest
     {
         Gui.open(XML);
         Gui.edt(() -> BiddingContext.selectNode(Gui.element("hcp")));
-        Window w = Gui.run(() -> menuItem("Insert", "Condition", "stopper", "After").doClick());
+        Window w = Gui.run(() -> Gui.item("Insert", "Condition", "stopper", "After").doClick());
         assertEquals("Stopper", ((JDialog) w).getTitle());
         Gui.edt(() -> {
-            all(w, ChoiceToggleButton.class).get(3).doClick();
-            all(w, ChoiceToggleButton.class).get(0).doClick();
+            Gui.all(w, ChoiceToggleButton.class).get(3).doClick();
+            Gui.all(w, ChoiceToggleButton.class).get(0).doClick();
         });
         Gui.click(w, "OK");
         Element added = (Element) Gui.element("hcp").getNextSibling();
@@ -373,24 +369,12 @@ public class EditorDialogsTest
 
     private static JTextField field(Component c, int index)
     {
-        return all(c, JTextField.class).get(index);
+        return Gui.all(c, JTextField.class).get(index);
     }
 
     private static JTabbedPane tabs(Component c, int index)
     {
-        return all(c, JTabbedPane.class).get(index);
-    }
-
-    /** Every component of the type inside c, in layout order. */
-    private static <T> List<T> all(Component c, Class<T> type)
-    {
-        List<T> list = new ArrayList<>();
-        if (type.isInstance(c))
-            list.add(type.cast(c));
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents())
-                list.addAll(all(child, type));
-        return list;
+        return Gui.all(c, JTabbedPane.class).get(index);
     }
 
     /** The panel inside c whose titled border reads title. */
@@ -407,16 +391,6 @@ public class EditorDialogsTest
                     return found;
             }
         return null;
-    }
-
-    private static JMenuItem menuItem(String... path)
-    {
-        MenuElement m = Gui.app.getJMenuBar();
-        for (String text : path)
-            for (MenuElement c : m instanceof JMenu ? ((JMenu) m).getPopupMenu().getSubElements() : m.getSubElements())
-                if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(text))
-                    m = c;
-        return (JMenuItem) m;
     }
 
 }

@@ -68,7 +68,7 @@ public class ExportTest
     public void textWidthFromSettingsReachesTheExport() throws Exception
     {
         Gui.open(XML.replace("Intro", "This chapter describes the club opening and the answers"));
-        Window d = Gui.run(() -> FindTest.item("Extra", "Settings").doClick());
+        Window d = Gui.run(() -> Gui.item("Extra", "Settings").doClick());
         SettingsDialog settings = (SettingsDialog) d;
         config().delete();
         assertEquals(ConfigManager.getSetting("ExportTextNumber"), settings.textWidth.textField.getText());
@@ -126,14 +126,14 @@ public class ExportTest
         Gui.edt(() -> { if (BiddingContext.xml != null) BiddingContext.biddingPanel.reload(); });
         answer(Gui.run(() -> Gui.app.openPath(f.getPath())));
         assertEquals("Please, register to export contested bidding",
-            Gui.answer(() -> FindTest.item("File", "Export", "Text").doClick(), "OK"));
+            Gui.answer(() -> Gui.item("File", "Export", "Text").doClick(), "OK"));
     }
 
     /** File > Export > type into a fresh file; returns what was written. */
     private static String export(String type) throws Exception
     {
         File out = File.createTempFile("export", ".out", Gui.scratch());
-        Gui.pick(() -> FindTest.item("File", "Export", type).doClick(), out);
+        Gui.pick(() -> Gui.item("File", "Export", type).doClick(), out);
         Gui.edt(() -> { });  // the export ends before this runs
         return new String(Files.readAllBytes(out.toPath()), "ISO-8859-1");
     }
@@ -141,7 +141,7 @@ public class ExportTest
     /** Sets text-export wrapping through Extra > Settings. */
     private static void textWrap(boolean on, String width) throws Exception
     {
-        SettingsDialog d = (SettingsDialog) Gui.run(() -> FindTest.item("Extra", "Settings").doClick());
+        SettingsDialog d = (SettingsDialog) Gui.run(() -> Gui.item("Extra", "Settings").doClick());
         Gui.edt(() -> { d.textWidth.setActive2(on); d.textWidth.textField.setText(width); });
         Gui.click(d, "OK");
     }

@@ -17,7 +17,6 @@ import java.util.List;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.MenuElement;
 
 import org.junit.Test;
@@ -55,7 +54,7 @@ public class FileJobsTest
     {
         Gui.open(BBN.replace("c2", "picked"));
         File f = file(BBN);
-        Gui.pick(item("File", "Open")::doClick, f);
+        Gui.pick(Gui.item("File", "Open")::doClick, f);
         assertEquals(f.getPath(), Gui.app.currentPath);
         assertEquals("c2", Gui.element("chapter", 1).getAttribute("id"));
         File missing = new File(Gui.scratch(), "missing.bbn");
@@ -71,7 +70,7 @@ public class FileJobsTest
         File f = Gui.open(BBN);
         deleteStrong();
         assertTrue(BiddingContext.biddingPanel.canUndo());
-        assertEquals(null, Gui.run(item("File", "Save")::doClick));
+        assertEquals(null, Gui.run(Gui.item("File", "Save")::doClick));
         assertFalse(BiddingContext.biddingPanel.canUndo());
         String saved = read(f);
         assertTrue(saved.contains("c2") && !saved.contains("strong"));
@@ -83,12 +82,12 @@ public class FileJobsTest
         File f = Gui.open(BBN);
         deleteStrong();
         File g = file(BBN.replace("M1", "x".repeat(4000)));
-        Gui.pick(item("File", "SaveAs")::doClick, g);
+        Gui.pick(Gui.item("File", "SaveAs")::doClick, g);
         assertFalse(BiddingContext.biddingPanel.canUndo());
         assertEquals(g.getPath(), Gui.app.currentPath);
         assertTrue(read(g).trim().endsWith("</BridgeBiddingNotation>") && !read(g).contains("strong"));
         assertTrue(read(f).contains("strong"));
-        assertEquals(g.getPath(), recentItems(item("File", "Recent")).get(0));
+        assertEquals(g.getPath(), recentItems(Gui.item("File", "Recent")).get(0));
     }
 
     /** Issue 7 rule: after New there is no current file, so Save asks for a name. */
@@ -96,11 +95,11 @@ public class FileJobsTest
     public void newThenSaveAsksForName() throws Exception
     {
         File f = Gui.open(BBN);
-        assertEquals(null, Gui.run(item("File", "New")::doClick));
+        assertEquals(null, Gui.run(Gui.item("File", "New")::doClick));
         assertEquals(null, Gui.element("macro"));
         File g = new File(Gui.scratch(), "new.bbn");
         g.delete();
-        Gui.pick(item("File", "Save")::doClick, g);
+        Gui.pick(Gui.item("File", "Save")::doClick, g);
         assertEquals(g.getPath(), Gui.app.currentPath);
         assertTrue(read(g).contains("BridgeBiddingNotation"));
         assertTrue(read(f).contains("c2"));
@@ -111,7 +110,7 @@ public class FileJobsTest
     {
         File a = Gui.open(BBN);
         File b = Gui.open(BBN);
-        JMenuItem recent = item("File", "Recent");
+        JMenuItem recent = Gui.item("File", "Recent");
         assertEquals(List.of(b.getPath(), a.getPath()), recentItems(recent).subList(0, 2));
         assertEquals(null, Gui.run(((JMenu) recent).getItem(1)::doClick));
         assertEquals(a.getPath(), Gui.app.currentPath);
@@ -153,7 +152,7 @@ public class FileJobsTest
         // Cancel stays: the program is neither left nor saved
         assertEquals("Save changes", Gui.answer(() -> Gui.app.dispatchEvent(
             new WindowEvent(Gui.app, WindowEvent.WINDOW_CLOSING)), "Cancel"));
-        assertEquals("Save changes", Gui.answer(item("File", "Exit")::doClick, "Cancel"));
+        assertEquals("Save changes", Gui.answer(Gui.item("File", "Exit")::doClick, "Cancel"));
         assertTrue(Gui.app.isShowing() && BiddingContext.biddingPanel.canUndo());
         assertEquals(Boolean.TRUE, prompt("Cancel"));
         assertEquals(Boolean.FALSE, prompt("No"));
@@ -169,7 +168,7 @@ public class FileJobsTest
         try
         {
             BiddingContext.xml = null;
-            assertEquals("No document", Gui.answer(item("File", "Import")::doClick, "OK"));
+            assertEquals("No document", Gui.answer(Gui.item("File", "Import")::doClick, "OK"));
         }
         finally
         {
@@ -177,7 +176,7 @@ public class FileJobsTest
         }
         assertEquals("No chapter selected", pickAndAnswer("Import", imp));
         select(Gui.element("chapter"));
-        Gui.pick(item("File", "Import")::doClick, imp);
+        Gui.pick(Gui.item("File", "Import")::doClick, imp);
         List<String> ids = new ArrayList<>();
         for (int i = 0; Gui.element("chapter", i) != null; i++)
             ids.add(Gui.element("chapter", i).getAttribute("id"));
@@ -200,34 +199,17 @@ public class FileJobsTest
             assertEquals(xml, REGISTER, Gui.answer(() -> Gui.app.openPath(f.getPath()), "OK"));
         }
         Point call = select(Gui.element("call"));
-        assertEquals(REGISTER, Gui.answer(item("Edit", "Cut")::doClick, "OK"));
-        assertEquals(REGISTER, Gui.answer(item("Insert", "Call", "After")::doClick, "OK"));
+        assertEquals(REGISTER, Gui.answer(Gui.item("Edit", "Cut")::doClick, "OK"));
+        assertEquals(REGISTER, Gui.answer(Gui.item("Insert", "Call", "After")::doClick, "OK"));
         assertEquals(REGISTER, Gui.answer(() -> press(call, 2), "OK"));
         assertEquals("Please, register to export contested bidding",
-            Gui.answer(item("File", "Export", "Text")::doClick, "OK"));
+            Gui.answer(Gui.item("File", "Export", "Text")::doClick, "OK"));
         assertFalse(BiddingContext.biddingPanel.canUndo());
-        assertEquals(null, Gui.run(item("File", "New")::doClick));
+        assertEquals(null, Gui.run(Gui.item("File", "New")::doClick));
         assertFalse(BiddingContext.conventions.trialMode);
     }
 
     // ---- helpers ----
-
-    /** The menu item reached through the given menu texts, e.g. "File", "Open". */
-    private static JMenuItem item(String... path)
-    {
-        MenuElement e = Gui.app.getJMenuBar();
-        for (String text : path)
-        {
-            MenuElement next = null;
-            for (MenuElement c : e.getSubElements())
-                for (MenuElement m : c instanceof JPopupMenu ? c.getSubElements() : new MenuElement[] {c})
-                    if (m instanceof JMenuItem && text.equals(((JMenuItem) m).getText()))
-                        next = m;
-            assertNotNull(text, next);
-            e = next;
-        }
-        return (JMenuItem) e;
-    }
 
     private static List<String> recentItems(JMenuItem recent)
     {
@@ -240,7 +222,7 @@ public class FileJobsTest
     /** Picks the file for the File menu item and answers the message that follows. */
     private static String pickAndAnswer(String fileItem, File f) throws Exception
     {
-        Gui.pick(item("File", fileItem)::doClick, f);
+        Gui.pick(Gui.item("File", fileItem)::doClick, f);
         Window w = Gui.waitDialog(null);
         String text = Gui.message(w);
         Gui.click(w, "OK");

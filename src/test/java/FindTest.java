@@ -2,8 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.util.Arrays;
@@ -11,8 +9,6 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,7 +111,7 @@ public class FindTest
     private static String find(String pattern, String... ticked) throws Exception
     {
         List<String> on = Arrays.asList(ticked);
-        Window d = Gui.run(() -> item("Edit", "Find").doClick());
+        Window d = Gui.run(() -> Gui.item("Edit", "Find").doClick());
         Gui.edt(() -> {
             Gui.find(d, JComboBox.class, null).getEditor().setItem(pattern);
             for (String option : OPTIONS)
@@ -127,7 +123,7 @@ public class FindTest
 
     private static String findNext() throws Exception
     {
-        return answer(Gui.run(() -> item("Edit", "FindNext").doClick()));
+        return answer(Gui.run(() -> Gui.item("Edit", "FindNext").doClick()));
     }
 
     private static String answer(Window w) throws Exception
@@ -139,18 +135,4 @@ public class FindTest
         return text;
     }
 
-    /** The menu item at the given path of menu texts. */
-    static JMenuItem item(String... path)
-    {
-        Container c = Gui.app.getJMenuBar();
-        for (String text : path)
-        {
-            Component[] items = c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents();
-            c = null;
-            for (Component k : items)
-                if (k instanceof JMenuItem && text.equals(((JMenuItem) k).getText()))
-                    c = (JMenuItem) k;
-        }
-        return (JMenuItem) c;
-    }
 }

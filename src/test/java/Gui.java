@@ -6,11 +6,15 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
 import org.w3c.dom.Element;
@@ -172,6 +176,37 @@ final class Gui
                     return t;
             }
         return null;
+    }
+
+    /** The menu item reached by the texts given, from the menu bar or a popup. */
+    static JMenuItem item(MenuElement menu, String... path)
+    {
+        for (MenuElement e : menu.getSubElements())
+        {
+            if (e instanceof JPopupMenu)
+                return item(e, path);
+            if (e instanceof JMenuItem && ((JMenuItem) e).getText().trim().equals(path[0]))
+                return path.length == 1 ? (JMenuItem) e : item(e, Arrays.copyOfRange(path, 1, path.length));
+        }
+        return null;
+    }
+
+    /** The main menu item reached by the texts given, e.g. "File", "Open". */
+    static JMenuItem item(String... path)
+    {
+        return item(app.getJMenuBar(), path);
+    }
+
+    /** Every component of the type inside c, in the order they were added. */
+    static <T> List<T> all(Component c, Class<T> type)
+    {
+        List<T> list = new ArrayList<>();
+        if (type.isInstance(c))
+            list.add(type.cast(c));
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                list.addAll(all(child, type));
+        return list;
     }
 
     /** The first element with the given name in the open document. */

@@ -78,11 +78,11 @@ public class InsertJobsTest extends EditJobs
         for (String[] job : jobs)
         {
             JPopupMenu p = popup(el(job[0], 0));
-            Window w = Gui.run(item(p, job[1])::doClick);
+            Window w = Gui.run(Gui.item(p, job[1])::doClick);
             assertEquals(job[2], title(w));
             Gui.click(w, "CANCEL");
         }
-        assertNull(Gui.run(item(popup(el("hcp", 1)), "meaning")::doClick));
+        assertNull(Gui.run(Gui.item(popup(el("hcp", 1)), "meaning")::doClick));
         assertEquals("call description meaning meaning turn", children(el("turn", 0)));
     }
 

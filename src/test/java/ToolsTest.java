@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
@@ -19,10 +18,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
-import javax.swing.MenuElement;
 
 import org.junit.Test;
 
@@ -41,21 +37,21 @@ public class ToolsTest
     public void computeShowsValueThatPlusAddsAndClearEmpties() throws Exception
     {
         Gui.open(BBN);
-        Window d = Gui.run(item("Tools", "Probability")::doClick);
-        List<MinMaxPanel> seats = all(d, MinMaxPanel.class);
-        assertFalse(all(seats.get(1), JTextField.class).get(0).isEnabled());   // West, unregistered
+        Window d = Gui.run(Gui.item("Tools", "Probability")::doClick);
+        List<MinMaxPanel> seats = Gui.all(d, MinMaxPanel.class);
+        assertFalse(Gui.all(seats.get(1), JTextField.class).get(0).isEnabled());   // West, unregistered
         // South exactly 2 clubs, 3 diamonds, 3 hearts, 5 spades, every cell ticked
-        List<JTextField> south = all(seats.get(0), JTextField.class);
+        List<JTextField> south = Gui.all(seats.get(0), JTextField.class);
         Gui.edt(() -> {
             String[] split = { "2", "3", "3", "5" };
             for (int suit = 0; suit < 4; suit++)
             {
                 south.get(2 * suit).setText(split[suit]);
                 south.get(2 * suit + 1).setText(split[suit]);
-                all(seats.get(0), JCheckBox.class).get(suit).setSelected(true);
+                Gui.all(seats.get(0), JCheckBox.class).get(suit).setSelected(true);
             }
         });
-        List<JTextField> result = all(all(d, CalculatorPanel.class).get(0), JTextField.class);
+        List<JTextField> result = Gui.all(Gui.all(d, CalculatorPanel.class).get(0), JTextField.class);
         press(d, "Compute");
         // hand count: C(13,2) C(13,3) C(13,3) C(13,5) / C(52,13) = 78*286*286*1287 / 635013559600
         assertEquals(String.format("%.3f", 100.0 * 78 * 286 * 286 * 1287 / 635013559600L), "1.293");
@@ -71,7 +67,7 @@ public class ToolsTest
         assertEquals("1.293", result.get(0).getText().trim());
         press(d, "Reset");
         assertEquals("0 13 false 0.000", south.get(0).getText() + " " + south.get(7).getText() + " "
-            + all(seats.get(0), JCheckBox.class).get(3).isSelected() + " " + result.get(0).getText().trim());
+            + Gui.all(seats.get(0), JCheckBox.class).get(3).isSelected() + " " + result.get(0).getText().trim());
         Gui.click(d, "Exit");
         assertFalse(d.isShowing());
     }
@@ -115,9 +111,9 @@ public class ToolsTest
         // nothing is written, so the next start loads no registration
         File brc = new File(System.getProperty("user.home"), "BbnOrganiser.brc");
         assertTrue(!brc.exists() || brc.length() == 0);
-        Window info = Gui.run(item("Extra", "UserInfo")::doClick);
+        Window info = Gui.run(Gui.item("Extra", "UserInfo")::doClick);
         List<String> texts = new ArrayList<>();
-        for (JLabel l : all(info, JLabel.class))
+        for (JLabel l : Gui.all(info, JLabel.class))
             texts.add(l.getText());
         assertTrue(texts.toString(), texts.contains("  :  << not registered >>"));
         Gui.click(info, "OK");
@@ -162,10 +158,10 @@ public class ToolsTest
     {
         File f = File.createTempFile("licence", ".usr", Gui.scratch());
         Files.write(f.toPath(), content.getBytes("ISO-8859-1"));
-        Window d = Gui.run(item("Extra", "Register")::doClick);
+        Window d = Gui.run(Gui.item("Extra", "Register")::doClick);
         Gui.pick(button(d, "...")::doClick, f);
         Gui.edt(() -> {
-            for (JTextField code : all(d, JTextField.class).subList(1, 5))
+            for (JTextField code : Gui.all(d, JTextField.class).subList(1, 5))
                 code.setText("ABCDE");
         });
         String answer = Gui.answer(button(d, "OK")::doClick, "OK");
@@ -185,31 +181,4 @@ public class ToolsTest
         return b;
     }
 
-    /** Every component of the type inside c, in the order they were added. */
-    private static <T> List<T> all(Component c, Class<T> type)
-    {
-        List<T> list = new ArrayList<>();
-        if (type.isInstance(c))
-            list.add(type.cast(c));
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents())
-                list.addAll(all(child, type));
-        return list;
-    }
-
-    private static JMenuItem item(String... path)
-    {
-        MenuElement e = Gui.app.getJMenuBar();
-        for (String text : path)
-        {
-            MenuElement next = null;
-            for (MenuElement c : e.getSubElements())
-                for (MenuElement m : c instanceof JPopupMenu ? c.getSubElements() : new MenuElement[] {c})
-                    if (m instanceof JMenuItem && text.equals(((JMenuItem) m).getText()))
-                        next = m;
-            assertNotNull(text, next);
-            e = next;
-        }
-        return (JMenuItem) e;
-    }
 }
