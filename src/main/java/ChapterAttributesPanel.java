@@ -58,8 +58,8 @@ public final class ChapterAttributesPanel extends AbstractEditPanel
         ((Element) node).removeAttribute("contested");
         ((Element) node).removeAttribute("nrColumns");
 
-        // A null value or no selection leaves the attribute removed. nrColumns is written as
-        // typed; the renderer reads it as an integer.
+        // A null value or no selection leaves the attribute removed. The renderer parses nrColumns
+        // as an integer, so anything but a whole number leaves it removed too.
         String str = idField.getValue();
         if(str != null)
             ((Element) node).setAttribute("id",
@@ -71,7 +71,7 @@ public final class ChapterAttributesPanel extends AbstractEditPanel
                                           StyleTables.answerValues[index]);
 
         str = columnsField.getValue();
-        if(str != null)
+        if(str != null && str.matches("[0-9]+"))
             ((Element) node).setAttribute("nrColumns",
                                           str);
     }

@@ -53,8 +53,7 @@ public final class OwnershipTabsEditor extends AbstractEditPanel
 
 		ownership.loadFromNode(node);
 
-		if(suitLengths.readSelections(node))
-			tabIndex = 0;
+		suitLengths.readSelections(node);
 		if(orderedLengths.readSelections(node))
 			tabIndex = 1;
 
