@@ -177,8 +177,7 @@ public final class BiddingEditor implements Marker {
         // so the history ends with the pre-edit copy followed by the post-edit copy. If the
         // snapshot were taken after the change, both entries would hold the edited document and
         // undo would have no earlier state to return to.
-        history.previous();
-        history.push(snapshot);
+        history.replace(snapshot);
         // A fresh copy is taken because the pushed snapshot must stay frozen while editing
         // continues on the live document.
         saveSnapshot();

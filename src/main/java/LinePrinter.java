@@ -1,3 +1,5 @@
+import java.nio.charset.StandardCharsets;
+
 /**
  * Builds one output line in a buffer and writes finished lines to the file with CRLF endings.
  */
@@ -94,7 +96,7 @@ public final class LinePrinter {
     }
 
     private void write(String s) {
-        // Uses the platform default charset.
-        out.write(s.getBytes());
+        // ISO-8859-1, the charset that the html export's header names.
+        out.write(s.getBytes(StandardCharsets.ISO_8859_1));
     }
 }

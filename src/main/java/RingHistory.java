@@ -55,6 +55,17 @@ public final class RingHistory
 		lastIndex = currentIndex + 1;
 	}
 
+	/**
+	 * Puts o in place of the current entry, also of the first one; with no entry yet it is pushed.
+	 */
+	public final void replace(Object o)
+	{
+		if (currentIndex >= 0) {
+			currentIndex--;
+		}
+		push(o);
+	}
+
 	public final Object next()
 	{
 		Object o = null;

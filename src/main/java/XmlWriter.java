@@ -1,5 +1,6 @@
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -375,7 +376,7 @@ public final class XmlWriter
     throws IOException
    {
     if (XmlWriter.streamMode)
-     XmlWriter.output.write(data.getBytes());
+     XmlWriter.output.write(data.getBytes(StandardCharsets.UTF_8));
     else ((DataOutputStream)null).writeBytes(data);
    }
 

@@ -49,6 +49,21 @@ public class EditJobsTest extends EditJobs
     }
 
     @Test
+    public void anEditAfterUndoingToTheStartIsUndoneByOneUndo() throws Exception
+    {
+        Gui.open(XML);
+        click(el("hcp", 1), 0, 1);
+        key(KeyEvent.VK_DELETE, 0);
+        menu("Edit", "Undo");
+        assertFalse(changed());
+        click(el("general", 1), 0, 1);
+        key(KeyEvent.VK_DELETE, 0);
+        menu("Edit", "Undo");
+        assertEquals(5, count("general"));
+        assertFalse(changed());
+    }
+
+    @Test
     public void cutThenPasteBeforeAfterAndChild() throws Exception
     {
         Gui.open(XML);

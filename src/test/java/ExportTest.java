@@ -22,7 +22,7 @@ public class ExportTest
 {
     private static final String XML = "<BridgeBiddingNotation>"
         + "<configuration nrColumnsUncontested=\"2\" nrColumnsContested=\"4\"/>"
-        + "<macro id=\"strongmac\"><meaning><hcp min=\"16\"/></meaning></macro>"
+        + "<macro id=\"strongmac\"><meaning><hcp min=\"16\"/><tricks min=\"6\"/></meaning></macro>"
         + "<chapter><header>Openings</header><text>Intro</text>"
         + "<turn><call><bid val=\"1C\"/></call><description>club strong</description>"
         + "<meaning><hcp min=\"16\"/></meaning>"
@@ -58,7 +58,7 @@ public class ExportTest
         assertTrue(first.indexOf("1C") < second.indexOf("1D"));
         assertEquals(first.indexOf("club strong"), second.indexOf("negative"));
         assertEquals(first.indexOf("16+ HCP"), second.indexOf("max 7 HCP"));
-        assertTrue(line(lines, "strongmac").contains("16+ HCP"));
+        assertTrue(line(lines, "strongmac").contains("16+ HCP and 6+ tricks"));
         line(lines, "Openings");
         line(lines, "Intro");
         line(lines, "End of club");

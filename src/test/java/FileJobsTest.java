@@ -90,6 +90,20 @@ public class FileJobsTest
         assertEquals(g.getPath(), recentItems(Gui.item("File", "Recent")).get(0));
     }
 
+    /** The tests run with a US-ASCII default charset: .bbn files are UTF-8 and html ISO-8859-1. */
+    @Test
+    public void nonAsciiTextSurvivesSaveAndReopenAndIsLatin1InHtml() throws Exception
+    {
+        File f = Gui.open(BBN.replace("strong", "Ouverture \u00e9"));
+        assertEquals(null, Gui.run(Gui.item("File", "Save")::doClick));
+        assertEquals(null, Gui.run(() -> Gui.app.openPath(f.getPath())));
+        assertEquals("Ouverture \u00e9", Gui.element("general", 1).getTextContent().trim());
+        File html = new File(Gui.scratch(), "latin1.html");
+        html.delete();
+        Gui.pick(Gui.item("File", "Export", "Html")::doClick, html);
+        assertTrue(read(html).contains(">Ouverture \u00e9<"));
+    }
+
     /** Issue 7 rule: after New there is no current file, so Save asks for a name. */
     @Test
     public void newThenSaveAsksForName() throws Exception
