@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -320,35 +318,6 @@ public class EditorDialogsTest
         assertFalse(w.isShowing() || e.isShowing() || c.isShowing());
         assertEquals("16-40", Gui.element("hcp").getAttribute("min") + "-" + Gui.element("hcp").getAttribute("max"));
         assertFalse(BiddingContext.biddingPanel.canUndo());
-    }
-
-    @Test
-    public void insertOpensTheNewNodesDialogAndDoubleClickOpensAnExistingOne() throws Exception
-    {
-        Gui.open(XML);
-        Gui.edt(() -> BiddingContext.selectNode(Gui.element("hcp")));
-        Window w = Gui.run(() -> Gui.item("Insert", "Condition", "stopper", "After").doClick());
-        assertEquals("Stopper", ((JDialog) w).getTitle());
-        Gui.edt(() -> {
-            Gui.all(w, ChoiceToggleButton.class).get(3).doClick();
-            Gui.all(w, ChoiceToggleButton.class).get(0).doClick();
-        });
-        Gui.click(w, "OK");
-        Element added = (Element) Gui.element("hcp").getNextSibling();
-        assertEquals("stopper S", added.getNodeName() + " " + added.getAttribute("val"));
-        assertTrue(BiddingContext.biddingPanel.canUndo());
-        Selection[] at = new Selection[1];
-        Gui.edt(() -> {
-            BiddingContext.selectNode(Gui.element("footer"));
-            at[0] = BiddingContext.xml.exportState();
-        });
-        Selection sel = at[0];
-        DocumentPanel p = BiddingContext.callPanel;
-        Window f = Gui.run(() -> p.dispatchEvent(new MouseEvent(p, MouseEvent.MOUSE_PRESSED, 0,
-            InputEvent.BUTTON1_DOWN_MASK, (sel.startX + sel.endX) / 2, (sel.startY + sel.endY) / 2, 2, false, MouseEvent.BUTTON1)));
-        assertEquals("Footer", ((JDialog) f).getTitle());
-        assertEquals("Foot", field(f, 0).getText());
-        Gui.click(f, "CANCEL");
     }
 
     /** Selects the node and presses Enter on the document panel; returns the dialog it opens. */

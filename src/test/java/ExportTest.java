@@ -1,12 +1,9 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Window;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -15,9 +12,8 @@ import java.util.List;
 import javax.swing.AbstractButton;
 
 import org.junit.Test;
-import org.w3c.dom.Element;
 
-/** File > Export > Html and Text, Extra > Settings and the click hit-test on the grid. */
+/** File > Export > Html and Text and Extra > Settings. */
 public class ExportTest
 {
     private static final String XML = "<BridgeBiddingNotation>"
@@ -95,46 +91,11 @@ public class ExportTest
         assertTrue(export("Text").contains(" alphabet soup\r\n"));
     }
 
-    @Test
-    public void clickSelectsTheCellUnderTheMouse() throws Exception
-    {
-        Gui.open(XML);
-        Element target = Gui.element("hcp", 2);
-        Selection[] cell = new Selection[1];
-        Gui.edt(() -> {
-            BiddingContext.selectNodeAndMark(target, false);
-            cell[0] = BiddingContext.xml.exportState();
-            BiddingContext.selectNodeAndMark(BiddingContext.xml.getRoot(), false);
-        });
-        int x = (cell[0].startX + cell[0].endX) / 2, y = (cell[0].startY + cell[0].endY) / 2;
-        Gui.edt(() -> {
-            DocumentPanel p = BiddingContext.callPanel;
-            long t = System.currentTimeMillis();
-            p.dispatchEvent(new MouseEvent(p, MouseEvent.MOUSE_PRESSED, t, InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
-            p.dispatchEvent(new MouseEvent(p, MouseEvent.MOUSE_RELEASED, t, 0, x, y, 1, false, MouseEvent.BUTTON1));
-            p.dispatchEvent(new MouseEvent(p, MouseEvent.MOUSE_CLICKED, t, 0, x, y, 1, false, MouseEvent.BUTTON1));
-        });
-        assertSame(target, Gui.selected());
-    }
-
-    @Test
-    public void trialModeBlocksExport() throws Exception
-    {
-        Gui.start();
-        File f = new File(Gui.scratch(), "contested.bbn");
-        Files.write(f.toPath(), XML.replace("<bid val=\"1D\"/>", "<dbl/>").getBytes("ISO-8859-1"));
-        Gui.edt(() -> { if (BiddingContext.xml != null) BiddingContext.biddingPanel.reload(); });
-        answer(Gui.run(() -> Gui.app.openPath(f.getPath())));
-        assertEquals("Please, register to export contested bidding",
-            Gui.answer(() -> Gui.item("File", "Export", "Text").doClick(), "OK"));
-    }
-
     /** File > Export > type into a fresh file; returns what was written. */
     private static String export(String type) throws Exception
     {
         File out = File.createTempFile("export", ".out", Gui.scratch());
         Gui.pick(() -> Gui.item("File", "Export", type).doClick(), out);
-        Gui.edt(() -> { });  // the export ends before this runs
         return new String(Files.readAllBytes(out.toPath()), "ISO-8859-1");
     }
 

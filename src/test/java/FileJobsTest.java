@@ -104,7 +104,7 @@ public class FileJobsTest
         assertTrue(read(html).contains(">Ouverture \u00e9<"));
     }
 
-    /** Issue 7 rule: after New there is no current file, so Save asks for a name. */
+    /** After New there is no current file, so Save asks for a name. */
     @Test
     public void newThenSaveAsksForName() throws Exception
     {
@@ -137,7 +137,7 @@ public class FileJobsTest
         assertEquals(recentItems(recent), recentItems(restarted.menu));
     }
 
-    /** Issue 7 rule: a shorter .usr or .cfg replaces the whole old file. */
+    /** A shorter .usr or .cfg replaces the whole old file. */
     @Test
     public void shorterUserAndConfigFilesReplaceOldContent() throws Exception
     {

@@ -159,7 +159,7 @@ final class Gui
         SwingUtilities.invokeLater(() -> fd.setVisible(false));
         for (int i = 0; i < 500 && fd.isShowing(); i++)
             Thread.sleep(20);
-        Thread.sleep(200);
+        edt(() -> { });  // the picked file is handled before this runs
     }
 
     /** The first component of the type (and button text, trimmed) inside c. */

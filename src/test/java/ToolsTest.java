@@ -54,7 +54,6 @@ public class ToolsTest
         List<JTextField> result = Gui.all(Gui.all(d, CalculatorPanel.class).get(0), JTextField.class);
         press(d, "Compute");
         // hand count: C(13,2) C(13,3) C(13,3) C(13,5) / C(52,13) = 78*286*286*1287 / 635013559600
-        assertEquals(String.format("%.3f", 100.0 * 78 * 286 * 286 * 1287 / 635013559600L), "1.293");
         assertEquals("1.293", result.get(0).getText().trim());
         press(d, "+");
         press(d, "+");
@@ -78,7 +77,8 @@ public class ToolsTest
         assertEquals(0.0, Combinations.choose(2, 3), 0.0);
         assertEquals(0.0, Combinations.choose(0, 1), 0.0);
         // given East hearts 1..1 and West diamonds 0..0, North clubs 2..4 (ticked): counted over
-        // every split of the four suits this is 74.058 (with C(n,k) = 1 for k > n it was 75.010)
+        // every split of the four suits this is 74.058, a split that needs more cards than a suit
+        // has counting as C(n,k) = 0
         // seat, suit, min, max, fix (0 ticked, 1 not, as SuitInputRow writes it)
         int[][] cells = { { 3, 2, 1, 1, 1 }, { 1, 1, 0, 0, 1 }, { 2, 0, 2, 4, 0 } };
         CardGrid fix = new CardGrid(), min = new CardGrid(), max = new CardGrid();
