@@ -9,7 +9,7 @@ import org.w3c.dom.Node;
  */
 public final class ControlEditor extends AbstractEditPanel
 {
-	private ChoicePanel valuePanel;
+	private ValueEditor valuePanel;
 	private OwnerOwnsPanel ownership = null;
 	private RadioGroupPanel typeField = null;
 	private Node currentNode;
@@ -22,7 +22,7 @@ public final class ControlEditor extends AbstractEditPanel
 
 		// Set up as SuitOrDenomPanel sets up its suit choice: four suit buttons, and a list of
 		// suit, denomination and bid references.
-		valuePanel = new ChoicePanel(4, false, 7, "suit");
+		valuePanel = new ValueEditor(4, false, 7, "suit");
 		valuePanel.setBorder(new TitledBorder(StyleTables.defaultBorder, "Suit"));
 		layoutPanel.addSpanned(valuePanel, 1, 1, 4, 1);
 
@@ -49,7 +49,7 @@ public final class ControlEditor extends AbstractEditPanel
 
 	protected final void refreshFields(Node node)
 	{
-		valuePanel.readValue(node);
+		valuePanel.refreshFields(node);
 
 		if(ownership != null)
 			ownership.loadFromNode(node);
@@ -64,12 +64,7 @@ public final class ControlEditor extends AbstractEditPanel
 
 	protected final void saveNode(Node node)
 	{
-		// The value and every reference are removed first, so only what the panel writes remains.
-		((Element) node).removeAttribute("val");
-		((Element) node).removeAttribute("suitRef");
-		((Element) node).removeAttribute("denomRef");
-		((Element) node).removeAttribute("bidRef");
-		valuePanel.writeValue(node);
+		valuePanel.saveNode(node);
 
 		if(ownership != null)
 			ownership.saveToNode(node);
