@@ -236,6 +236,7 @@ public class BbnOrganiser extends JFrame
                             "Future BBN file. Update " + ConfigKeys.appName + "."); //$NON-NLS-1$ //$NON-NLS-2$
                 }
             }
+            else /* close */userfile.close();
         }
     }
 
@@ -339,6 +340,7 @@ public class BbnOrganiser extends JFrame
                     addRecent(/* insert */currentPath);
                     result = true;
                 }
+                else /* close */userfile.close();
             }
         }
 

@@ -242,7 +242,8 @@ public final class BbnTags {
 
 	private static String unescapeXml(String value) {
 		String result = value;
-		for (int i = 0; i < xmlChars.length; i++) {
+		// The "&amp;" entry goes last, so the entities it gives back are not decoded again.
+		for (int i = xmlChars.length - 1; i >= 0; i--) {
 			result = result.replaceAll(xmlEntities[i], xmlChars[i]);
 		}
 		return result;

@@ -106,9 +106,9 @@ public final class BidPanel2 extends GridPanel
 		NodeList nodes = ((Element)bidElem).getElementsByTagName("level");
 		if (nodes.getLength() > 0)
 		{
-			// Expects the level element to have a text child; an empty level element has none.
+			// An empty level element has no text child and reads as no level.
 			Node levelTxt = nodes.item(0).getFirstChild();
-			String levelText = levelTxt.getNodeValue();
+			String levelText = levelTxt == null ? "" : levelTxt.getNodeValue();
 			levelText = levelText.trim();
 			int i = Utils.indexOf(levelText, Denominations.levelNames);
 			if (i >= 0)

@@ -203,7 +203,7 @@ public final class BidState {
    }
 
    public final Node runNode (Node node, int childKind) {
-      return runNodeText(null, childKind, null);
+      return runNodeText(node, childKind, null);
    }
 
    public final Node runNodeText (Node node, int childKind, String text) {
@@ -217,7 +217,7 @@ public final class BidState {
    }
 
    public final Node beginNode(Node node, int childKind) {
-      return startNode(node, 103, "");
+      return startNode(node, childKind, "");
    }
 
    /**
@@ -250,7 +250,7 @@ public final class BidState {
          Utils.debugPrint("DoNode: differing nodes");
       if ( childKind != pendingType )
          Utils.debugPrint("DoNode: differing types, new = "+childKind+"  old = "+pendingType);
-      pendingText += text;
+      pendingText += text == null ? "" : text;
       return null;
    }
 

@@ -615,7 +615,7 @@ public final class CellLayout
 				lStartX = cellNr * (maxCellHeight + 1);
 				break;
 		}
-		String lTextString = stripColorCodes(lText);
+		String lTextString = lText == null ? "" : stripColorCodes(lText);
 		advanceFixed(lAlignID, lTextString.length());
 		int lBaseX = lRowID + lStartX;
 		if (lText != null) {

@@ -55,6 +55,8 @@ public final class ChapterEditorPanel extends GridPanel
      this.addAt(this.buttons[i] = new ActionButton(this,i,StyleTables.comparisonSymbols[i]),6,1+i);
     this.addSpanned(this.buttons[nButtons-2] = new ActionButton(this,nButtons-2,"Edit"),7,1,2,1);
     this.addSpanned(this.buttons[nButtons-1] = new ActionButton(this,nButtons-1,"Delete"),7,3,2,1);
+    // A read-only panel only shows the list.
+    for (i = 0 ; i < nButtons ; i++) this.buttons[i].setEnabled(!readOnly);
     this.editor = new EditDialog(title,this,new ChoiceEditPanel());
    }
 

@@ -43,13 +43,14 @@ public final class DoubleChoicePanel extends GridPanel {
 		int i = indexOf(firstChoice, first);
 		int j = indexOf(secondChoice, second);
 
-		// Only the first value decides whether the check is set.
+		// Only the first value decides whether the check is set; an unknown second value shows
+		// the second list's first item.
 		if (i >= 0) {
 			// select check an combo elements
 			checkBox.setSelected(true);
 			firstChoice.select(i);
 			firstChoice.setEnabled(true);
-			secondChoice.select(j);
+			secondChoice.select(Math.max(j, 0));
 			secondChoice.setEnabled(true);
 		} else {
 			// turn off any prior selection

@@ -12,8 +12,8 @@ public final class RankSelectPanel extends GridPanel
 
 	public RankSelectPanel(GridPanel grid, int y, String title)
 	{
-		// Always placed at grid row 9, column 1, with all buttons on one line.
-		this(grid, 9, 1, title);
+		// Placed at grid row y, column 1, with all buttons on one line.
+		this(grid, y, 1, title);
 	}
 
 	private RankSelectPanel(GridPanel grid, int y, int x, String title)

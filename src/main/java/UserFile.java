@@ -139,7 +139,7 @@ public final class UserFile
     try
     {
       file.seek (0);
-      file.setLength (1);
+      file.setLength (0);
     }
     catch (Exception e)
     {

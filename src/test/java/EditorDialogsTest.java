@@ -137,6 +137,16 @@ public class EditorDialogsTest
     }
 
     @Test
+    public void callEditorOpensOnABidWithAnEmptyLevel() throws Exception
+    {
+        Gui.open(XML.replace("<bid id=\"b1\" val=\"1C\"/>", "<bid id=\"b1\"><level/><denom val=\"C\"/></bid>"));
+        Window w = enter(Gui.element("call"));
+        assertEquals("Call", ((JDialog) w).getTitle());
+        Gui.click(w, "CANCEL");
+        assertEquals(0, Gui.element("level").getChildNodes().getLength());
+    }
+
+    @Test
     public void denomComparisonSubDialogWritesValueAndCancelOrCloseDropsIt() throws Exception
     {
         Gui.open(XML);
