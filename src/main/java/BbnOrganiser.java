@@ -59,8 +59,8 @@ public class BbnOrganiser extends JFrame
     private Action settingsAction;
     private Action registerAction;
     private Action userInfoAction;
-    FindDialog session;
-    ProbabilitiesDialog database;
+    FindDialog findDialog;
+    ProbabilitiesDialog probabilitiesDialog;
     SettingsDialog settingsDialog;
     RegisterDialog registerDialog;
     private UserFile currentFile = null;
@@ -455,8 +455,8 @@ public class BbnOrganiser extends JFrame
         BiddingContext.conventions      = new RegistrationManager()                ;
 
         // The dialogs are created once here and kept for the life of the frame.
-        this.session        = new FindDialog()        ;
-        this.database       = new ProbabilitiesDialog()        ;
+        this.findDialog     = new FindDialog()        ;
+        this.probabilitiesDialog = new ProbabilitiesDialog()        ;
         this.settingsDialog = new SettingsDialog();
         this.registerDialog = new RegisterDialog();
         // RecentFiles is created before the menu bar; its menu field is filled once the Recent
@@ -476,13 +476,13 @@ public class BbnOrganiser extends JFrame
         this.recentAction = /* create */ new RecentAction(organiser,/* Recent &File */ "Recent") ;
         this.importAction = /* create */ new ImportAction(organiser,/*   &Import */ "Import") ;
         this.textExportAction = /* create */
-                new ReorderAction(organiser,/*   &Text */ "Text") ;
+                new TextExportAction(organiser,/*   &Text */ "Text") ;
 
         this.htmlExportAction = /* create */
-                new ReorderAltAction(organiser,/*   &Html */ "Html") ;
-        this.printAction = /* create */ new DocumentAction (organiser,/*     &Print */ "Print") ;
+                new HtmlExportAction(organiser,/*   &Html */ "Html") ;
+        this.printAction = /* create */ new PrintAction (organiser,/*     &Print */ "Print") ;
         this.exitAction = /* create */
-                new CloseAction (organiser,/*     E&xit */ "Exit") ;
+                new ExitAction (organiser,/*     E&xit */ "Exit") ;
 
         this.undoAction = /* create */
                 new UndoAction  (organiser,/*      &Undo */ "Undo") ;
@@ -490,27 +490,27 @@ public class BbnOrganiser extends JFrame
 
             this.redoAction = /* create */
                 new RedoAction      (organiser,/*      Red&o */ "Redo") ;
-            this.cutAction = /* create */ new ContestEditAction   (organiser,/*      Cu&t */ "Cut") ;
+            this.cutAction = /* create */ new CutAction   (organiser,/*      Cu&t */ "Cut") ;
 
             this.copyAction = /* create */
-                new ContestRedoAction(organiser,/*     &Copy */ "Copy") ;
+                new CopyAction(organiser,/*     &Copy */ "Copy") ;
 
             this.replaceAction = /* create */
-                new ContestUndoAction (organiser,/*     Replace */ "Replace") ;
-            this.pasteBeforeAction = /* create */ new ContestRemoveAction   (organiser,/*     Paste Before */ "Paste Before") ;
+                new ReplaceAction (organiser,/*     Replace */ "Replace") ;
+            this.pasteBeforeAction = /* create */ new PasteBeforeAction   (organiser,/*     Paste Before */ "Paste Before") ;
 
             this.pasteAfterAction = /* create */
-                new ContestPassAction   (organiser,/*     P&aste After */ "Paste After") ;
-            this.pasteChildAction = /* create */ new ContestAlertAction   (organiser,/*     Paste Child */ "Paste Child") ;
+                new PasteAfterAction   (organiser,/*     P&aste After */ "Paste After") ;
+            this.pasteChildAction = /* create */ new PasteChildAction   (organiser,/*     Paste Child */ "Paste Child") ;
 
 
-            this.showAction = new SaveAction2  (organiser,/*   &Show */ "Show") ;
+            this.showAction = new ShowChapterAction  (organiser,/*   &Show */ "Show") ;
             this.hideAction = /* create */
-                new OpenAction2  (organiser,/*   &Hide */ "Hide") ;
+                new HideChapterAction  (organiser,/*   &Hide */ "Hide") ;
             this.findAction = /* create */
-                new ShowPanelAction    (organiser,/*    &Find */ "Find") ;
-            this.findNextAction = /* create */ new ConventionAction    (organiser,/* Repeat */ "FindNext") ;
-            this.probabilityAction = new ResetViewAction  (organiser,/*   Probabilities */ "Probability") ;
+                new FindAction    (organiser,/*    &Find */ "Find") ;
+            this.findNextAction = /* create */ new FindNextAction    (organiser,/* Repeat */ "FindNext") ;
+            this.probabilityAction = new ProbabilitiesAction  (organiser,/*   Probabilities */ "Probability") ;
 
         this.aboutAction = new ProgramInfoAction    (organiser,/*  &About */ "About") ;
 
@@ -811,7 +811,7 @@ public class BbnOrganiser extends JFrame
     {
         if ( ! promptSaveChanges())
         {
-            session.saveState();
+            findDialog.saveState();
             recentFiles.save();
             BiddingContext.mainFrame.setVisible(false);
             System.exit(0);

@@ -8,7 +8,7 @@ import org.w3c.dom.Node;
  * Lists the children of one node, with a button per comparison symbol plus Edit and Delete.
  */
 public final class BidListPanel extends GridPanel {
-  private BidButton2[] buttons;
+  private BidListButton[] buttons;
   private int orientation;
   private boolean allowMulti;
   private int mode;
@@ -48,13 +48,13 @@ public final class BidListPanel extends GridPanel {
     boolean right = true;
     // Comparison buttons take 0..n-1, Edit n and Delete n+1. The listener treats 0–5 as
     // comparisons and 6 and 7 as Edit and Delete, so this relies on six comparison names.
-    buttons = new BidButton2[n + 2];
+    buttons = new BidListButton[n + 2];
     Font font = new Font("Courier", Font.BOLD, 18);
     // Buttons are laid out two per row
     for (i = 0; i < n; i++) {
       // Buttons fill two columns and move two rows down per pair: starting at column 1 they go to
       // (1,5), (2,5), (1,7), (2,7).
-      buttons[i] = new BidButton2(this, i, StyleTables.comparisonSymbols[i]);
+      buttons[i] = new BidListButton(this, i, StyleTables.comparisonSymbols[i]);
       buttons[i].setFont(font);
       grid.addSpanned(buttons[i], column, row, 2, 1);
       if (right)
@@ -68,9 +68,9 @@ public final class BidListPanel extends GridPanel {
     // With an even count, column is back at its start, so Edit and Delete sit four columns to the
     // right.
     column += 4;
-    buttons[n] = new BidButton2(this, n, "Edit");
+    buttons[n] = new BidListButton(this, n, "Edit");
     grid.addSpanned(buttons[n], column, 5, 3, 1);
-    buttons[n + 1] = new BidButton2(this, n + 1, "Delete");
+    buttons[n + 1] = new BidListButton(this, n + 1, "Delete");
     grid.addSpanned(buttons[n + 1], column, 8, 3, 1);
 
     String prefix = "Select ";

@@ -12,7 +12,7 @@ public final class CallEditPanel extends AbstractEditPanel {
   private TextFieldPanel idField;
   private CheckComboPanel whoField;
   private RadioGroupPanel summaryField;
-  private BidPanel2 extraPanel;
+  private BidAttributesPanel extraPanel;
 
   public CallEditPanel() {
     GridPanel grid = new GridPanel();
@@ -26,7 +26,7 @@ public final class CallEditPanel extends AbstractEditPanel {
     // panel.
     grid.addSpanned(flat, 0, 1, 1, 3);
     // Extra attrs and children
-    extraPanel = new BidPanel2(grid, 3);
+    extraPanel = new BidAttributesPanel(grid, 3);
     addAt(grid, 1, 1);
   }
 

@@ -14,7 +14,7 @@ public final class FileStore
   private RandomAccessFile file = null;
   private String error = null;
 
-  public final String getPath2()
+  public final String getPath()
   {
     return path;
   }

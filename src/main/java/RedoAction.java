@@ -13,7 +13,7 @@ final class RedoAction extends AbstractAction
   }
 
   /**
-   * Unlike the contest actions, no document check is made before redo.
+   * Unlike the clipboard actions, no document check is made before redo.
    */
   public final void actionPerformed(ActionEvent ev)
   {

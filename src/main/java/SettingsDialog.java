@@ -63,7 +63,7 @@ public final class SettingsDialog extends JDialog
 	private static void loadSetting(TextFieldPanel panel, String enableKey, String numberKey)
 	{
 		panel.textField.setText(ConfigManager.getSetting(numberKey));
-		panel.setActive2("1".equals(ConfigManager.getSetting(enableKey)));
+		panel.setChecked("1".equals(ConfigManager.getSetting(enableKey)));
 	}
 
 	/**

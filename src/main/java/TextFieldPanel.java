@@ -48,7 +48,7 @@ public final class TextFieldPanel extends GridPanel {
 		checkBox.addActionListener(new TextFieldListener(this));
 	}
 
-	public final void setActive2(boolean b) {
+	public final void setChecked(boolean b) {
 		checkBox.setSelected(b);
 		textField.setEnabled(b);
 	}

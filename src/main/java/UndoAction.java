@@ -13,7 +13,7 @@ final class UndoAction extends AbstractAction
   }
 
   /**
-   * Unlike the contest actions, no document check is made before undo.
+   * Unlike the clipboard actions, no document check is made before undo.
    */
   public final void actionPerformed(ActionEvent ev)
   {

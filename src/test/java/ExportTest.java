@@ -68,7 +68,7 @@ public class ExportTest
         SettingsDialog settings = (SettingsDialog) d;
         config().delete();
         assertEquals(ConfigManager.getSetting("ExportTextNumber"), settings.textWidth.textField.getText());
-        Gui.edt(() -> { settings.textWidth.setActive2(true); settings.textWidth.textField.setText("4x"); });
+        Gui.edt(() -> { settings.textWidth.setChecked(true); settings.textWidth.textField.setText("4x"); });
         assertEquals("Invalid export width", answer(Gui.run(() -> Gui.find(d, AbstractButton.class, "OK").doClick())));
         assertFalse(config().exists());
         Gui.edt(() -> settings.textWidth.textField.setText("40"));
@@ -103,7 +103,7 @@ public class ExportTest
     private static void textWrap(boolean on, String width) throws Exception
     {
         SettingsDialog d = (SettingsDialog) Gui.run(() -> Gui.item("Extra", "Settings").doClick());
-        Gui.edt(() -> { d.textWidth.setActive2(on); d.textWidth.textField.setText(width); });
+        Gui.edt(() -> { d.textWidth.setChecked(on); d.textWidth.textField.setText(width); });
         Gui.click(d, "OK");
     }
 

@@ -100,7 +100,7 @@ public class FindTest
     {
         find("relay");
         new File(System.getProperty("user.home"), "BbnOrganiser.fnd").delete();
-        Gui.edt(() -> Gui.app.session.saveState());
+        Gui.edt(() -> Gui.app.findDialog.saveState());
         FindDialog[] next = new FindDialog[1];
         Gui.edt(() -> next[0] = new FindDialog());
         assertEquals("relay", next[0].patternCombo.getItemAt(0));

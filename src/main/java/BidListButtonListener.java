@@ -4,11 +4,11 @@ import java.awt.event.ActionListener;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
-final class BidButtonListener2 implements ActionListener {
+final class BidListButtonListener implements ActionListener {
   private int buttonIndex;
   private BidListPanel owner;
 
-  public BidButtonListener2(BidListPanel owner, int i) {
+  public BidListButtonListener(BidListPanel owner, int i) {
     this.owner = owner;
     buttonIndex = i;
   }

@@ -2,19 +2,19 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class ContestRedoAction extends AbstractAction
-{
+final class PasteChildAction extends AbstractAction
+{ 
   private BbnOrganiser organiser;
-  
-  ContestRedoAction(BbnOrganiser org, String name)
+
+  PasteChildAction(BbnOrganiser org, String name)
   {
     super(name);
     organiser = org;
   }
 
   /**
-   * Same two guards as contest editing: a document must be loaded and the conventions must not be
-   * restricted.
+   * Same guards as Cut. paste gets -3 here, while Paste Before and Paste After
+   * use -1 and -2.
    */
   public final void actionPerformed(ActionEvent ev)
   {
@@ -28,7 +28,7 @@ final class ContestRedoAction extends AbstractAction
       Utils.showWarning("Registration", "Please, register to edit contested bidding");
       return;
     }
-    BiddingContext.biddingPanel.copy();
+    BiddingContext.biddingPanel.paste(-3);
   }
 
 }

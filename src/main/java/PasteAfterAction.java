@@ -2,18 +2,18 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class ContestPassAction extends AbstractAction
+final class PasteAfterAction extends AbstractAction
 {
   private BbnOrganiser organiser;
   
-  ContestPassAction(BbnOrganiser org, String name)
+  PasteAfterAction(BbnOrganiser org, String name)
   {
     super(name);
     organiser = org;
   }
 
   /**
-   * Same guards as contest editing. contestAction gets -2 here, while the remove and alert actions
+   * Same guards as Cut. paste gets -2 here, while Paste Before and Paste Child
    * use -1 and -3.
    */
   public final void actionPerformed(ActionEvent ev)

@@ -11,7 +11,7 @@ import org.w3c.dom.NodeList;
 /**
 	Editor panel for the bid of an action node.
 */
-public final class BidPanel2 extends GridPanel
+public final class BidAttributesPanel extends GridPanel
 {
 	private TextFieldPanel bidIdField;
 	private DoubleChoicePanel showField;
@@ -29,7 +29,7 @@ public final class BidPanel2 extends GridPanel
    * Builds a "Bid attributes" grid and three tabs holding the call-value, level/denomination and
    * comparison forms of a bid.
    */
-  public BidPanel2(GridPanel gridPanel, int y)
+  public BidAttributesPanel(GridPanel gridPanel, int y)
   {
 		new EmptyBorder(new Insets(0,0,0,10));
   	GridPanel grid = new GridPanel();

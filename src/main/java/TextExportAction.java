@@ -2,11 +2,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class ReorderAction extends AbstractAction
+final class TextExportAction extends AbstractAction
  {
   private BbnOrganiser organiser;
 
-  ReorderAction(final BbnOrganiser organiser,final String label)
+  TextExportAction(final BbnOrganiser organiser,final String label)
    {super(label);this.organiser = organiser;}
 
   final public void actionPerformed(final ActionEvent e)

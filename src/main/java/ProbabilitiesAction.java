@@ -2,11 +2,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class ResetViewAction extends AbstractAction
+final class ProbabilitiesAction extends AbstractAction
 { 
   private BbnOrganiser organiser;
 
-  ResetViewAction(BbnOrganiser org, String name)
+  ProbabilitiesAction(BbnOrganiser org, String name)
   {
     super(name);
     organiser = org;
@@ -17,7 +17,7 @@ final class ResetViewAction extends AbstractAction
    */
   public final void actionPerformed(ActionEvent ev)
   {
-    organiser.database.showDialog();
+    organiser.probabilitiesDialog.showDialog();
   }
 
 }

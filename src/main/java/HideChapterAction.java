@@ -2,18 +2,18 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class OpenAction2 extends AbstractAction
+final class HideChapterAction extends AbstractAction
 { 
   private BbnOrganiser organiser;
   
-  OpenAction2(BbnOrganiser org, String name)
+  HideChapterAction(BbnOrganiser org, String name)
   {
     super(name);
     organiser = org;
   }
 
   /**
-   * Hides the selected chapter; SaveAction2 shows it again. Needs a loaded document.
+   * Hides the selected chapter; ShowChapterAction shows it again. Needs a loaded document.
    */
   public final void actionPerformed(ActionEvent ev)
   {

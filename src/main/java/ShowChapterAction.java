@@ -2,18 +2,18 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class DocumentAction extends AbstractAction
-{
+final class ShowChapterAction extends AbstractAction
+{ 
   private BbnOrganiser organiser;
   
-  DocumentAction(BbnOrganiser org, String name)
+  ShowChapterAction(BbnOrganiser org, String name)
   {
     super(name);
     organiser = org;
   }
 
   /**
-   * Prints the call panel. With no document loaded only a warning is shown.
+   * Shows the selected chapter again; HideChapterAction hides it. Needs a loaded document.
    */
   public final void actionPerformed(ActionEvent ev)
   {
@@ -22,7 +22,7 @@ final class DocumentAction extends AbstractAction
       Utils.showWarning(null, "No document");
       return;
     }
-    ComponentPrinter.printComponent(BiddingContext.callPanel);
+    BiddingContext.biddingPanel.setChapterVisible(true);
   }
 
 }

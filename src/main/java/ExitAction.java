@@ -2,11 +2,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class CloseAction extends AbstractAction
+final class ExitAction extends AbstractAction
 {
   private BbnOrganiser organiser;
   
-  CloseAction(BbnOrganiser org, String name)
+  ExitAction(BbnOrganiser org, String name)
   {
     super(name);
     organiser = org;

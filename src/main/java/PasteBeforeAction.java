@@ -2,18 +2,18 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class ContestRemoveAction extends AbstractAction
+final class PasteBeforeAction extends AbstractAction
 {
   private BbnOrganiser organiser;
   
-  ContestRemoveAction(BbnOrganiser org, String name)
+  PasteBeforeAction(BbnOrganiser org, String name)
   {
     super(name);
     organiser = org;
   }
 
   /**
-   * Same guards as contest editing. contestAction gets -1 here, while the pass and alert actions
+   * Same guards as Cut. paste gets -1 here, while Paste After and Paste Child
    * pass -2 and -3.
    */
   public final void actionPerformed(ActionEvent ev)

@@ -2,11 +2,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class ConventionAction extends AbstractAction
+final class FindNextAction extends AbstractAction
 { 
   private BbnOrganiser organiser;
   
-  ConventionAction(BbnOrganiser org, String name)
+  FindNextAction(BbnOrganiser org, String name)
   {
     super(name);
     organiser = org;

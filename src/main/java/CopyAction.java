@@ -2,19 +2,19 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class ContestAlertAction extends AbstractAction
-{ 
+final class CopyAction extends AbstractAction
+{
   private BbnOrganiser organiser;
-
-  ContestAlertAction(BbnOrganiser org, String name)
+  
+  CopyAction(BbnOrganiser org, String name)
   {
     super(name);
     organiser = org;
   }
 
   /**
-   * Same guards as contest editing. contestAction gets -3 here, while the remove and pass actions
-   * use -1 and -2.
+   * Same two guards as Cut: a document must be loaded and the conventions must not be
+   * restricted.
    */
   public final void actionPerformed(ActionEvent ev)
   {
@@ -28,7 +28,7 @@ final class ContestAlertAction extends AbstractAction
       Utils.showWarning("Registration", "Please, register to edit contested bidding");
       return;
     }
-    BiddingContext.biddingPanel.paste(-3);
+    BiddingContext.biddingPanel.copy();
   }
 
 }

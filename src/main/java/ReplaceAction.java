@@ -2,19 +2,19 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class ContestEditAction extends AbstractAction
+final class ReplaceAction extends AbstractAction
 {
   private BbnOrganiser organiser;
-  
-  ContestEditAction(BbnOrganiser org, String name)
+
+  ReplaceAction(BbnOrganiser org, String name)
   {
     super(name);
     organiser = org;
   }
 
   /**
-   * Document check first, then the restricted check. Either failure only shows a warning and
-   * returns without editing.
+   * Same two guards as Cut: a document must be loaded and the conventions must not be
+   * restricted.
    */
   public final void actionPerformed(ActionEvent ev)
   {
@@ -28,7 +28,7 @@ final class ContestEditAction extends AbstractAction
       Utils.showWarning("Registration", "Please, register to edit contested bidding");
       return;
     }
-    BiddingContext.biddingPanel.cut();
+    BiddingContext.biddingPanel.replace();
   }
 
 }

@@ -2,11 +2,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class ShowPanelAction extends AbstractAction
+final class FindAction extends AbstractAction
 { 
   private BbnOrganiser organiser;
 
-  ShowPanelAction(BbnOrganiser org, String name)
+  FindAction(BbnOrganiser org, String name)
   {
     super(name);
     organiser = org;
@@ -22,7 +22,7 @@ final class ShowPanelAction extends AbstractAction
       Utils.showWarning(null, "No document");
       return;
     }
-    organiser.session.setVisible(true);
+    organiser.findDialog.setVisible(true);
   }
 
 }

@@ -2,19 +2,19 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class ContestUndoAction extends AbstractAction
+final class CutAction extends AbstractAction
 {
   private BbnOrganiser organiser;
-
-  ContestUndoAction(BbnOrganiser org, String name)
+  
+  CutAction(BbnOrganiser org, String name)
   {
     super(name);
     organiser = org;
   }
 
   /**
-   * Same two guards as contest editing: a document must be loaded and the conventions must not be
-   * restricted.
+   * Document check first, then the restricted check. Either failure only shows a warning and
+   * returns without editing.
    */
   public final void actionPerformed(ActionEvent ev)
   {
@@ -28,7 +28,7 @@ final class ContestUndoAction extends AbstractAction
       Utils.showWarning("Registration", "Please, register to edit contested bidding");
       return;
     }
-    BiddingContext.biddingPanel.replace();
+    BiddingContext.biddingPanel.cut();
   }
 
 }

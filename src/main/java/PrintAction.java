@@ -2,18 +2,18 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-final class SaveAction2 extends AbstractAction
-{ 
+final class PrintAction extends AbstractAction
+{
   private BbnOrganiser organiser;
   
-  SaveAction2(BbnOrganiser org, String name)
+  PrintAction(BbnOrganiser org, String name)
   {
     super(name);
     organiser = org;
   }
 
   /**
-   * Shows the selected chapter again; OpenAction2 hides it. Needs a loaded document.
+   * Prints the call panel. With no document loaded only a warning is shown.
    */
   public final void actionPerformed(ActionEvent ev)
   {
@@ -22,7 +22,7 @@ final class SaveAction2 extends AbstractAction
       Utils.showWarning(null, "No document");
       return;
     }
-    BiddingContext.biddingPanel.setChapterVisible(true);
+    ComponentPrinter.printComponent(BiddingContext.callPanel);
   }
 
 }
