@@ -35,12 +35,12 @@ public final class BiddingDocRenderer {
     /**
      * Separator placed between meaning conditions. Empty except in the type 7 pass.
      */
-    private String pendingText;
+    private String conditionDelimiter;
 
     public BiddingDocRenderer() {
         this.docName = null;
         this.layout = new Size();
-        this.pendingText = "";
+        this.conditionDelimiter = "";
         this.lineWidth = 0;
     }
 
@@ -53,23 +53,23 @@ public final class BiddingDocRenderer {
     }
 
     /**
-     * Runs the first pass with type i. If it finds nothing, the switch below may run a second pass
+     * Runs the first pass with the given type. If it finds nothing, the switch below may run a second pass
      * or compute the layout.
      */
-    public final Node renderDocument(final Node node, final int i) {
+    public final Node renderDocument(final Node node, final int type) {
         this.bookmarks = new IdTable();
-        BidState bidState = new BidState(i);
-        this.pendingText = "";
-        Node node2 = this.renderBody(node, bidState);
-        if (node2 != null) {
-            return node2;
+        BidState bidState = new BidState(type);
+        this.conditionDelimiter = "";
+        Node result = this.renderBody(node, bidState);
+        if (result != null) {
+            return result;
         }
         // Each even type that returned null from the first pass gets a second pass with the next
         // odd type. Only types 2 and 12 return the second pass's result. The other cases return
         // null, because the first pass already returned null.
-        switch (i) {
+        switch (type) {
             case 2: {
-                node2 = this.renderBody(node, new BidState(3));
+                result = this.renderBody(node, new BidState(3));
                 break;
             }
             case 4: {
@@ -79,8 +79,8 @@ public final class BiddingDocRenderer {
             case 6: {
                 CellLayout.clearDirty();
                 // Only the type 7 pass gets a separator between meaning conditions. Every other
-                // pass leaves pendingText empty, so renderIfNonEmpty writes nothing.
-                this.pendingText = BiddingContext.lookupProperty("pr_delim_condition");
+                // pass leaves conditionDelimiter empty, so renderIfNonEmpty writes nothing.
+                this.conditionDelimiter = BiddingContext.lookupProperty("pr_delim_condition");
                 this.renderBody(node, new BidState(7));
                 break;
             }
@@ -94,21 +94,21 @@ public final class BiddingDocRenderer {
                 // style 24's value. For example, depth 300 plus 20 gives 320, and with style 24 at
                 // 400 the width is 400. Height comes from cellOne.maxY.
                 int maxX = bidState.depth + StyleTables.styleFor(201).width;
-                final int max = StyleTables.styleFor(24).width;
-                if (max > maxX) {
-                    maxX = max;
+                final int minWidth = StyleTables.styleFor(24).width;
+                if (minWidth > maxX) {
+                    maxX = minWidth;
                 }
                 this.layout = new Size(maxX, bidState.cellOne.maxY);
                 break;
             }
             case 10: {
-                final BidState bidState3 = new BidState(11);
+                final BidState htmlState = new BidState(11);
                 HtmlTables.init();
-                this.renderBody(node, bidState3);
+                this.renderBody(node, htmlState);
                 break;
             }
             case 12: {
-                node2 = this.renderBody(node, new BidState(13));
+                result = this.renderBody(node, new BidState(13));
                 break;
             }
             case 14: {
@@ -116,7 +116,7 @@ public final class BiddingDocRenderer {
                 break;
             }
         }
-        return node2;
+        return result;
     }
 
     /**
@@ -188,7 +188,7 @@ public final class BiddingDocRenderer {
                         Utils.debugPrint("ERROR: macro after chapter !");
                     }
                     else {
-                        runNodeText = this.renderMeaningGroup(item, bidState);
+                        runNodeText = this.renderMacro(item, bidState);
                     }
                 }
                 else if ("chapter".equals(item.getNodeName())) {
@@ -229,7 +229,7 @@ public final class BiddingDocRenderer {
      * Renders one macro on a copy of the state, then copies the result and depth back so the
      * parent continues below it.
      */
-    private Node renderMeaningGroup(final Node node, final BidState bidState) {
+    private Node renderMacro(final Node node, final BidState bidState) {
         final BidState bidState2 = new BidState(bidState);
         Node runNodeText = bidState2.runNodeText(node, 102, ((Element)node).getAttribute("id"));
         if (runNodeText == null) {
@@ -296,23 +296,23 @@ public final class BiddingDocRenderer {
             }
         }
         advanceRow(bidState2);
-        Node node2 = bidState2.runNodeText(node, 22, b ? "+ " : "- ");
-        if (node2 == null) {
-            final Node childByName = BbnDocument.getChildByName(node, "header");
-            String s = (childByName != null) ? getNodeText(childByName) : "";
+        Node result = bidState2.runNodeText(node, 22, b ? "+ " : "- ");
+        if (result == null) {
+            final Node header = BbnDocument.getChildByName(node, "header");
+            String s = (header != null) ? getNodeText(header) : "";
             if (s.equals("")) {
                 s = ((Element)node).getAttribute("id");
             }
-            node2 = bidState2.runNodeText(node, 24, bidState.name + "  " + s);
+            result = bidState2.runNodeText(node, 24, bidState.name + "  " + s);
         }
         advanceRow(bidState2);
-        if (node2 == null && b) {
+        if (result == null && b) {
             final NodeList childNodes = node.getChildNodes();
             for (int i = 0; i < childNodes.getLength(); ++i) {
                 final Node item = childNodes.item(i);
                 final String nodeName = item.getNodeName();
                 if ("text".equals(nodeName)) {
-                    node2 = renderText(item, bidState2);
+                    result = renderText(item, bidState2);
                 }
                 else if ("chapter".equals(nodeName)) {
                     // Sub-chapters extend the parent number. Inside "2.", they become "2.1.",
@@ -320,23 +320,23 @@ public final class BiddingDocRenderer {
                     // "<name>stats" bookmarks line up.
                     bidState2.name = bidState.name + n + ".";
                     ++n;
-                    node2 = this.renderChapter(item, bidState2);
+                    result = this.renderChapter(item, bidState2);
                 }
                 else if ("turn".equals(nodeName)) {
-                    node2 = this.renderTurn(item, bidState2);
+                    result = this.renderTurn(item, bidState2);
                 }
                 bidState2.refreshAll();
-                if (node2 != null) {
+                if (result != null) {
                     break;
                 }
             }
         }
-        if (node2 == null && b) {
-            final Node childByName2 = BbnDocument.getChildByName(node, "footer");
-            if (childByName2 != null) {
-                final String nodeText = getNodeText(childByName2);
+        if (result == null && b) {
+            final Node footer = BbnDocument.getChildByName(node, "footer");
+            if (footer != null) {
+                final String nodeText = getNodeText(footer);
                 advanceRow(bidState2);
-                node2 = bidState2.runNodeText(childByName2, 33, bidState.name + "  " + nodeText);
+                result = bidState2.runNodeText(footer, 33, bidState.name + "  " + nodeText);
             }
         }
         advanceRow(bidState2);
@@ -357,7 +357,7 @@ public final class BiddingDocRenderer {
         }
         bidState.copyFrom(bidState2);
         bidState.mergeDepth(bidState2);
-        return node2;
+        return result;
     }
 
     /**
@@ -371,8 +371,8 @@ public final class BiddingDocRenderer {
         // Every turn must contain a call child, or the cast and getAttribute fail. summary="yes"
         // skips description and meaning children. opp="them" wraps every call text with the
         // "opp_them" label.
-        final boolean equals = "yes".equals(((Element)childByName).getAttribute("summary"));
-        final boolean equals2 = "them".equals(((Element)childByName).getAttribute("opp"));
+        final boolean summary = "yes".equals(((Element)childByName).getAttribute("summary"));
+        final boolean opponents = "them".equals(((Element)childByName).getAttribute("opp"));
         boolean b = false;
         final NodeList childNodes = node.getChildNodes();
         for (int i = 0; i < childNodes.getLength(); ++i) {
@@ -386,28 +386,28 @@ public final class BiddingDocRenderer {
                 beginNode = null;
                 final NodeList childNodes2 = item.getChildNodes();
                 for (int j = 0; j < childNodes2.getLength(); ++j) {
-                    boolean b4 = false;
+                    boolean showAny = false;
                     final Node item2 = childNodes2.item(j);
                     final String nodeName2 = item2.getNodeName();
                     if ("pass".equals(nodeName2)) {
-                        beginNode = bidState2.runNodeText(item2, 101, withOpponentSuffix(equals2, BiddingContext.lookupProperty("bidding_pass")));
+                        beginNode = bidState2.runNodeText(item2, 101, withOpponentLabels(opponents, BiddingContext.lookupProperty("bidding_pass")));
                     }
                     else if ("dbl".equals(nodeName2)) {
                         // With conventions disabled, dbl and rdb are shown as the generic "any"
                         // call.
                         if (BiddingContext.conventions.registered) {
-                            beginNode = bidState2.runNodeText(item2, 101, withOpponentSuffix(equals2, BiddingContext.lookupProperty("bidding_dbl")));
+                            beginNode = bidState2.runNodeText(item2, 101, withOpponentLabels(opponents, BiddingContext.lookupProperty("bidding_dbl")));
                         }
                         else {
-                            b4 = true;
+                            showAny = true;
                         }
                     }
                     else if ("rdb".equals(nodeName2)) {
                         if (BiddingContext.conventions.registered) {
-                            beginNode = bidState2.runNodeText(item2, 101, withOpponentSuffix(equals2, BiddingContext.lookupProperty("bidding_rdb")));
+                            beginNode = bidState2.runNodeText(item2, 101, withOpponentLabels(opponents, BiddingContext.lookupProperty("bidding_rdb")));
                         }
                         else {
-                            b4 = true;
+                            showAny = true;
                         }
                     }
                     else if ("bid".equals(nodeName2)) {
@@ -426,90 +426,82 @@ public final class BiddingDocRenderer {
                             // Strips the level digits 1 to 7 and '#' to keep only the denomination
                             // part. For example, "3\S" becomes "\S". This stripped text, not the
                             // full bid, is what gets registered for later bidRef lookups.
-                            String replaceAll = s.replaceAll("1", "");
-                            String replaceAll2 = replaceAll.replaceAll("2", "");
-                            String replaceAll3 = replaceAll2.replaceAll("3", "");
-                            String replaceAll4 = replaceAll3.replaceAll("4", "");
-                            String replaceAll5 = replaceAll4.replaceAll("5", "");
-                            String replaceAll6 = replaceAll5.replaceAll("6", "");
-                            String replaceAll7 = replaceAll6.replaceAll("7", "");
-                            String replaceAll8 = replaceAll7.replaceAll("#", "");
+                            String bidRefText = s.replaceAll("1", "").replaceAll("2", "").replaceAll("3", "").replaceAll("4", "").replaceAll("5", "").replaceAll("6", "").replaceAll("7", "").replaceAll("#", "");
                             if (s.equals("")) {
                                 String s3 = "";
-                                String s4 = "";
+                                String denomText = "";
                                 for (int k = 0; k < childNodes3.getLength(); ++k) {
-                                    final Node item3 = childNodes3.item(k);
-                                    if ("level".equals(item3.getNodeName())) {
-                                        s3 = getNodeText(item3);
+                                    final Node bidChild = childNodes3.item(k);
+                                    if ("level".equals(bidChild.getNodeName())) {
+                                        s3 = getNodeText(bidChild);
                                     }
-                                    else if ("denom".equals(item3.getNodeName())) {
-                                        item3.getChildNodes();
-                                        String s5 = ((Element)item3).getAttribute("show");
-                                        if (s5.equals("")) {
-                                            s5 = this.formatDenom(item3, bidState2);
+                                    else if ("denom".equals(bidChild.getNodeName())) {
+                                        String denom = ((Element)bidChild).getAttribute("show");
+                                        if (denom.equals("")) {
+                                            denom = this.formatDenom(bidChild, bidState2);
                                         }
-                                        if (s5.equals("")) {
-                                            s5 = ((Element)item3).getAttribute("id");
+                                        if (denom.equals("")) {
+                                            denom = ((Element)bidChild).getAttribute("id");
                                         }
-                                        if (s5.equals("")) {
+                                        if (denom.equals("")) {
                                             String str = "";
                                             final String[] comparisonNames = StyleTables.comparisonNames;
                                             final int length = comparisonNames.length;
-                                            final NodeList childNodes4 = item3.getChildNodes();
-                                            for (int l = 0; l < childNodes4.getLength(); ++l) {
-                                                final Node item4 = childNodes4.item(l);
-                                                final String nodeName3 = item4.getNodeName();
-                                                for (int n2 = 0; n2 < length; ++n2) {
-                                                    if (comparisonNames[n2].equals(nodeName3)) {
+                                            final NodeList denomChildren = bidChild.getChildNodes();
+                                            for (int l = 0; l < denomChildren.getLength(); ++l) {
+                                                final Node denomChild = denomChildren.item(l);
+                                                final String denomChildName = denomChild.getNodeName();
+                                                for (int m = 0; m < length; ++m) {
+                                                    if (comparisonNames[m].equals(denomChildName)) {
                                                         if (!str.equals("")) {
                                                             str += " ";
                                                         }
-                                                        str = str + StyleTables.comparisonSymbols[n2] + this.formatDenom(item4, bidState2);
+                                                        str = str + StyleTables.comparisonSymbols[m] + this.formatDenom(denomChild, bidState2);
                                                         break;
                                                     }
                                                 }
                                             }
-                                            s5 = str;
+                                            denom = str;
                                         }
-                                        if (s5.equals("")) {
-                                            s5 = BiddingContext.wrapWithBidLabels(BiddingContext.lookupProperty("bidding_denom"), "gen_string");
+                                        if (denom.equals("")) {
+                                            denom = BiddingContext.wrapWithBidLabels(BiddingContext.lookupProperty("bidding_denom"), "gen_string");
                                         }
                                         // Registers the denomination under "<chapter name>denom"
                                         // so later denomRef attributes in the same chapter can
                                         // reuse the text.
-                                        this.bookmarks.registerId(bidState2.name + "denom", item3, s5);
-                                        s4 = s5;
-                                        replaceAll8 = s5;
+                                        this.bookmarks.registerId(bidState2.name + "denom", bidChild, denom);
+                                        denomText = denom;
+                                        bidRefText = denom;
                                     }
                                 }
-                                s = s3 + s4;
+                                s = s3 + denomText;
                             }
                             if (s.equals("")) {
                                 s = this.formatBidChildren(item2, bidState2);
                             }
                             if (s.equals("")) {
-                                replaceAll8 = (s = BiddingContext.wrapWithBidLabels(BiddingContext.lookupProperty("bidding_bid"), "gen_string"));
+                                bidRefText = (s = BiddingContext.wrapWithBidLabels(BiddingContext.lookupProperty("bidding_bid"), "gen_string"));
                             }
-                            this.bookmarks.registerId(bidState2.name + "bid", item2, replaceAll8);
-                            beginNode = bidState2.runNodeText(item2, 101, withOpponentSuffix(equals2, s));
+                            this.bookmarks.registerId(bidState2.name + "bid", item2, bidRefText);
+                            beginNode = bidState2.runNodeText(item2, 101, withOpponentLabels(opponents, s));
                         }
                     }
                     else if ("any".equals(nodeName2)) {
-                        b4 = true;
+                        showAny = true;
                     }
                     else if ("void".equals(nodeName2)) {
-                        beginNode = bidState2.runNodeText(item2, 101, withOpponentSuffix(equals2, BiddingContext.lookupProperty("bidding_void")));
+                        beginNode = bidState2.runNodeText(item2, 101, withOpponentLabels(opponents, BiddingContext.lookupProperty("bidding_void")));
                     }
-                    if (b4) {
-                        beginNode = bidState2.runNodeText(item2, 101, withOpponentSuffix(equals2, BiddingContext.lookupProperty("bidding_any")));
+                    if (showAny) {
+                        beginNode = bidState2.runNodeText(item2, 101, withOpponentLabels(opponents, BiddingContext.lookupProperty("bidding_any")));
                     }
                 }
             }
-            else if ("description".equals(nodeName) && !equals) {
+            else if ("description".equals(nodeName) && !summary) {
                 bidState2.cellTwo.resetPosition();
                 beginNode = renderDescription(item, bidState2);
             }
-            else if ("meaning".equals(nodeName) && !equals) {
+            else if ("meaning".equals(nodeName) && !summary) {
                 bidState2.cellThree.resetPosition();
                 beginNode = this.renderMeaning(item, bidState2);
                 // Forces cellThree to its bottom so the next child starts below the whole meaning.
@@ -629,11 +621,11 @@ public final class BiddingDocRenderer {
         return str;
     }
 
-    private static String withOpponentSuffix(final boolean b, String wrapWithBidLabels) {
-        if (b) {
-            wrapWithBidLabels = BiddingContext.wrapWithBidLabels(wrapWithBidLabels, "opp_them");
+    private static String withOpponentLabels(final boolean opponents, String text) {
+        if (opponents) {
+            text = BiddingContext.wrapWithBidLabels(text, "opp_them");
         }
-        return wrapWithBidLabels;
+        return text;
     }
 
     /**
@@ -706,10 +698,10 @@ public final class BiddingDocRenderer {
                     final String attribute = ((Element)item).getAttribute("us");
                     // Each side gives "+" for yes, "-" for no and "?" for anything else. For
                     // example, us="yes" with no them attribute gives "+?".
-                    final String selectYesNo = selectYesNo(attribute, "+", "-", "?");
+                    final String usSign = selectYesNo(attribute, "+", "-", "?");
                     final String attribute2 = ((Element)item).getAttribute("them");
-                    final String selectYesNo2 = selectYesNo(attribute2, "+", "-", "?");
-                    runNodeText = bidState.runNodeText(item, 103, BiddingContext.wrapWithBidLabels(selectYesNo + selectYesNo2, "cond_vulnerable"));
+                    final String themSign = selectYesNo(attribute2, "+", "-", "?");
+                    runNodeText = bidState.runNodeText(item, 103, BiddingContext.wrapWithBidLabels(usSign + themSign, "cond_vulnerable"));
                 }
             }
             else if ("hcp".equals(nodeName)) {
@@ -799,13 +791,13 @@ public final class BiddingDocRenderer {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
-                    final String wrapWithBidLabels = BiddingContext.wrapWithBidLabels(this.formatSuit(item, bidState), "cond_stopper");
+                    final String stopperText = BiddingContext.wrapWithBidLabels(this.formatSuit(item, bidState), "cond_stopper");
                     runNodeText = bidState.beginNode(item, 103);
                     if (runNodeText == null) {
                         runNodeText = renderOwnership(item, item, bidState);
                     }
                     if (runNodeText == null) {
-                        runNodeText = bidState.doNode(item, 103, wrapWithBidLabels);
+                        runNodeText = bidState.doNode(item, 103, stopperText);
                     }
                     if (runNodeText == null) {
                         runNodeText = bidState.endNode(item, 103);
@@ -818,13 +810,13 @@ public final class BiddingDocRenderer {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
-                    final String wrapWithBidLabels2 = BiddingContext.wrapWithBidLabels(this.formatSuit(item, bidState), "cond_control");
+                    final String controlText = BiddingContext.wrapWithBidLabels(this.formatSuit(item, bidState), "cond_control");
                     runNodeText = bidState.beginNode(item, 103);
                     if (runNodeText == null) {
                         runNodeText = renderOwnership(item, item, bidState);
                     }
                     if (runNodeText == null) {
-                        runNodeText = bidState.doNode(item, 103, wrapWithBidLabels2);
+                        runNodeText = bidState.doNode(item, 103, controlText);
                     }
                     final String attribute3 = ((Element)item).getAttribute("type");
                     if (runNodeText == null && !attribute3.equals("")) {
@@ -850,8 +842,8 @@ public final class BiddingDocRenderer {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
-                    final String wrapWithBidLabels3 = BiddingContext.wrapWithBidLabels(this.formatSuit(item, bidState), "cond_trump");
-                    runNodeText = bidState.runNodeText(item, 103, wrapWithBidLabels3);
+                    final String trumpText = BiddingContext.wrapWithBidLabels(this.formatSuit(item, bidState), "cond_trump");
+                    runNodeText = bidState.runNodeText(item, 103, trumpText);
                 }
             }
             else if ("brackets".equals(nodeName)) {
@@ -867,14 +859,14 @@ public final class BiddingDocRenderer {
                     if (attribute4.equals("no")) {
                         s = BiddingContext.lookupProperty("cond_brackets_not") + s;
                     }
-                    String lookupProperty = BiddingContext.lookupProperty("cond_brackets_and");
+                    String relationText = BiddingContext.lookupProperty("cond_brackets_and");
                     final String attribute5 = ((Element)item).getAttribute("relation");
                     if (attribute5.equals("or")) {
-                        lookupProperty = BiddingContext.lookupProperty("cond_brackets_or");
+                        relationText = BiddingContext.lookupProperty("cond_brackets_or");
                     }
                     runNodeText = bidState.runNodeText(item, 103, s);
                     if (runNodeText == null) {
-                        runNodeText = this.renderCondition(item, bidState, lookupProperty);
+                        runNodeText = this.renderCondition(item, bidState, relationText);
                     }
                     if (runNodeText == null) {
                         runNodeText = bidState.runNodeText(item, 103, BiddingContext.lookupProperty("eo_cond_brackets"));
@@ -889,18 +881,18 @@ public final class BiddingDocRenderer {
                 if (runNodeText == null) {
                     // callRef is preferred over chapterRef. With neither, the "unknown" text is
                     // shown.
-                    String lookupProperty2 = BiddingContext.lookupProperty("unknown");
+                    String gotoText = BiddingContext.lookupProperty("unknown");
                     final String attribute6 = ((Element)item).getAttribute("callRef");
                     if (!attribute6.equals("")) {
-                        lookupProperty2 = BiddingContext.wrapWithBidLabels(attribute6, "cond_goto_call");
+                        gotoText = BiddingContext.wrapWithBidLabels(attribute6, "cond_goto_call");
                     }
                     else {
                         final String attribute7 = ((Element)item).getAttribute("chapterRef");
                         if (!attribute7.equals("")) {
-                            lookupProperty2 = BiddingContext.wrapWithBidLabels(attribute7, "cond_goto_chapter");
+                            gotoText = BiddingContext.wrapWithBidLabels(attribute7, "cond_goto_chapter");
                         }
                     }
-                    runNodeText = bidState.runNodeText(item, 103, lookupProperty2);
+                    runNodeText = bidState.runNodeText(item, 103, gotoText);
                 }
             }
             else if ("invoke".equals(nodeName)) {
@@ -909,12 +901,12 @@ public final class BiddingDocRenderer {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
-                    String lookupProperty3 = BiddingContext.lookupProperty("unknown");
+                    String invokeText = BiddingContext.lookupProperty("unknown");
                     final String attribute8 = ((Element)item).getAttribute("macro");
                     if (!attribute8.equals("")) {
-                        lookupProperty3 = BiddingContext.wrapWithBidLabels(attribute8, "cond_invoke");
+                        invokeText = BiddingContext.wrapWithBidLabels(attribute8, "cond_invoke");
                     }
-                    runNodeText = bidState.runNodeText(item, 103, lookupProperty3);
+                    runNodeText = bidState.runNodeText(item, 103, invokeText);
                 }
             }
             else if ("general".equals(nodeName)) {
@@ -937,7 +929,7 @@ public final class BiddingDocRenderer {
     }
 
     private Node renderMeaning(final Node node, final BidState bidState) {
-        return this.renderCondition(node, bidState, this.pendingText);
+        return this.renderCondition(node, bidState, this.conditionDelimiter);
     }
 
     private Node renderCountCondition(final Node node, final BidState bidState, final String s) {
@@ -1092,13 +1084,13 @@ public final class BiddingDocRenderer {
     }
 
     private String formatRankChildren(final Node node) {
-        String formatRanks = "";
+        String ranks = "";
         final NodeList childNodes = node.getChildNodes();
         final Node item = childNodes.item(0);
         if (item != null) {
-            formatRanks = this.formatRanks(item.getNodeValue());
+            ranks = this.formatRanks(item.getNodeValue());
         }
-        return formatRanks;
+        return ranks;
     }
 
     private Node renderNrCards(final Node node, final Node node2, final BidState bidState) {
@@ -1203,14 +1195,14 @@ public final class BiddingDocRenderer {
                 return null;
             }
         }
-        String remainingText = null;
+        String line = null;
         switch (bidState.type) {
             case 11:
             case 15:
             case 7: {
                 if (this.lineWidth > 0) {
                     if (this.remainingText.length() > this.lineWidth) {
-                        remainingText = this.remainingText.substring(0, this.lineWidth);
+                        line = this.remainingText.substring(0, this.lineWidth);
                         // If the character right at the cut is a space, it is dropped so the next
                         // piece does not start with it. With lineWidth 10, "alpha beta gamma"
                         // gives "alpha beta" and leaves "gamma".
@@ -1222,8 +1214,8 @@ public final class BiddingDocRenderer {
                         // Otherwise the piece breaks at the last space inside the first lineWidth
                         // characters. With lineWidth 10, "alphabet soup" gives "alphabet" and
                         // leaves "soup".
-                        if ((lastIndex = remainingText.lastIndexOf(" ")) >= 0) {
-                            remainingText = this.remainingText.substring(0, lastIndex);
+                        if ((lastIndex = line.lastIndexOf(" ")) >= 0) {
+                            line = this.remainingText.substring(0, lastIndex);
                             this.remainingText = this.remainingText.substring(lastIndex + 1);
                             break;
                         }
@@ -1234,40 +1226,39 @@ public final class BiddingDocRenderer {
                         break;
                     }
                     else {
-                        remainingText = this.remainingText;
+                        line = this.remainingText;
                         this.remainingText = null;
                         break;
                     }
                 }
                 else {
-                    remainingText = this.remainingText;
+                    line = this.remainingText;
                     this.remainingText = null;
                     break;
                 }
             }
             default: {
-                remainingText = this.remainingText;
+                line = this.remainingText;
                 this.remainingText = null;
                 break;
             }
         }
-        return remainingText;
+        return line;
     }
 
     private Node renderText(final Node node, final BidState bidState) {
-        String node2 = getNodeText(node);
-        if (node2.equals("")) {
+        String text = getNodeText(node);
+        if (text.equals("")) {
             // Empty text becomes one space, so at least one line is still rendered.
-            node2 = " ";
+            text = " ";
         }
         // returnDelims is true, so line breaks come back as tokens and the loop below can count
         // them.
-        final StringTokenizer stringTokenizer = new StringTokenizer(node2, "\n\r", true);
+        final StringTokenizer stringTokenizer = new StringTokenizer(text, "\n\r", true);
         boolean b = false;
         int n = 1;
-        int n2 = 0;
-        int n3 = 0;
-        stringTokenizer.countTokens();
+        int newlineCount = 0;
+        int returnCount = 0;
         // other output types only render the first line
         switch (bidState.type) {
             case 7:
@@ -1313,8 +1304,8 @@ public final class BiddingDocRenderer {
             // ends that line. Each further break of the same kind emits an empty line and raises
             // n, so a CR LF pair counts once. For example, "a\r\n\r\nb" renders "a", "", "b".
             if (s.equals("\n")) {
-                ++n2;
-                if (n2 > n) {
+                ++newlineCount;
+                if (newlineCount > n) {
                     s = "";
                     ++n;
                 }
@@ -1323,8 +1314,8 @@ public final class BiddingDocRenderer {
                 }
             }
             else if (s.equals("\r")) {
-                ++n3;
-                if (n3 > n) {
+                ++returnCount;
+                if (returnCount > n) {
                     s = "";
                     ++n;
                 }
@@ -1334,7 +1325,7 @@ public final class BiddingDocRenderer {
             }
             else {
                 n = 1;
-                n3 = (n2 = 0);
+                returnCount = (newlineCount = 0);
             }
             Node node3 = null;
             if (s != null) {
@@ -1357,15 +1348,15 @@ public final class BiddingDocRenderer {
         String s = "";
         String s2 = "";
         for (int i = 0; i < 4; ++i) {
-            final Node childByName;
-            if ((childByName = BbnDocument.getChildByName(node, StyleTables.suitWords[i])) != null) {
-                s += ((Element)childByName).getAttribute("value");
+            final Node suitWord;
+            if ((suitWord = BbnDocument.getChildByName(node, StyleTables.suitWords[i])) != null) {
+                s += ((Element)suitWord).getAttribute("value");
             }
         }
         for (int j = 0; j < 4; ++j) {
-            final Node childByName2;
-            if ((childByName2 = BbnDocument.getChildByName(node, StyleTables.suitKeys[j])) != null) {
-                s2 += ((Element)childByName2).getAttribute("value");
+            final Node suitKey;
+            if ((suitKey = BbnDocument.getChildByName(node, StyleTables.suitKeys[j])) != null) {
+                s2 += ((Element)suitKey).getAttribute("value");
             }
         }
         String s3;
@@ -1419,24 +1410,24 @@ public final class BiddingDocRenderer {
                     }
                     else {
                         final NodeList childNodes2 = item.getChildNodes();
-                        String formatSuit = "";
-                        String formatRankChildren = "";
+                        String suitText = "";
+                        String ranksText = "";
                         for (int j = 0; j < childNodes2.getLength(); ++j) {
                             final Node item2 = childNodes2.item(j);
                             final String nodeName2 = item2.getNodeName();
                             if ("suit".equals(nodeName2)) {
-                                formatSuit = this.formatSuit(item2, bidState);
+                                suitText = this.formatSuit(item2, bidState);
                             }
                             else if ("ranks".equals(nodeName2)) {
-                                formatRankChildren = this.formatRankChildren(item2);
+                                ranksText = this.formatRankChildren(item2);
                             }
                         }
                         String str = "";
                         // The space is added only when both suit and ranks text exist.
-                        if (!formatSuit.equals("") && !formatRankChildren.equals("")) {
+                        if (!suitText.equals("") && !ranksText.equals("")) {
                             str = " ";
                         }
-                        beginNode = bidState.doNode(node, 103, formatSuit + str + formatRankChildren);
+                        beginNode = bidState.doNode(node, 103, suitText + str + ranksText);
                     }
                 }
                 else if ("suit".equals(nodeName)) {
