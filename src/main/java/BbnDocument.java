@@ -25,7 +25,7 @@ public final class BbnDocument {
 	 * and document creation must not overlap across threads.
 	 */
 	private static DocumentBuilder documentBuilder;
-	private BiddingDocRenderer state;
+	private BiddingDocRenderer renderer;
 
 	static {
 		// If this setup fails, documentBuilder stays null. The public constructor then throws
@@ -50,7 +50,7 @@ public final class BbnDocument {
 	 */
 	public BbnDocument() {
 		this.document = documentBuilder.newDocument();
-		this.state = new BiddingDocRenderer();
+		this.renderer = new BiddingDocRenderer();
 		// build minimal skeleton
 		Element root = this.document.createElement("BridgeBiddingNotation");
 		this.document.appendChild(root);
@@ -60,8 +60,8 @@ public final class BbnDocument {
 
 	private BbnDocument(Document doc, String filename) {
 		this.document = doc;
-		this.state = new BiddingDocRenderer();
-		this.state.setDocName(filename);
+		this.renderer = new BiddingDocRenderer();
+		this.renderer.setDocName(filename);
 	}
 
 	public final Document getDocument() {
@@ -85,13 +85,10 @@ public final class BbnDocument {
 			BbnTags.unescapeTree(doc.getDocumentElement());
 			result = new BbnDocument(doc, originalFilename);
 		} catch (SAXException e) {
-			result = null;
 			Utils.showError(null, "File has no valid (BBN) format"); //$NON-NLS-1$
 		} catch (IOException e) {
-			result = null;
 			Utils.showError(null, "File can not be read"); //$NON-NLS-1$
 		} catch (Exception e) {
-			result = null;
 			Utils.showError(null, "Invalid file"); //$NON-NLS-1$
 		}
 
@@ -137,29 +134,29 @@ public final class BbnDocument {
 	}
 
 	public final void resetState() {
-		// Rendering runs first so that state.getLayout reads the layout of this render.
+		// Rendering runs first so that renderer.getLayout reads the layout of this render.
 		getChildAt(1);
-		Size parentLayout = state.getLayout();
-		BiddingContext.backHistory = new Size(parentLayout);
+		Size layout = renderer.getLayout();
+		BiddingContext.backHistory = new Size(layout);
 	}
 
 	public final Selection exportState() {
 		// initBounds is called before rendering and the bounds are read after it. Keep that order.
 		CellLayout.initBounds();
 		getChildAt(8);
-		Size parentLayout = state.getLayout();
-		BiddingContext.backHistory = new Size(parentLayout);
+		Size layout = renderer.getLayout();
+		BiddingContext.backHistory = new Size(layout);
 		return new Selection(CellLayout.getMinBounds(),
 				CellLayout.getMaxBounds());
 	}
 
-	public final Node getChildAt(int level) {
+	public final Node getChildAt(int mode) {
 		Element rootxml = getRoot();
-		return state.renderDocument(rootxml, level);
+		return renderer.renderDocument(rootxml, mode);
 	}
 
 	public final void loadState(String docName) {
-		state.setDocName(docName);
+		renderer.setDocName(docName);
 	}
 
 	/**
@@ -182,11 +179,11 @@ public final class BbnDocument {
 	}
 
 	/**
-	 * Gives every element named elementname anywhere below turn a general child if it has no
+	 * Gives every element named elementname anywhere below root a general child if it has no
 	 * element child. Text alone does not count.
 	 */
-	private static void ensureGeneral(Element turn, String elementname) {
-		NodeList list = turn.getElementsByTagName(elementname);
+	private static void ensureGeneral(Element root, String elementname) {
+		NodeList list = root.getElementsByTagName(elementname);
 		int max = list.getLength();
 		for (int i = 0; i < max; i++) {
 			Node element = list.item(i);
@@ -210,8 +207,7 @@ public final class BbnDocument {
 
 	public static Node insertElement(Node parent, String name, int orientation) {
 		Element node = createElement(name);
-		Node result = insertOrdered(parent, node, orientation);
-		return result;
+		return insertOrdered(parent, node, orientation);
 	}
 
   
@@ -283,9 +279,8 @@ public final class BbnDocument {
 	 * appended at the end without sequence ordering.
 	 */
 	public static Node appendChapter(Node root, String name) {
-		BbnDocument document = BiddingContext.xml;
 		try {
-			Element element = document.createElement(name);
+			Element element = createElement(name);
 			root.appendChild(element);
 			return element;
 		} catch (DOMException e) {
@@ -379,8 +374,7 @@ public final class BbnDocument {
 		Document document = BiddingContext.xml.document;
 		Text result = null;
 		try {
-			Text node = document.createTextNode(value);
-			result = node;
+			result = document.createTextNode(value);
 		} catch (DOMException e) {
 			Utils.debugPrint("Error CreateTextNode");
 		}
@@ -388,8 +382,7 @@ public final class BbnDocument {
 	}
 
 	public static Node getCurrentNode() {
-		Node current = BiddingContext.currentElement;
-		return current;
+		return BiddingContext.currentElement;
 	}
 
 	/**
@@ -445,9 +438,9 @@ public final class BbnDocument {
 	public static Node addAtCurrent(String name, int orientation) {
 		if (orientation == -3)
 			return null;
-		Node pick = BbnDocument.createElement(name);
+		Node element = BbnDocument.createElement(name);
 		Node current = BiddingContext.currentElement;
-		return placeNode(current, pick, orientation);
+		return placeNode(current, element, orientation);
 	}
 
 	public static Node addAtCurrent(Node node, int orientation) {
@@ -498,11 +491,11 @@ public final class BbnDocument {
 
 	public static Node addUnderAncestorNodeChecked(String ancestor, Node node,
 			int orientation) {
-		Node before = BbnDocument.findCurrentAncestor(ancestor);
-		if (before != null) {
-			before = placeNode(before, node, orientation);
+		Node target = BbnDocument.findCurrentAncestor(ancestor);
+		if (target != null) {
+			target = placeNode(target, node, orientation);
 		}
-		return before;
+		return target;
 	}
 
 	public static Node placeSiblingAtCurrent(Node node, int orientation) {
@@ -527,17 +520,17 @@ public final class BbnDocument {
 	}
 
 	public static Node placeSiblingAtCurrentByName(String name, int orientation) {
-		Node pick = createElement(name);
+		Node element = createElement(name);
 		Node current = BiddingContext.currentElement;
-		return placeSibling(current, pick, orientation);
+		return placeSibling(current, element, orientation);
 	}
 
 	public static Node placeBesideAncestor(String ancestor, String name,
 			int orientation) {
 		Node current = BbnDocument.findCurrentAncestor(ancestor);
 		if (current != null) {
-			Node pick = createElement(name);
-			current = placeSibling(current, pick, orientation);
+			Node element = createElement(name);
+			current = placeSibling(current, element, orientation);
 		}
 		return current;
 	}
@@ -854,7 +847,6 @@ public final class BbnDocument {
 				((Element) childnode).setAttribute(attrNames[i], attrStr);
 			}
 		}
-		return;
 	}
 
 	public static Node findSibling(Node current) { // any element sibling

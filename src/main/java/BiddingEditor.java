@@ -167,12 +167,12 @@ public final class BiddingEditor implements Marker {
 
     // Save a copy of the current document in a local snapshot variable
     private void saveSnapshot() {
-        snapshot = (Node) BiddingContext.xml.getDocument().cloneNode(true);
+        snapshot = BiddingContext.xml.getDocument().cloneNode(true);
     }
 
     // Replace last history entry by the snapshot taken before editing and
     // push the edited document afterwards
-    private void restoreSnapshot() {
+    private void recordEdit() {
         // Every edit runs saveSnapshot() before changing the document and this method afterwards,
         // so the history ends with the pre-edit copy followed by the post-edit copy. If the
         // snapshot were taken after the change, both entries would hold the edited document and
@@ -190,7 +190,7 @@ public final class BiddingEditor implements Marker {
         Document mainDoc, docToMerge;               // Documents to be merged
         Node localRoot;                             // Root node of document to be merged
         NodeList childNodes;                        // Children of document to be merged
-        Node important;                             // Important node wrt. merging operation
+        Node anchor;                                // Anchor node wrt. merging operation
         Node child;                                 // Child of local document
         int max, k;                                 // Range of children, loop parameter
 
@@ -198,7 +198,7 @@ public final class BiddingEditor implements Marker {
         docToMerge = doc.getDocument();
         // Merging needs a selected chapter as anchor; without one the document is left untouched
         // and no snapshot is taken.
-        if ((important = BbnDocument.findCurrentAncestor("chapter")) == null) {
+        if ((anchor = BbnDocument.findCurrentAncestor("chapter")) == null) {
             Utils.showWarning(null, "No chapter selected");
             return;
         }
@@ -214,7 +214,7 @@ public final class BiddingEditor implements Marker {
                 child = mainDoc.importNode(child, true);
                 // The anchor moves to each appended chapter, so merged chapters keep their source
                 // order behind the selected chapter.
-                important = BbnDocument.appendSibling(important, child);
+                anchor = BbnDocument.appendSibling(anchor, child);
             } else if (child.getNodeName().equals("macro")) {
                 child = mainDoc.importNode(child, true);
                 // Macros are placed at top level beside the root element in direction -2, whatever
@@ -222,7 +222,7 @@ public final class BiddingEditor implements Marker {
                 BbnDocument.placeBesideAncestorNode("BridgeBiddingNotation", child, -2);
             }
         }
-        restoreSnapshot();
+        recordEdit();
         BiddingContext.callPanel.updateView(true);
         finder.reset();
     }
@@ -243,7 +243,7 @@ public final class BiddingEditor implements Marker {
         } else {
             ((Element) chapterNode).setAttribute("show", "no");
         }
-        restoreSnapshot();
+        recordEdit();
         BiddingContext.callPanel.updateView(true);
         finder.reset();
     }
@@ -266,13 +266,13 @@ public final class BiddingEditor implements Marker {
         Node turnNode;                  // Enclosing turn
         String name;                    // Node name
         int code;                       // Node code
-        int formerCode;                 // Structure to be repaired
+        int repairCode;                 // Structure to be repaired
         boolean success = false;        // Success indicator
 
         selected = BbnDocument.getCurrentNode();
         target = null;
         if (selected != null) {
-            formerCode = 0;
+            repairCode = 0;
             switch (code = BbnTags.getTagCode(name = selected.getNodeName())) {
                 case 16:                                        // Macro
                     success = true;
@@ -301,22 +301,22 @@ public final class BiddingEditor implements Marker {
                     break;
                 case 60:                                        // Description
                     success = true;
-                    formerCode = 50;
+                    repairCode = 50;
                     break;
                 case 65:                                        // Meaning
                     success = true;
                     turnNode = BbnDocument.findAncestor(selected, "turn");
                     if (turnNode != null) {
-                        formerCode = 50;
+                        repairCode = 50;
                     } else {
-                        formerCode = 16;
+                        repairCode = 16;
                     }
                     target = BbnDocument.findSibling(selected, "meaning");
                     break;
                 default:
                     if (BbnTags.getTagGroup(name) == 65) {
                         success = true;
-                        formerCode = 66;
+                        repairCode = 66;
                         target = BbnDocument.findSibling(selected);
                     }
                     break;
@@ -326,7 +326,7 @@ public final class BiddingEditor implements Marker {
                 if (storeAsClip) {
                     // The clipboard copy is taken before the node is detached, so cut keeps the
                     // full subtree.
-                    clipboard = (Node) selected.cloneNode(true);
+                    clipboard = selected.cloneNode(true);
                 }
                 // The selection is cleared before removal so it never refers to a detached node.
                 BiddingContext.clearCurrentNode();
@@ -335,7 +335,7 @@ public final class BiddingEditor implements Marker {
                 // Repairs the parent after removal. Code 16 restores a meaning in a macro, 50
                 // rebuilds the call structure of a turn (its description and meaning), and 66
                 // re-adds a general child where the parent became empty.
-                switch (formerCode) {                       // Ensure structural requirement
+                switch (repairCode) {                       // Ensure structural requirement
                     case 16:
                         BbnDocument.ensureMeaning(father);
                         break;
@@ -348,10 +348,10 @@ public final class BiddingEditor implements Marker {
                     default:
                         break;
                 }
-                // The new selection is chosen in the edited document before restoreSnapshot
+                // The new selection is chosen in the edited document before recordEdit
                 // records it, so the recorded version carries the selection marker.
                 BiddingContext.selectNode(pickTarget(code, target, father));
-                restoreSnapshot();
+                recordEdit();
                 BiddingContext.callPanel.updateView(true);
                 finder.reset();
             }
@@ -412,20 +412,20 @@ public final class BiddingEditor implements Marker {
 
         if ((selected = BbnDocument.getCurrentNode()) != null) {
             // Copying does not touch the document, so no snapshot is taken.
-            clipboard = (Node) selected.cloneNode(true);
+            clipboard = selected.cloneNode(true);
         }
     }
 
     // Take previous copied node and try placing it somewhere at current selection node
     public final void paste(int direction) {
         Node current;                   // Current selection node
-        Node father;                    // Chapter ancestor
+        Node chapter;                   // Chapter ancestor
         Node newNode, newChild;         // New node and node-child
         Element newElement;             // New element
         Node childNode;                 // Found child
         Node found;                     // Node placed in document
-        String newName;                 // Clipboard node name
-        int oldCode, newCode;           // Clipboard and selection codes
+        String clipName;                // Clipboard node name
+        int clipCode, currentCode;      // Clipboard and selection codes
 
         if ((current = BbnDocument.getCurrentNode()) == null) {
             Utils.showWarning(null, "No cell selected");
@@ -439,11 +439,11 @@ public final class BiddingEditor implements Marker {
         // The clipboard is cloned for each paste so the same clipboard can be pasted any number of
         // times.
         newNode = clipboard.cloneNode(true);
-        newName = newNode.getNodeName();
-        oldCode = BbnTags.getTagCode(newName);
-        newCode = BbnTags.getTagCode(current);
+        clipName = newNode.getNodeName();
+        clipCode = BbnTags.getTagCode(clipName);
+        currentCode = BbnTags.getTagCode(current);
         found = null;
-        switch (oldCode) {
+        switch (clipCode) {
             case 16:                                // Macro
                 // Without the deep marker only a shallow macro is pasted: a new element carrying
                 // just the identifying attributes of the clipboard node.
@@ -476,20 +476,20 @@ public final class BiddingEditor implements Marker {
             case 31:                                // Chapter texts
             case 32:
             case 33:
-                father = BbnDocument.findCurrentAncestor("chapter");
+                chapter = BbnDocument.findCurrentAncestor("chapter");
                 // A chapter holds at most one text of each kind, so an existing child of the same
                 // name is removed before the pasted one is placed.
-                if ((childNode = BbnDocument.getChildByName(father, newName)) != null) {
+                if ((childNode = BbnDocument.getChildByName(chapter, clipName)) != null) {
                     BbnDocument.removeNode(childNode);
                 }
-                found = BbnDocument.placeSibling(father, newNode, direction);
+                found = BbnDocument.placeSibling(chapter, newNode, direction);
                 break;
             case 50:                                // Turn
                 if (!((Element) clipboard).hasAttribute(StyleTables.deepMarker)) {
                     newNode = BbnDocument.createElement("turn");
                     BbnDocument.copyChildrenNamed(clipboard, newNode, BiddingContext.descriptionNames);
                 }
-                switch (newCode) {
+                switch (currentCode) {
                     case 20:                        // Chapter or chapter texts
                     case 31:
                     case 32:
@@ -511,7 +511,7 @@ public final class BiddingEditor implements Marker {
                 newElement = BbnDocument.createElement("turn");
                 newChild = BbnDocument.getChildByName(newElement, "call");
                 BbnDocument.replaceNode(newChild, newNode);
-                switch (newCode) {
+                switch (currentCode) {
                     case 20:                        // Chapter or chapter texts
                     case 31:
                     case 32:
@@ -532,7 +532,7 @@ public final class BiddingEditor implements Marker {
                 replace();
                 return;
             case 65:                                // Meaning
-                switch (newCode) {
+                switch (currentCode) {
                     // A meaning cannot be pasted at chapter level; at turn, call or description
                     // level it goes beside the enclosing turn, elsewhere under the enclosing
                     // meaning.
@@ -552,8 +552,8 @@ public final class BiddingEditor implements Marker {
                 }
                 break;
             default:
-                if (BbnTags.getGroupCode(oldCode) == 65) {
-                    switch (newCode) {
+                if (BbnTags.getGroupCode(clipCode) == 65) {
+                    switch (currentCode) {
                         case 20:
                         case 31:
                         case 32:
@@ -566,7 +566,7 @@ public final class BiddingEditor implements Marker {
                             found = BbnDocument.placeSiblingAtCurrent(newNode, direction);
                             break;
                         default:
-                            if (BbnTags.getGroupCode(newCode) == 65) {
+                            if (BbnTags.getGroupCode(currentCode) == 65) {
                                 found = BbnDocument.addAtCurrent(newNode, direction);
                             }
                             break;
@@ -578,7 +578,7 @@ public final class BiddingEditor implements Marker {
         // selection changes.
         if (found != null) {                        // Forward last element
             BiddingContext.selectNode(found);
-            restoreSnapshot();
+            recordEdit();
             BiddingContext.callPanel.updateView(true);
             finder.reset();
         }
@@ -588,11 +588,11 @@ public final class BiddingEditor implements Marker {
     // current selection by copied node
     public final void replace() {
         Node current;                               // Current selection node
-        Node father;                                // Ancestor of current node
+        Node general;                               // General child of new meaning
         Node newNode;                               // Replaced node
-        String oldName, newName;                    // Current and new node names
-        int oldCode, newCode;                       // Current and new tag codes
-        int oldGroup, newGroup;                     // Current and new group codes
+        String clipName, currentName;               // Clipboard and current node names
+        int clipCode, currentCode;                  // Clipboard and current tag codes
+        int clipGroup, currentGroup;                // Clipboard and current group codes
         boolean same = false;                       // 'Same' indicator
         boolean success = true;                     // Success indicator
 
@@ -604,19 +604,19 @@ public final class BiddingEditor implements Marker {
             Utils.showWarning(null, "Nothing to be copied");
             return;
         }
-        oldName = clipboard.getNodeName();                      // Clipboard node
-        newName = current.getNodeName();                        // Current node
-        oldCode = BbnTags.getTagCode(oldName);
-        newCode = BbnTags.getTagCode(newName);
-        oldGroup = BbnTags.getGroupCode(oldCode);
-        newGroup = BbnTags.getGroupCode(newCode);
+        clipName = clipboard.getNodeName();                     // Clipboard node
+        currentName = current.getNodeName();                    // Current node
+        clipCode = BbnTags.getTagCode(clipName);
+        currentCode = BbnTags.getTagCode(currentName);
+        clipGroup = BbnTags.getGroupCode(clipCode);
+        currentGroup = BbnTags.getGroupCode(currentCode);
         // Replacement is allowed only between nodes of the same name or between two nodes of group
         // 65 or of group 50; anything else is refused before a snapshot is taken.
-        if (newName.equals(oldName)) {
+        if (currentName.equals(clipName)) {
             same = true;
-        } else if (oldGroup == 65 && newGroup == 65) {
+        } else if (clipGroup == 65 && currentGroup == 65) {
             same = true;
-        } else if (oldGroup == 50 && newGroup == 50) {
+        } else if (clipGroup == 50 && currentGroup == 50) {
             same = true;
         }
         if (!same) {
@@ -624,7 +624,7 @@ public final class BiddingEditor implements Marker {
             return;
         }
         saveSnapshot();
-        if ("macro".equals(oldName)) {
+        if ("macro".equals(clipName)) {
             if (!((Element) clipboard).hasAttribute(StyleTables.deepMarker)) {
                 // A false success marks branches that already changed the document in place, so
                 // the generic replace-by-clone below is skipped for them.
@@ -632,14 +632,14 @@ public final class BiddingEditor implements Marker {
                 BbnDocument.copyAttributes(clipboard, current, BiddingContext.idAttributeNames);
                 BiddingContext.selectNode(current);
             }
-        } else if ("chapter".equals(oldName)) {
+        } else if ("chapter".equals(clipName)) {
             if (!((Element) clipboard).hasAttribute(StyleTables.deepMarker)) {
                 success = false;
                 BbnDocument.copyChildrenNamed(clipboard, current, BiddingContext.sectionNames);
                 BbnDocument.copyAttributes(clipboard, current, BiddingContext.contestAttributeNames);
                 BiddingContext.selectNode(current);
             }
-        } else if ("turn".equals(oldName)) {
+        } else if ("turn".equals(clipName)) {
             // Pasting a turn replaces the whole enclosing turn, even when a call or description
             // inside it is selected.
             current = BbnDocument.findAncestor(current, "turn");
@@ -648,19 +648,19 @@ public final class BiddingEditor implements Marker {
                 BbnDocument.copyChildrenNamed(clipboard, current, BiddingContext.descriptionNames);
                 BiddingContext.selectNode(current);
             }
-        } else if ("call".equals(oldName)) {
-            if ("turn".equals(newName)) {
+        } else if ("call".equals(clipName)) {
+            if ("turn".equals(currentName)) {
                 current = BbnDocument.getChildByName(current, "call");
             }
-        } else if ("meaning".equals(oldName)) {
+        } else if ("meaning".equals(clipName)) {
             current = BbnDocument.findAncestor(current, "meaning");
-        } else if (oldGroup == 65 && "meaning".equals(newName)) {
+        } else if (clipGroup == 65 && "meaning".equals(currentName)) {
             success = false;
             newNode = BbnDocument.createElement("meaning");
-            father = BbnDocument.getChildByName(newNode, "general");
+            general = BbnDocument.getChildByName(newNode, "general");
             // A group-65 item pasted onto a meaning is wrapped in a new meaning, taking the place
             // of that meaning's general child.
-            BbnDocument.replaceNode(father, clipboard.cloneNode(true));
+            BbnDocument.replaceNode(general, clipboard.cloneNode(true));
             BbnDocument.replaceNode(current, newNode);
             BiddingContext.selectNode(newNode);
         }
@@ -669,7 +669,7 @@ public final class BiddingEditor implements Marker {
             BbnDocument.replaceNode(current, newNode);
             BiddingContext.selectNode(newNode);
         }
-        restoreSnapshot();
+        recordEdit();
         BiddingContext.callPanel.updateView(true);
         finder.reset();
     }
@@ -798,7 +798,7 @@ public final class BiddingEditor implements Marker {
             return;
         }
         // The snapshot is taken even when no placement succeeds; nothing is recorded in that case
-        // because restoreSnapshot runs only from commitEdit.
+        // because recordEdit runs only from commitEdit.
         saveSnapshot();
         oldCode = BbnTags.getTagCode(current);
         newNode = null;
@@ -949,7 +949,7 @@ public final class BiddingEditor implements Marker {
 
         // The copy is taken before the dialog is shown, because the editors work directly on the
         // live node.
-        originalNode = (Node) current.cloneNode(true);
+        originalNode = current.cloneNode(true);
         nodeName = current.getNodeName();
         if (nodeName.equals("BridgeBiddingNotation")) {
             configItem.showNode(current);
@@ -1020,7 +1020,7 @@ public final class BiddingEditor implements Marker {
 
     // Finish editing operation: accept the edited node or roll it back
     public final void commitEdit(boolean ok) {
-        Node call, void1, void2;        // Call child, 1st and 2nd void Node
+        Node call, generalText, descriptionText; // Call child, general and description texts
         Node description;               // Description child
         Node meaning, general;          // Meaning and general node
         NodeList voids;                 // Void nodes
@@ -1038,17 +1038,17 @@ public final class BiddingEditor implements Marker {
                 voidCount = voids.getLength();
                 if (voidCount > 0) {
                     description = BbnDocument.getChildByName(targetNode, "description");
-                    void2 = description.getFirstChild();
-                    void2.setNodeValue(" ");
+                    descriptionText = description.getFirstChild();
+                    descriptionText.setNodeValue(" ");
                     meaning = BbnDocument.getChildByName(targetNode, "meaning");
                     general = BbnDocument.getChildByName(meaning, "general");
-                    void1 = general.getFirstChild();
-                    void1.setNodeValue(" ");
+                    generalText = general.getFirstChild();
+                    generalText.setNodeValue(" ");
                 }
             }
             // Only a confirmed edit is recorded; a cancelled edit puts the document back directly
             // and leaves the history untouched.
-            restoreSnapshot();
+            recordEdit();
             finder.reset();
         } else if (editNode != null) {
             nodeName = editNode.getNodeName();
