@@ -72,10 +72,10 @@ public class BbnOrganiser extends JFrame
      * Builds a submenu with Before and After items for the given row code. The mnemonic is an int,
      * so a char such as 'A' widens to the same value as KeyEvent.VK_A.
      */
-    private JMenu createMenu(String text, int _index, int _irow)
+    private JMenu createMenu(String text, int mnemonic, int _irow)
     {
         JMenu submenu = new JMenu(/* String */text);
-        submenu.setMnemonic(/* char */_index);
+        submenu.setMnemonic(/* char */mnemonic);
         addBeforeItem(/* JMenu */submenu, /* int */_irow);
         addAfterItem(/* JMenu */submenu, /* int */_irow);
         return submenu;
@@ -123,16 +123,16 @@ public class BbnOrganiser extends JFrame
     }
 
     /**
-     * Paste Child is added only when macroT is true. The Chapter and Call popups pass true; the
+     * Paste Child is added only when withPasteChild is true. The Chapter and Call popups pass true; the
      * Macro and Condition popups pass false. Paste Before is never added to a popup.
      */
-    private void addPopupEditItems(JPopupMenu menu, boolean macroT)
+    private void addPopupEditItems(JPopupMenu menu, boolean withPasteChild)
     {
         menu.add(cutAction);
         menu.add(copyAction);
         menu.add(replaceAction);
         menu.add(pasteAfterAction);
-        if (macroT)
+        if (withPasteChild)
         {
             menu.add(pasteChildAction);
         }
@@ -145,15 +145,13 @@ public class BbnOrganiser extends JFrame
      */
     private void addRecent(String path)
     {
-        RecentFiles recents = recentFiles;
-        String      temp    = path;
-        if (  recents.contains(/* String */temp) )
+        if (  recentFiles.contains(/* String */path) )
         {
-            recents.remove(/* string */temp);
+            recentFiles.remove(/* string */path);
         }
 
-        recents.add(/* String */temp);
-        recents.refreshMenu();
+        recentFiles.add(/* String */path);
+        recentFiles.refreshMenu();
     }
 
     /**
@@ -224,13 +222,12 @@ public class BbnOrganiser extends JFrame
                 currentPath = currentFile.getPath();
                 addRecent(currentPath);
 
-                BbnDocument xmldoc  = /* xml */nwdoc;
-                Element     xmlame  = /* attribute */xmldoc.getRoot();
+                Element     root    = /* attribute */nwdoc.getRoot();
                 // A file whose major version is above ConfigKeys.defaultSettingF is still loaded;
                 // the user only gets a warning to update.
-                String      version = /* attr */xmlame.getAttribute(/* key */"version"); //$NON-NLS-1$
-                Version cver = /* version created */new Version(/* version */version);
-                if ( cver.getMajor() > ConfigKeys.defaultSettingF )
+                String      version = /* attr */root.getAttribute(/* key */"version"); //$NON-NLS-1$
+                Version fileVersion = /* version created */new Version(/* version */version);
+                if ( fileVersion.getMajor() > ConfigKeys.defaultSettingF )
                 {
                     Utils.showWarning(/* caption */"Properties", /* message */
                             "Future BBN file. Update " + ConfigKeys.appName + "."); //$NON-NLS-1$ //$NON-NLS-2$
@@ -277,14 +274,12 @@ public class BbnOrganiser extends JFrame
             BbnDocument nwdoc  = /* document */BiddingContext.xml;
             /* version */nwdoc.setVersion();
             Document   docu = nwdoc.getDocument();
-            UserFile       file = currentFile;
-            boolean        erit = /* save */
-            XmlWriter.save(docu, file);
-            if ( erit )
+            boolean        saved = /* save */
+            XmlWriter.save(docu, currentFile);
+            if ( saved )
             {
                 /* redo */BiddingContext.biddingPanel.redo();
 
-                BiddingEditor panel  = /* action */BiddingContext.biddingPanel;
                 /* update */BiddingContext.callPanel.updateView(false);
                 return true;
             }
@@ -320,9 +315,9 @@ public class BbnOrganiser extends JFrame
                 BbnDocument nwdoc = /* document */BiddingContext.xml;
                 /* version */nwdoc.setVersion();
                 Document   docu = nwdoc.getDocument();
-                boolean        erit = /* save */
+                boolean        saved = /* save */
                 XmlWriter.save(docu, userfile);
-                if ( erit )
+                if ( saved )
                 {
                     // The old handle is closed only after the new file was written, so a failed
                     // write keeps the previous file current.
@@ -334,7 +329,6 @@ public class BbnOrganiser extends JFrame
                     /* save state */BiddingContext.xml.loadState(currentPath);
                     /* redo */BiddingContext.biddingPanel.redo();
 
-                    BiddingEditor panel  = /* action */BiddingContext.biddingPanel;
                     /* update */BiddingContext.callPanel.updateView(false);
 
                     addRecent(/* insert */currentPath);
@@ -401,7 +395,6 @@ public class BbnOrganiser extends JFrame
         // component installs its look.
         UIManager.put(/* key */"ToggleButton.select", /* value */new Color(0, 200, 0));
 
-        boolean         flag = /* debugF */ConfigManager.defaultFlagD;
         BbnOrganiser    main;
 
         main = /* create */new BbnOrganiser();

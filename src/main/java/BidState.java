@@ -39,14 +39,10 @@ public final class BidState {
    }
 
    private void setLevel (int level) {
-      CellLayout first = cellOne;
-      CellLayout second = cellTwo;
-      CellLayout third = cellThree;
-      CellLayout fourth = cellFour;
-      first.maxY = level;
-      second.maxY = level;
-      third.maxY = level;
-      fourth.maxY = level;
+      cellOne.maxY = level;
+      cellTwo.maxY = level;
+      cellThree.maxY = level;
+      cellFour.maxY = level;
    }
 
    /**
@@ -94,13 +90,12 @@ public final class BidState {
 
    public void copyFrom(BidState other) {
       int level = other.computeMaxLevel();
-      BidState me = this;
       // All four cells take the other's level before their bounds are merged.
-      me.setLevel(level);
-      me.cellOne.mergeBounds(other.cellOne);
-      me.cellTwo.mergeBounds(other.cellTwo);
-      me.cellThree.mergeBounds(other.cellThree);
-      me.cellFour.mergeBounds(other.cellFour);
+      setLevel(level);
+      cellOne.mergeBounds(other.cellOne);
+      cellTwo.mergeBounds(other.cellTwo);
+      cellThree.mergeBounds(other.cellThree);
+      cellFour.mergeBounds(other.cellFour);
    }
 
    public int type;
@@ -227,8 +222,8 @@ public final class BidState {
    private Node startNode(Node node, int childKind, String text) {
       if ( mode == MODE_ACTIVE ){
          Utils.debugPrint("StartNode: ACTIVE !");
-         Node tmp = endNode(pendingNode, pendingType);
-         if (tmp != null) return tmp;
+         Node flushed = endNode(pendingNode, pendingType);
+         if (flushed != null) return flushed;
       }
       mode = MODE_ACTIVE;
       pendingNode = node;
@@ -338,8 +333,8 @@ public final class BidState {
             break;
         case 7:
             cell.drawAligned
-                  ( heightOf(childKind),
-                    childKind, offsetOf(childKind), text );
+                  ( columnOf(childKind),
+                    childKind, fieldWidthOf(childKind), text );
             break;
          case 10:
             if ( text.equals(" ") )
@@ -357,32 +352,32 @@ public final class BidState {
       else return null;
    }
 
-   private int offsetOf (int childKind) {
+   private int fieldWidthOf (int childKind) {
       int result = 0;
       switch (childKind) {
          case 101:
-            // Only kind 101 is offset, by one cell height plus one. Every other kind gets 0.
+            // Only kind 101 gets a width, one cell height plus one. Every other kind gets 0.
             result = cellOne.maxCellHeight + 1;
       }
       return result;
    }
 
-   // cumulative height up to the given cell kind (cases fall through)
-   private int heightOf (int childKind) {
+   // cumulative column up to the given cell kind (cases fall through)
+   private int columnOf (int childKind) {
       // The switch falls through the same way as widthOf. For 202 with cellOne.maxCellNr 3 and
       // maxCellHeight 4 this gives 3 * 5 + 1 = 16. Any kind not listed gives 0.
-      int height = 0;
+      int column = 0;
       switch (childKind) {
          case 300:
-            height = 0 + cellThree.maxX;
+            column = 0 + cellThree.maxX;
          case 103:
-            height += 2;
+            column += 2;
          case 203:
-            height += cellTwo.maxX;
+            column += cellTwo.maxX;
          case 102:
-            height += 2;
+            column += 2;
          case 202:
-            height += cellOne.maxCellNr * (cellOne.maxCellHeight+1);
+            column += cellOne.maxCellNr * (cellOne.maxCellHeight+1);
          case 11:
          case 12:
          case 22:
@@ -392,16 +387,16 @@ public final class BidState {
          case 32:
          case 33:
          case 101:
-            height ++;
+            column ++;
       }
-      return  height;
+      return  column;
    }
 
    /**
     * Closes from the innermost level outwards: cell, pending items, section, nested part, row,
     * then table.
     */
-   private void prepareOutput () {
+   private void closeOpenLevels () {
       HtmlTables.endCell();
       HtmlTables.flushPending(this);
       HtmlTables.endSection(this);
@@ -420,7 +415,7 @@ public final class BidState {
 
 
    /**
-    * Kinds 101 and 102 leave their table and row open, and prepareOutput closes them later. Kind
+    * Kinds 101 and 102 leave their table and row open, and closeOpenLevels closes them later. Kind
     * 24 closes its own row and table, and 26 and 31 write nothing.
     */
    private void emitByType (int kind, String text) {
@@ -451,7 +446,7 @@ public final class BidState {
             cellTwo.writeCell(kind, 0, text);
             return;
          case 12: // doc-end
-            prepareOutput();
+            closeOpenLevels();
             writeFooter();
             return;
          case 11: // doc-start
@@ -465,11 +460,11 @@ public final class BidState {
             HtmlTables.writeText(this, text);
             return;
          case 33:
-            prepareOutput();
+            closeOpenLevels();
             writeCell(kind, text);
             return;
          case 22:
-            prepareOutput();
+            closeOpenLevels();
             HtmlTables.beginTable(null, kind);
             HtmlTables.beginRow();
             cellOne.writeCell(kind, 12, text);

@@ -45,16 +45,16 @@ public final class CellLayout
 	 * Copies all eight counters, so the copy can be advanced without moving this layout;
 	 * mergeBounds folds its maxima back.
 	 */
-	public CellLayout(CellLayout CellLayout)
+	public CellLayout(CellLayout other)
 	{
-		cellNr = CellLayout.cellNr;
-		posX = CellLayout.posX;
-		posY = CellLayout.posY;
-		maxCellNr = CellLayout.maxCellNr;
-		maxCellHeight = CellLayout.maxCellHeight;
-		maxX = CellLayout.maxX;
-		maxY = CellLayout.maxY;
-		maxWidth = CellLayout.maxWidth;
+		cellNr = other.cellNr;
+		posX = other.posX;
+		posY = other.posY;
+		maxCellNr = other.maxCellNr;
+		maxCellHeight = other.maxCellHeight;
+		maxX = other.maxX;
+		maxY = other.maxY;
+		maxWidth = other.maxWidth;
 	}
 
 	/**
@@ -105,22 +105,22 @@ public final class CellLayout
 	/**
 	 * Takes the larger of each maximum; the position fields of this layout are left as they are.
 	 */
-	public final void mergeBounds(CellLayout CellLayout)
+	public final void mergeBounds(CellLayout other)
 	{
-		if (CellLayout.maxCellNr > maxCellNr) {
-			maxCellNr = CellLayout.maxCellNr;
+		if (other.maxCellNr > maxCellNr) {
+			maxCellNr = other.maxCellNr;
 		}
-		if (CellLayout.maxCellHeight > maxCellHeight) {
-			maxCellHeight = CellLayout.maxCellHeight;
+		if (other.maxCellHeight > maxCellHeight) {
+			maxCellHeight = other.maxCellHeight;
 		}
-		if (CellLayout.maxX > maxX) {
-			maxX = CellLayout.maxX;
+		if (other.maxX > maxX) {
+			maxX = other.maxX;
 		}
-		if (CellLayout.maxY > maxY) {
-			maxY = CellLayout.maxY;
+		if (other.maxY > maxY) {
+			maxY = other.maxY;
 		}
-		if (CellLayout.maxWidth > maxWidth) {
-			maxWidth = CellLayout.maxWidth;
+		if (other.maxWidth > maxWidth) {
+			maxWidth = other.maxWidth;
 		}
 	}
 
@@ -561,13 +561,13 @@ public final class CellLayout
 		}
 	}
 
-	public final boolean renderLinkCell(int lOffset, int lCellID, Node lNode, boolean lBoldFont, String lText)
+	public final boolean renderLinkCell(int lOffset, int lCellID, Node lNode, boolean lHighlighted, String lText)
 	{
 		int lStartX = posX;
 		int lStartY = posY;
 		advanceCell(lCellID, lText);
 		// The match is placed one pixel inside the cell's top left corner.
-		return cLink_Renderer.recordMatch(lOffset + lStartX + 1, lStartY + 1, lNode, lBoldFont, lText);
+		return cLink_Renderer.recordMatch(lOffset + lStartX + 1, lStartY + 1, lNode, lHighlighted, lText);
 	}
 
 	/**
@@ -605,10 +605,10 @@ public final class CellLayout
 		}
 	}
 
-	public final void drawAligned(int lRowID, int lAlignID, int lFontSize, String lText)
+	public final void drawAligned(int lColumn, int lCellID, int lFieldWidth, String lText)
 	{
 		int lStartX = posX;
-		switch (lAlignID) {
+		switch (lCellID) {
 			case 101:
 				// Each column is the widest character count plus one separator. With cellNr 2 and
 				// maxCellHeight 5, the column is 12.
@@ -616,10 +616,10 @@ public final class CellLayout
 				break;
 		}
 		String lTextString = lText == null ? "" : stripColorCodes(lText);
-		advanceFixed(lAlignID, lTextString.length());
-		int lBaseX = lRowID + lStartX;
+		advanceFixed(lCellID, lTextString.length());
+		int lBaseX = lColumn + lStartX;
 		if (lText != null) {
-			BiddingContext.config.overwrite(lTextString, lBaseX, lFontSize);
+			BiddingContext.config.overwrite(lTextString, lBaseX, lFieldWidth);
 			// This clears the flag so the next flushText writes again.
 			dirty = false;
 		}
@@ -675,9 +675,8 @@ public final class CellLayout
 						if (lTextEnd >= lTextStart) {
 							lDestination.append(lLine.substring(lTextStart, lTextEnd + 1));
 						}
-						char lNewChar = lChar;
-						String lSuitName = BiddingContext.lookupProperty("color_" + lNewChar);
-						String lImageName = "" + lNewChar;
+						String lSuitName = BiddingContext.lookupProperty("color_" + lChar);
+						String lImageName = "" + lChar;
 						lImageName = lImageName.toLowerCase();
 						// For example, "\H" becomes an img whose alt is the "color_H" property and
 						// whose src is "h11.gif". Other text is copied unchanged.
@@ -711,9 +710,9 @@ public final class CellLayout
 	}
 
 	/**
-	 * Padding cells pass lNull true, which advances posX without counting a cell.
+	 * Padding cells pass lPadding true, which advances posX without counting a cell.
 	 */
-	private int advanceCounted(int lCellID, boolean lNull)
+	private int advanceCounted(int lCellID, boolean lPadding)
 	{
 		CellStyle lStyle = StyleTables.styleFor(lCellID);
 		switch (lStyle.code) {
@@ -725,7 +724,7 @@ public final class CellLayout
 				break;
 			default:
 				posX++;
-				if (!lNull) {
+				if (!lPadding) {
 					cellNr++;
 				}
 				break;
@@ -739,7 +738,7 @@ public final class CellLayout
 		writeCellHtml(lCellID, lClassCode, lText, false);
 	}
 
-	private void writeCellHtml(int lCellID, int lClassCode, String lText, boolean lNull)
+	private void writeCellHtml(int lCellID, int lClassCode, String lText, boolean lPadding)
 	{
 		if (lText == null) {
 			lText = "";
@@ -769,7 +768,7 @@ public final class CellLayout
 			return;
 		}
 		if (lCellID != 0) {
-			advanceCounted(lCellID, lNull);
+			advanceCounted(lCellID, lPadding);
 		}
 		String lFullCode = lCompoundCode + lHtmlText + "</td>";
 		BiddingContext.config.writeLine(lFullCode);
@@ -777,12 +776,12 @@ public final class CellLayout
 		++HtmlTables.depth;
 	}
 
-	public final void padToCellNumber(int lPosY)
+	public final void padToCellNumber(int lCellID)
 	{
 		padCellsTo(cellNr);
 	}
 
-	public final void padToMaxCellNumber(int lPosY)
+	public final void padToMaxCellNumber(int lCellID)
 	{
 		padCellsTo(maxCellNr);
 	}

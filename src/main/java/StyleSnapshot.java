@@ -4,34 +4,34 @@
  */
 final class StyleSnapshot
 {
-  private int firstCount, firstSize, firstMode;
-  private int secondCount, secondSize, secondMode;
-  private int thirdCount, thirdSize, thirdMode;
+  private int firstCount, firstSize, firstCellHeight;
+  private int secondCount, secondSize, secondCellHeight;
+  private int thirdCount, thirdSize, thirdCellHeight;
 
   public StyleSnapshot(BidState state)
   {
     firstCount = state.cellOne.maxCellNr;
     firstSize = state.cellOne.maxX;
-    firstMode = state.cellOne.maxCellHeight;
+    firstCellHeight = state.cellOne.maxCellHeight;
     secondCount = state.cellTwo.maxCellNr;
     secondSize = state.cellTwo.maxX;
-    secondMode = state.cellTwo.maxCellHeight;
+    secondCellHeight = state.cellTwo.maxCellHeight;
     thirdCount = state.cellThree.maxCellNr;
     thirdSize = state.cellThree.maxX;
-    thirdMode = state.cellThree.maxCellHeight;
+    thirdCellHeight = state.cellThree.maxCellHeight;
   }
 
   public final void restore(BidState state)
   {
     state.cellOne.maxCellNr = firstCount;
     state.cellOne.maxX = firstSize;
-    state.cellOne.maxCellHeight = firstMode;
+    state.cellOne.maxCellHeight = firstCellHeight;
     state.cellTwo.maxCellNr = secondCount;
     state.cellTwo.maxX = secondSize;
-    state.cellTwo.maxCellHeight = secondMode;
+    state.cellTwo.maxCellHeight = secondCellHeight;
     state.cellThree.maxCellNr = thirdCount;
     state.cellThree.maxX = thirdSize;
-    state.cellThree.maxCellHeight = thirdMode;
+    state.cellThree.maxCellHeight = thirdCellHeight;
   }
 
 }
