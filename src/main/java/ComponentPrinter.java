@@ -58,12 +58,12 @@ public final class ComponentPrinter implements Printable {
         Dimension d = component.getSize();
         cx = d.width;
         cy = d.height;
-        double px = pf.getImageableHeight();
+        double ph = pf.getImageableHeight();
         double pw = pf.getImageableWidth();
 
         // Example: a 400x1000 component on a 500x700 imageable area scales by 1.25 to 1250 high,
         // giving ceil(1250 / 700) = 2 pages.
-        int pages = (int)Math.ceil((pw / cx) * cy / px);
+        int pages = (int)Math.ceil((pw / cx) * cy / ph);
         if (pageIndex >= pages) {
             RepaintManager.currentManager(component).setDoubleBufferingEnabled(true);
             return Printable.NO_SUCH_PAGE;
@@ -71,7 +71,7 @@ public final class ComponentPrinter implements Printable {
             g2d.translate(pf.getImageableX(), pf.getImageableY());
             // The shift happens before scaling, so each page index moves up by one imageable
             // height in page units.
-            g2d.translate(0, -pageIndex * px);
+            g2d.translate(0, -pageIndex * ph);
             sx = sy = pw / cx;
             g2d.scale(sx, sy);
             component.paint(g2d);

@@ -65,7 +65,7 @@ public final class DistributionSolver {
     public final double computeProbability(CardGrid minHand,
                 CardGrid minDist, CardGrid maxDist, boolean checkDist) {
         int count;
-        int minSuit, minCount, totalSum;
+        int bestSeat, bestScore, swapCount;
         int seat, suit;
         Vector suitList;
         CardGrid minBaseline, maxBaseline;
@@ -73,8 +73,6 @@ public final class DistributionSolver {
         CardGrid active;
         CardGrid distribution;
         double probability;
-
-        System.currentTimeMillis();
 
         /* do initial evaluation to get upper/lower bounds */
         minBaseline = new CardGrid(minDist);
@@ -117,16 +115,16 @@ public final class DistributionSolver {
         // A selection sort by score, with ties going to the lower seat number. The picked total is
         // negated so that a positive score is not picked again.
         for (int order = 0; order < 4; order++) {
-            minSuit = -1;
-            minCount = -1;
+            bestSeat = -1;
+            bestScore = -1;
             for (seat = 0; seat < 4; seat++) {
-                if (active.suitTotals[seat] > minCount) {
-                    minSuit = seat;
-                    minCount = active.suitTotals[seat];
+                if (active.suitTotals[seat] > bestScore) {
+                    bestSeat = seat;
+                    bestScore = active.suitTotals[seat];
                 }
             }
-            active.suitTotals[minSuit] = -active.suitTotals[minSuit];
-            seatOrder[order] = minSuit;
+            active.suitTotals[bestSeat] = -active.suitTotals[bestSeat];
+            seatOrder[order] = bestSeat;
         }
 
         /*  - list suits of each seat in descending order of open range */
@@ -152,10 +150,10 @@ public final class DistributionSolver {
                 }
             }
 
-            // A bubble sort by width of range (max - min), widest first. totalSum counts the swaps
+            // A bubble sort by width of range (max - min), widest first. swapCount counts the swaps
             // in a pass.
             do {    /* sort into descending order */
-                totalSum = 0;
+                swapCount = 0;
                 for (suit = 0; suit < count-1; suit++) {
                     int h1 = suitOrder[suit];
                     int h2 = suitOrder[suit+1];
@@ -165,10 +163,10 @@ public final class DistributionSolver {
                             minBaseline.suits[seat].cells[h2]) {
                         suitOrder[suit] = h2;
                         suitOrder[suit+1] = h1;
-                        ++totalSum;
+                        ++swapCount;
                     }
                 }
-            } while (totalSum != 0);
+            } while (swapCount != 0);
 
             for (suit = 0; suit < count; suit++) {
                 // Entries are inserted at the front while evaluateSequence takes from the end. The
@@ -189,7 +187,6 @@ public final class DistributionSolver {
         distribution.clear();
         probability = evaluateSequence(minBaseline, maxBaseline, distribution,
                                                     suitList, 0);
-        System.currentTimeMillis();
         return probability;
     }
 

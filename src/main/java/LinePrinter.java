@@ -21,25 +21,25 @@ public final class LinePrinter {
      */
     public final void overwrite(String str, int index, int limit) {
         int len;
-        String str2;
-        String str3;
+        String padded;
+        String tail;
         len = str.length();
         if (limit == 0) limit = len;
 
         /* pad or cut the string to the limit */
         if (len < limit) {
-            str2 = str + spaces(limit - len);
+            padded = str + spaces(limit - len);
         } else {
-            str2 = str.substring(0, limit);
+            padded = str.substring(0, limit);
         }
     
         len = buffer.length();
         if (index + limit < len) {
             len = limit + index;
-            str3 = buffer.substring(limit + index);
+            tail = buffer.substring(limit + index);
             buffer = buffer.substring(0, limit + index);
         } else {
-            str3 = "";
+            tail = "";
         }
     
         if (index < len) {
@@ -48,7 +48,7 @@ public final class LinePrinter {
             buffer += spaces(index - len);
         }
     
-        buffer += str2 + str3;
+        buffer += padded + tail;
     }
     
     private static String spaces(int len) {

@@ -5,7 +5,7 @@ final class MinMaxPanel extends GridPanel
 {
   private SuitInputRow[] rows;
 
-  public MinMaxPanel(String chapterName)
+  public MinMaxPanel(String seatName)
   {
     GridPanel grid = new GridPanel();
     int y = 1;
@@ -26,7 +26,7 @@ final class MinMaxPanel extends GridPanel
     	grid.addAt(rows[i].maxField, y, 4);
     	y--;
     }
-    grid.setBorder(new TitledBorder(StyleTables.defaultBorder, chapterName));
+    grid.setBorder(new TitledBorder(StyleTables.defaultBorder, seatName));
     this.addAt(grid, 1, 1);
   }
 
@@ -48,14 +48,14 @@ final class MinMaxPanel extends GridPanel
     }
   }
 
-	public final String evaluate(SeatRow holdings, SeatRow minRow, SeatRow maxRow)
+	public final String evaluate(SeatRow fixRow, SeatRow minRow, SeatRow maxRow)
 	{
 		String what=null;
 		for (int i=0; i<4; i++)
 		{
 			// Reads rows[3] first, which is the top grid row, and stops at the first non-null
 			// result; returns null if every row returns null.
-			what = rows[4-i-1].readInput(holdings, minRow, maxRow);
+			what = rows[4-i-1].readInput(fixRow, minRow, maxRow);
 			if (what != null) break;
 		}
 		return what;

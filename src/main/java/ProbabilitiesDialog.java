@@ -1,18 +1,16 @@
 import java.awt.BorderLayout;
-import java.awt.Insets;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JRootPane;
 import javax.swing.KeyStroke;
-import javax.swing.border.EmptyBorder;
 
 public final class ProbabilitiesDialog extends JDialog
 {
-	private MinMaxPanel [] suitPanels;
+	private MinMaxPanel [] seatPanels;
 	private CalculatorPanel resultPanel;
-	private ExitPanel resetButton;
+	private ExitPanel exitPanel;
 
 	public ProbabilitiesDialog()
 	{
@@ -22,29 +20,27 @@ public final class ProbabilitiesDialog extends JDialog
 
 		this.setDefaultLookAndFeelDecorated(true);
 
-		new EmptyBorder(new Insets(0, 0, 0, 10));
-
-		suitPanels = new MinMaxPanel[4];
+		seatPanels = new MinMaxPanel[4];
 		for(int seat = 0; seat < 4; ++seat)
-			suitPanels[seat] = new MinMaxPanel(SeatSuit.seatName(seat));
+			seatPanels[seat] = new MinMaxPanel(SeatSuit.seatName(seat));
 
 		// --- Assemble layout ---
 
 		GridPanel lp = new GridPanel();
 		// The four seat panels surround the result panel at 1,1, and the ExitPanel sits at 2,2.
-		lp.addComponent(suitPanels[0], 2, 1, 1, 1,
+		lp.addComponent(seatPanels[0], 2, 1, 1, 1,
 				10, 0);
-		lp.addComponent(suitPanels[1], 1, 0, 1, 1,
+		lp.addComponent(seatPanels[1], 1, 0, 1, 1,
 				10, 0);
-		lp.addComponent(suitPanels[2], 0, 1, 1, 1,
+		lp.addComponent(seatPanels[2], 0, 1, 1, 1,
 				10, 0);
-		lp.addComponent(suitPanels[3], 1, 2, 1, 1,
+		lp.addComponent(seatPanels[3], 1, 2, 1, 1,
 				10, 0);
 		resultPanel = new CalculatorPanel(this);
 		lp.addAt(resultPanel,
 				1, 1);
-		resetButton = new ExitPanel(this);
-		lp.addComponent(resetButton, 2, 2, 1, 1,
+		exitPanel = new ExitPanel(this);
+		lp.addComponent(exitPanel, 2, 2, 1, 1,
 				10, 0);
 
 		this.getContentPane().add(lp, BorderLayout.CENTER);
@@ -56,25 +52,25 @@ public final class ProbabilitiesDialog extends JDialog
 
 	public final void showDialog()
 	{
-		suitPanels[1].setRowsEnabled(BiddingContext.conventions.registered);
-		suitPanels[3].setRowsEnabled(BiddingContext.conventions.registered);
+		seatPanels[1].setRowsEnabled(BiddingContext.conventions.registered);
+		seatPanels[3].setRowsEnabled(BiddingContext.conventions.registered);
 
 		this.setVisible(true);
 	}
 
 	public final void calculate()
 	{
-		CardGrid ourHand = new CardGrid();
-		CardGrid defHand = new CardGrid();
-		CardGrid totalHand = new CardGrid();
+		CardGrid fixGrid = new CardGrid();
+		CardGrid minGrid = new CardGrid();
+		CardGrid maxGrid = new CardGrid();
 
 		// Each panel fills the same index of all three grids, so the grids are complete only after
 		// all four calls.
-		for(int suit = 0; suit < 4; ++suit)
+		for(int seat = 0; seat < 4; ++seat)
 		{
-			String inputError = suitPanels[suit].evaluate(ourHand.suits[suit],
-										defHand.suits[suit],
-										totalHand.suits[suit]);
+			String inputError = seatPanels[seat].evaluate(fixGrid.suits[seat],
+										minGrid.suits[seat],
+										maxGrid.suits[seat]);
 			if(inputError != null)
 			{
 				Utils.showError("Probabilities",
@@ -88,8 +84,8 @@ public final class ProbabilitiesDialog extends JDialog
 
 		// Validation runs before either probability, so an invalid split shows an error and leaves
 		// the previous result on screen.
-		String errMessage = solver.validate(defHand,
-												totalHand);
+		String errMessage = solver.validate(minGrid,
+												maxGrid);
 		if(errMessage != null)
 		{
 			Utils.showError("Probabilities",
@@ -98,14 +94,14 @@ public final class ProbabilitiesDialog extends JDialog
 			return;
 		}
 
-		double totalProb = computeProbability(ourHand,
-												defHand,
-												totalHand,
+		double totalProb = computeProbability(fixGrid,
+												minGrid,
+												maxGrid,
 												true);
 
-		double fullProb = computeProbability(ourHand,
-												defHand,
-												totalHand,
+		double fullProb = computeProbability(fixGrid,
+												minGrid,
+												maxGrid,
 												false);
 
 		// Gives a percentage of the summed probability: 0.12 out of 0.48 gives 25.0. A zero total
@@ -115,23 +111,23 @@ public final class ProbabilitiesDialog extends JDialog
 		resultPanel.setValue(fullProb);
 	}
 
-	private static double computeProbability(CardGrid ourHand,
-												CardGrid defHand,
-												CardGrid totalHand,
-												boolean sumFormat)
+	private static double computeProbability(CardGrid fixGrid,
+												CardGrid minGrid,
+												CardGrid maxGrid,
+												boolean checkDist)
 	{
 		DistributionSolver solver = new DistributionSolver();
-		double prob = solver.computeProbability(ourHand,
-												defHand,
-												totalHand,
-												sumFormat);
+		double prob = solver.computeProbability(fixGrid,
+												minGrid,
+												maxGrid,
+												checkDist);
 		return prob;
 	}
 
 	public final void reset()
 	{
-		for(int suit = 0; suit < 4; ++suit)
-			suitPanels[suit].clearRows();
+		for(int seat = 0; seat < 4; ++seat)
+			seatPanels[seat].clearRows();
 
 		resultPanel.reset();
 	}

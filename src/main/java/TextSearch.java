@@ -254,16 +254,16 @@ public final class TextSearch
     else
     {
       // No regular expression.
-      String str1, str2;
+      String text, needle;
       if (matchCase)
       {
-        str1 = data;
-        str2 = pattern;
+        text = data;
+        needle = pattern;
       }
       else
       {
-        str1 = data.toLowerCase();
-        str2 = pattern.toLowerCase();
+        text = data.toLowerCase();
+        needle = pattern.toLowerCase();
       }
       if (wholeWord)
       {
@@ -272,7 +272,7 @@ public final class TextSearch
         int index;
         // index is relative to the substring, so startAt is added back. For "ab" in "xab ab": hit
         // at 1 fails, startAt 2, "b ab" gives 2, start 4.
-        while (!found && (index = str1.substring(startAt).indexOf(str2)) >= 0)
+        while (!found && (index = text.substring(startAt).indexOf(needle)) >= 0)
         {
           start  = index + startAt;
           startAt = start;
@@ -280,14 +280,14 @@ public final class TextSearch
           boolean spaceBefore = true;
           if (start > 0)
           {
-            String str = str1.substring(start - 1, start);
+            String str = text.substring(start - 1, start);
             if (str.trim().length() != 0) spaceBefore = false;
           }
           boolean spaceAfter = true;
-          int end = start + str2.length();
-          if (end < str1.length())
+          int end = start + needle.length();
+          if (end < text.length())
           {
-            String str = str1.substring(end, end + 1);
+            String str = text.substring(end, end + 1);
             if (str.trim().length() != 0) spaceAfter = false;
           }
           if (spaceBefore && spaceAfter)
@@ -301,7 +301,7 @@ public final class TextSearch
       else
       {
         // No space test.
-        found = (str1.indexOf(str2) >= 0);
+        found = (text.indexOf(needle) >= 0);
       }
     }
     if (found)

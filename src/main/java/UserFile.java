@@ -33,14 +33,11 @@ public final class UserFile
 
   public final String getPath()
   {
-    boolean b = ConfigManager.defaultFlagD;
     return path;
   }
 
   public final boolean pickFile(String defaultName, String extension, boolean load)
   {
-    boolean b = ConfigManager.defaultFlagD;
-
     // A null name gives a "*.ext" pattern, otherwise "name.ext". For example, "notes" and "txt"
     // give "notes.txt".
     if (defaultName == null)
@@ -64,7 +61,6 @@ public final class UserFile
    */
   public final boolean exists()
   {
-    boolean b = ConfigManager.defaultFlagD;
     File file0;
 
     if (path == null)
@@ -82,7 +78,6 @@ public final class UserFile
   public final boolean open(String mode)
   {
     this.modified = false;
-    boolean b = ConfigManager.defaultFlagD;
 
     try
     {
@@ -113,7 +108,6 @@ public final class UserFile
 
     byte[] bytes = null;
     int length = 0;
-    boolean b = ConfigManager.defaultFlagD;
 
     try
     {
@@ -133,8 +127,6 @@ public final class UserFile
   {
     if (state != 4)
       return false;
-
-    boolean b = ConfigManager.defaultFlagD;
 
     try
     {
@@ -160,8 +152,6 @@ public final class UserFile
     if (state != 4)
       return false;
 
-    boolean b = ConfigManager.defaultFlagD;
-
     try
     {
       file.write (bytes);
@@ -181,7 +171,6 @@ public final class UserFile
   {
     if (state != 4)
       return;
-    boolean b = ConfigManager.defaultFlagD;
 
     try
     {
@@ -213,7 +202,6 @@ public final class UserFile
     else
     {
       // open input stream
-      boolean b = ConfigManager.defaultFlagD;
   
       try
       {
@@ -236,7 +224,6 @@ public final class UserFile
   private boolean loadFile (String extension)
   {
     FileInputStream fileInputStream;
-    boolean b = ConfigManager.defaultFlagD;
 
     // set path
     path = Utils.openFileDialog(extension, "Load file",
@@ -329,7 +316,6 @@ public final class UserFile
     String home = System.getProperty ("user.home");
     File device = new File (home, filename);
     byte[] data = null;
-    boolean b = ConfigManager.defaultFlagD;
 
     // store candidate user file name
     UserFile userFile = new UserFile();
@@ -349,7 +335,6 @@ public final class UserFile
     // Starts true, so a failed open still returns true; open has already shown its own error
     // dialog.
     boolean succeeded = true;
-    boolean b = ConfigManager.defaultFlagD;
 
     String home = System.getProperty ("user.home");
     File device = new File (home, filename);

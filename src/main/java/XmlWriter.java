@@ -184,11 +184,10 @@ public final class XmlWriter
   public static final String[] getChildNames(final String parentName)
    {
     final int index;
-    final String typeName;
     final XmlWriter def;
     // Unknown element names give null; every name in typeNames has a definition above.
     if ((index = Utils.indexOf(parentName,XmlWriter.elementNames)) < 0) return(null);
-    def = XmlWriter.getDefinition(typeName = XmlWriter.typeNames[index]);
+    def = XmlWriter.getDefinition(XmlWriter.typeNames[index]);
     return(def.children);
    }
 
@@ -209,12 +208,11 @@ public final class XmlWriter
     boolean retval = true;
     final XmlWriter def;
     final String sob = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
-    final Element root;
     // All writes now go to target.
     XmlWriter.streamMode = true;
     XmlWriter.output = target;
     // A deep copy is escaped so the live document keeps its unescaped text.
-    copy = (Element)(root = doc.getDocumentElement()).cloneNode(true);
+    copy = (Element)doc.getDocumentElement().cloneNode(true);
     BbnTags.escapeTree(copy);
     try
      {
