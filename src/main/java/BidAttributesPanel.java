@@ -1,7 +1,4 @@
-import java.awt.Insets;
-
 import javax.swing.JTabbedPane;
-import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 
 import org.w3c.dom.Element;
@@ -31,7 +28,6 @@ public final class BidAttributesPanel extends GridPanel
    */
   public BidAttributesPanel(GridPanel gridPanel, int y)
   {
-		new EmptyBorder(new Insets(0,0,0,10));
   	GridPanel grid = new GridPanel();
 
   	bidIdField = new TextFieldPanel(grid, 0, "Bid-Id");
@@ -169,16 +165,13 @@ public final class BidAttributesPanel extends GridPanel
 			case 1:
 			{
 	      BbnDocument.removeChildrenNamed(bidElem, StyleTables.comparisonNames);
-				LevelPanel levelDenomPanel = this.levelDenomPanel;
-				Node bidElem2 = bidElem;
-				LevelPanel pan = levelDenomPanel;
-				BbnDocument.removeChildrenNamed(bidElem2, "level");
-				Node levelElem = BbnDocument.appendChapter(bidElem2, "level");
+				BbnDocument.removeChildrenNamed(bidElem, "level");
+				Node levelElem = BbnDocument.appendChapter(bidElem, "level");
 				boolean found = false;
 				int i=0;
-				while ((i<pan.levelButtons.length) && (found==false))
+				while ((i<levelDenomPanel.levelButtons.length) && (found==false))
 				{
-					if (pan.levelButtons[i].isSelected())
+					if (levelDenomPanel.levelButtons[i].isSelected())
 					{
 						found = true;
 					}
@@ -191,7 +184,7 @@ public final class BidAttributesPanel extends GridPanel
 				String text = Denominations.levelNames[i];
 				Node txtNode = BbnDocument.createText(text);
 				levelElem.appendChild(txtNode);
-				NodeList nodes = ((Element)bidElem2).getElementsByTagName("denom");
+				NodeList nodes = ((Element)bidElem).getElementsByTagName("denom");
 				Node denomElem;
 				if (nodes.getLength() > 0)
 				{
@@ -199,9 +192,9 @@ public final class BidAttributesPanel extends GridPanel
 				}
 				else
 				{
-					denomElem = BbnDocument.insertElement(bidElem2, "denom", -1);
+					denomElem = BbnDocument.insertElement(bidElem, "denom", -1);
 				}
-				pan.denomPanel.saveToNode(denomElem);
+				levelDenomPanel.denomPanel.saveToNode(denomElem);
 				break;
 			}
 			case 2:
@@ -213,14 +206,14 @@ public final class BidAttributesPanel extends GridPanel
 			}
 		}
 
-		Node invElem = BbnDocument.findBidChild(self);
-		if (invElem != null)
+		Node bidChild = BbnDocument.findBidChild(self);
+		if (bidChild != null)
 		{
-			String invid = bidIdField.getValue();
-			if (invid != null) ((Element)invElem).setAttribute("id", invid);
+			String bidId = bidIdField.getValue();
+			if (bidId != null) ((Element)bidChild).setAttribute("id", bidId);
 			String show = showField.getValue(1);
 			// The two choices are joined, so "3" and "b" give "3b".
-			if (show != null) ((Element)invElem).setAttribute("show", show + showField.getValue(2));
+			if (show != null) ((Element)bidChild).setAttribute("show", show + showField.getValue(2));
 		}
 	}
 }

@@ -17,8 +17,6 @@ final class BidButtonListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		@SuppressWarnings("unused")
-		String s = e.getActionCommand();
 		Utils.debugPrint("l : " + row + " " + col);
 		// pass-row button: selecting it clears all others
 		if (row == 0) {

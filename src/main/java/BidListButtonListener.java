@@ -14,7 +14,6 @@ final class BidListButtonListener implements ActionListener {
   }
 
   public final void actionPerformed(ActionEvent ae) {
-    ae.getActionCommand();
     switch (buttonIndex) {
     case 0:
     case 1:

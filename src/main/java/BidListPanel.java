@@ -30,8 +30,6 @@ public final class BidListPanel extends GridPanel {
     this(null, 1, orientation, true, mode, name);
   }
   private BidListPanel(GridPanel owner, int column, int orientation, boolean allowMulti, int mode, String name) {
-    GridPanel grid = this;
-
     this.orientation = orientation;
     this.allowMulti = allowMulti;
     this.mode = mode;
@@ -40,7 +38,7 @@ public final class BidListPanel extends GridPanel {
     list = new CellList();
     scrollPane = new JScrollPane(list);
 
-    grid.addSpanned(scrollPane, 1, 1, 4, 5);
+    addSpanned(scrollPane, 1, 1, 4, 5);
 
     int i;
     int n = StyleTables.comparisonNames.length;
@@ -56,7 +54,7 @@ public final class BidListPanel extends GridPanel {
       // (1,5), (2,5), (1,7), (2,7).
       buttons[i] = new BidListButton(this, i, StyleTables.comparisonSymbols[i]);
       buttons[i].setFont(font);
-      grid.addSpanned(buttons[i], column, row, 2, 1);
+      addSpanned(buttons[i], column, row, 2, 1);
       if (right)
         column++;
       else {
@@ -69,9 +67,9 @@ public final class BidListPanel extends GridPanel {
     // right.
     column += 4;
     buttons[n] = new BidListButton(this, n, "Edit");
-    grid.addSpanned(buttons[n], column, 5, 3, 1);
+    addSpanned(buttons[n], column, 5, 3, 1);
     buttons[n + 1] = new BidListButton(this, n + 1, "Delete");
-    grid.addSpanned(buttons[n + 1], column, 8, 3, 1);
+    addSpanned(buttons[n + 1], column, 8, 3, 1);
 
     String prefix = "Select ";
     String title = prefix + "denomination";
@@ -84,8 +82,8 @@ public final class BidListPanel extends GridPanel {
   public final boolean populateList(Node node) {
     // Create an adapter for the element list
     this.node = node;
-    int i = orientation == 4 ? 3 : 2;
-    callModel = new BidElementList(i, this.node);
+    int level = orientation == 4 ? 3 : 2;
+    callModel = new BidElementList(level, this.node);
     callModel.loadFromXml();
     list.setListData(callModel);
     scrollPane.getViewport().setView(list);

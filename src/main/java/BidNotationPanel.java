@@ -68,13 +68,13 @@ public final class BidNotationPanel extends AbstractEditPanel
         ((Element) node).removeAttribute("chapterRef");
 
         int index = list.getSelectedIndex();
-        int id = notations.getOffset(index);
+        int offset = notations.getOffset(index);
         String str = notations.getValue(index);
 
         String attrName = "";
 
         // Entry 0 (offset 0) leaves both references removed.
-        switch(id)
+        switch(offset)
         {
             case 8:
                 attrName = "callRef";

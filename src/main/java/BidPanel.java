@@ -99,25 +99,23 @@ final class BidPanel extends GridPanel {
 				/*
 				 * bid node of form: <bid val="1C 2C 1D" />
 				 */
-				bids = n;
-				BidPanel p = this;
 				boolean result = false;
-				String val = ((Element) bids).getAttribute("val");
+				String val = ((Element) n).getAttribute("val");
 				// An empty val selects "any" and sets didLoad back to false, even if an earlier
 				// child had loaded.
 				if (val.equals("")) {// "bid any"?
-					p.selectOnly(0, 3);
+					selectOnly(0, 3);
 				} else {// normal case
 					// Clears every button, the pass row included, before the listed bids are
 					// selected.
-					p.clearOthers(-1, -1);
+					clearOthers(-1, -1);
 					String[] strs = val.split(" ");
 					for (int istr = 0; istr < strs.length; ++istr) {
 						// Each token must be a level digit from 1 to 7 followed by a letter. Any
 						// other level indexes outside bidButtons, and an unknown letter falls back
 						// to column 0.
-						char bidStr = strs[istr].charAt(0);
-						int nlevel = bidStr - '0';
+						char levelChar = strs[istr].charAt(0);
+						int nlevel = levelChar - '0';
 						char suitLet = strs[istr].charAt(1);
 						int ncol = 0;
 						switch (suitLet) {
@@ -139,7 +137,7 @@ final class BidPanel extends GridPanel {
 						default:
 							break;
 						}
-						p.bidButtons[nlevel][ncol].setSelected(true);
+						bidButtons[nlevel][ncol].setSelected(true);
 					}
 					result = true;
 				}

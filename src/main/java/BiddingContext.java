@@ -59,8 +59,7 @@ public final class BiddingContext {
       propDir = null;
       propFile = propPath;
     }
-    FileStore fs = null;
-    return (fs = new FileStore()).joinPath(propDir, propFile);
+    return new FileStore().joinPath(propDir, propFile);
   }
 
   // Load the property file
@@ -78,8 +77,8 @@ public final class BiddingContext {
       propDir = null;
       propFile = propPath;
     }
-    FileStore fs = null;
-    byte[] buf = (fs = new FileStore()).readFile(propDir, propFile);
+    FileStore fs = new FileStore();
+    byte[] buf = fs.readFile(propDir, propFile);
     fs.showError("Properties");
 
     if (buf == null || buf.length == 0)
@@ -90,15 +89,14 @@ public final class BiddingContext {
       // Installed before the version check because lookupProperty reads this field.
       properties = props;
       // Check the properties version
-      String v;
-      Version vobj;
+      Version version;
       // Without a "version" key, lookupProperty returns the key itself, so "version" is what gets
       // parsed. An outdated or newer file stays loaded; only a warning is shown.
-      if ((vobj = new Version((v = lookupProperty("version")))).getMajor() < ConfigKeys.defaultSettingH) {
+      if ((version = new Version(lookupProperty("version"))).getMajor() < ConfigKeys.defaultSettingH) {
         Utils.showWarning("Properties", "Outdated Properties file: " + propFile);
         return;
       }
-      if (vobj.getMajor() > ConfigKeys.defaultSettingH) {
+      if (version.getMajor() > ConfigKeys.defaultSettingH) {
         Utils.showWarning("Properties", "Future Properties file: " + propFile);
       }
     } catch (IOException e) {

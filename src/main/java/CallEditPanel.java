@@ -76,14 +76,12 @@ public final class CallEditPanel extends AbstractEditPanel {
       ((Element) node).setAttribute("id", s);
     // === who (single value)
     ((Element) node).removeAttribute("opp");
-    i = 0;
     // The selected index maps into sideValues, so sideLabels and sideValues must keep the same
     // order; with nothing selected opp stays absent.
     if ((i = whoField.getSelectedIndex()) >= 0)
       ((Element) node).setAttribute("opp", StyleTables.sideValues[i]);
     // === summary
     ((Element) node).removeAttribute("summary");
-    i = 0;
     if ((i = summaryField.getSelectedIndex()) >= 0)
       ((Element) node).setAttribute("summary", StyleTables.answerValues[i]);
 

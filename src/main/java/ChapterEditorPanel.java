@@ -14,7 +14,7 @@ import org.w3c.dom.Node;
 public final class ChapterEditorPanel extends GridPanel
  {
   private boolean readOnly;
-  private int depth;
+  private int panelKind;
 
   private ActionButton[] buttons;
 
@@ -44,8 +44,8 @@ public final class ChapterEditorPanel extends GridPanel
     super();
     final int nButtons;
     int i;
-    // depth holds the panel kind.
-    this.readOnly = readOnly;this.depth = kind;
+    // panelKind holds the panel kind.
+    this.readOnly = readOnly;this.panelKind = kind;
     this.addSpanned(this.scrollPane = new JScrollPane(this.itemList = new CellList()),1,1,6,5);
     // There are two buttons beyond one per comparison: with six comparisons there are 8 buttons,
     // Edit at index 6 and Delete at 7. ActionButton receives the index to tell them apart.

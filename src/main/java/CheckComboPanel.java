@@ -92,7 +92,7 @@ public final class CheckComboPanel extends GridPanel {
 		int n = this.combo.getItemCount();
 		for (int i = 0; i < n; ++i) {
 			// Only an exact, case-sensitive match against a combo item counts.
-			if (val.equals((String) this.combo.getItemAt(i))) {
+			if (val.equals(this.combo.getItemAt(i))) {
 				this.selectIndex(i);
 				return; // quick break
 			}

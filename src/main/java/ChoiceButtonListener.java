@@ -17,7 +17,6 @@ final class ChoiceButtonListener implements ActionListener {
       return;
     // Blocks the list listener from reacting to the selections set here.
     owner.updating = true;
-    ae.getActionCommand();
     if (owner.multiple)
       owner.deselectAllExcept(index);
     // If the click left no button selected, the button is reselected unless a real list reference

@@ -64,18 +64,17 @@ public final class ChoiceEditPanel extends AbstractEditPanel {
       break;
     case 1: {
         // The first selected level button gives the level
-        LevelDenomPanel panel = levelDenomPanel;
         int level = 0;
         // With no level button selected, index 0 is stored.
-        for (int i = 0; i < panel.levelButtons.length; i++) {
-          if (panel.levelButtons[i].isSelected()) {
+        for (int i = 0; i < levelDenomPanel.levelButtons.length; i++) {
+          if (levelDenomPanel.levelButtons[i].isSelected()) {
             level = i;
             break;
           }
         }
         ((Element) node).setAttribute("level", Denominations.levelNames[level]);
         // Writes denomVal from the buttons, or a ref attribute when no button is selected.
-        panel.denomField.writeValueAttribute(node, "denomVal");
+        levelDenomPanel.denomField.writeValueAttribute(node, "denomVal");
       }
       break;
     default:

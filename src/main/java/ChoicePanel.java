@@ -187,11 +187,11 @@ public final class ChoicePanel extends GridPanel {
   /**
    * With no buttons the index is returned untouched; otherwise it must lie in 0..buttonCount-1.
    */
-  protected final int selectButton(int buttono) {
+  protected final int selectButton(int index) {
     if (buttonCount == 0)
-      return buttono;
-    buttons[buttono].setSelected(true);
-    return buttono;
+      return index;
+    buttons[index].setSelected(true);
+    return index;
   }
 
   private int selectIndices(int[] array) {
@@ -242,7 +242,6 @@ public final class ChoicePanel extends GridPanel {
     if (val != null)
       e.setAttribute(attrName, val);
     else if (refsMode != 0) { // Else set the attribute-value
-      list.getSelectedValue();
       i = list.getSelectedIndex();
       int offset = refs.getOffset(i);
       val = refs.getValue(i);

@@ -1,5 +1,4 @@
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -48,9 +47,7 @@ public final class DocumentPanel extends JPanel implements KeyListener, MouseLis
        size = new Size(BiddingContext.backHistory);
        this.setPreferredSize(new Dimension(size.width,size.height));
        { 
-           final JViewport p;
-           final Component c;
-           (c = (p = BiddingContext.scrollPane.getViewport()).getView()).setSize(size.width,size.height);
+           BiddingContext.scrollPane.getViewport().getView().setSize(size.width,size.height);
        }
        scrollTo(sel);
       }

@@ -12,18 +12,18 @@ public final class DoubleChoicePanel extends GridPanel {
 	JCheckBox checkBox;
 	StringChoice firstChoice, secondChoice;
 
-	public DoubleChoicePanel(GridPanel panel, int row, String str, String[] stringArray1, String[] sa2) {
+	public DoubleChoicePanel(GridPanel panel, int row, String label, String[] firstItems, String[] secondItems) {
 		EmptyBorder border = new EmptyBorder(new Insets(0, 0, 0, 10));
 		// create/config the check box
-		checkBox = new JCheckBox(str);
+		checkBox = new JCheckBox(label);
 		checkBox.setBorder(border);
 		panel.addAt(checkBox, 1, 1);
 
 		// create/config the combo boxes
-		firstChoice = new StringChoice(stringArray1);
+		firstChoice = new StringChoice(firstItems);
 		firstChoice.select(0);
 		panel.addAt(firstChoice, 1, 2);
-		secondChoice = new StringChoice(sa2);
+		secondChoice = new StringChoice(secondItems);
 		secondChoice.select(0);
 		panel.addAt(secondChoice, 1, 3);
 

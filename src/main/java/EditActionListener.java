@@ -18,9 +18,6 @@ final class EditActionListener implements ActionListener {
 	}
 
 	public final void actionPerformed(ActionEvent e) {
-		@SuppressWarnings("unused")
-		String command = e.getActionCommand();
-
 		int selIndex;
 		switch (actionIndex) {
 		// Indexes 0 to 5 each add a new child named StyleTables.comparisonNames[actionIndex] and

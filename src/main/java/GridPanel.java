@@ -33,13 +33,13 @@ public class GridPanel extends JPanel implements Marker
   }
 
   public final void addComponent (Component comp, int row, int column,
-                            int rowSpan, int columnSpan, int alignment, int expand)
+                            int gridWidth, int gridHeight, int alignment, int expand)
   {
     constraints.gridx = column;
     constraints.gridy = row;
-    // rowSpan sets gridwidth and the height is fixed at 1. Weight 1.0 goes to each axis that is
+    // gridWidth sets gridwidth and the height is fixed at 1. Weight 1.0 goes to each axis that is
     // filled.
-    constraints.gridwidth = rowSpan;
+    constraints.gridwidth = gridWidth;
     constraints.gridheight = 1;
     constraints.anchor = alignment;
     constraints.fill = expand;
@@ -74,15 +74,15 @@ public class GridPanel extends JPanel implements Marker
   }
 
   /**
-   * Uses whatever anchor, fill and weights are current. rowSpan sets the width and columnSpan sets
+   * Uses whatever anchor, fill and weights are current. gridWidth sets the width and gridHeight sets
    * the height.
    */
-  public final void addSpanned (Component comp, int row, int column, int rowSpan, int columnSpan)
+  public final void addSpanned (Component comp, int row, int column, int gridWidth, int gridHeight)
   {
     constraints.gridx = column;
     constraints.gridy = row;
-    constraints.gridwidth = rowSpan;
-    constraints.gridheight = columnSpan;
+    constraints.gridwidth = gridWidth;
+    constraints.gridheight = gridHeight;
     
     add (comp, constraints);
   }

@@ -13,11 +13,11 @@ final class ImportAction  extends AbstractAction
 {
     private BbnOrganiser organiser;
 
-    ImportAction(BbnOrganiser organiser1, String caption)
+    ImportAction(BbnOrganiser org, String caption)
     {
         super(caption);
 
-        organiser = organiser1;
+        organiser = org;
     }
 
     @Override
@@ -65,17 +65,17 @@ final class ImportAction  extends AbstractAction
                 else
                 {
                     // When parsing returns null, nothing is merged.
-                    BbnDocument nwdoc = /* from bytes*/
+                    BbnDocument imported = /* from bytes*/
                     BbnDocument.fromBytes (data, userfile.getPath());
-                    if ( nwdoc != null )
+                    if ( imported != null )
                     {
                         // The repair builds its elements in BiddingContext.xml's document, so the
                         // imported document stands there while it runs.
                         BbnDocument current = BiddingContext.xml;
-                        BiddingContext.xml = nwdoc;
-                        nwdoc.fillTurnDefaults();  // set turn names in sub call-trees
+                        BiddingContext.xml = imported;
+                        imported.fillTurnDefaults();  // set turn names in sub call-trees
                         BiddingContext.xml = current;
-                        /* merge File*/BiddingContext.biddingPanel.mergeFile(nwdoc);
+                        /* merge File*/BiddingContext.biddingPanel.mergeFile(imported);
                         // Runs after the merge, since imported content may bring opponent calls
                         // that put an unregistered user into trial mode.
                         BbnOrganiser.checkRegistration();

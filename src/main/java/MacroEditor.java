@@ -59,7 +59,6 @@ public final class MacroEditor extends AbstractEditPanel
     {
         ((Element) node).removeAttribute("macro");
 
-        list.getSelectedValue();
         int index = list.getSelectedIndex();
         int id = notations.getOffset(index);
         String str = notations.getValue(index);

@@ -6,14 +6,14 @@ import java.awt.Label;
 import java.awt.Panel;
 
 public final class MessageDialog extends Dialog {
-  public MessageDialog(Frame owner, String title, String message2) {
+  public MessageDialog(Frame owner, String title, String fullText) {
     super(owner, title, true);
     Panel text = new Panel();
     Button button;
     int index = 0;
     int lines = 0;
     int width = 300;
-    String message = message2;
+    String message = fullText;
     // Add one label per line and count the lines
     while (true) {
       // Each newline ends one label; the text after the last newline becomes the final label.

@@ -11,11 +11,11 @@ final class OpenAction  extends AbstractAction
 {
     private BbnOrganiser organiser;
 
-    OpenAction(BbnOrganiser organiser1, String caption)
+    OpenAction(BbnOrganiser org, String caption)
     {
         super(caption);
 
-        organiser = organiser1;
+        organiser = org;
     }
 
     @Override

@@ -63,34 +63,29 @@ final class OrganiserMouseHandler extends MouseAdapter
     // and on release on others; this check keeps the menu from opening on the other event.
     if (!e.isPopupTrigger()) return;
     final Node n;
-    BbnOrganiser organiser;
     // With no current node there is nothing to offer, so no menu is shown.
     if ((n = BbnDocument.getCurrentNode()) == null) return;
     switch (BbnTags.getTagGroup(n.getNodeName()))
      {	// select suitable popup menu according to the tag group
       case 16:
-       organiser = this.organiser;
-       organiser.showPopup(e,BiddingContext.leftPopup);break;
+       this.organiser.showPopup(e,BiddingContext.leftPopup);break;
       case 20: // offer show or hide according to the enclosing chapter
        {
-	final Node chapter;
 	// Slot 8 of the right popup holds either the show or the hide action. It is removed and
 	// refilled on every popup so only the one matching the chapter is offered. The menu must
 	// already have an item at index 8.
 	BiddingContext.rightPopup.remove(8);
 	// A chapter ancestor is assumed to exist here. A missing show attribute reads as an empty
 	// string, so it gets the hide action.
-	if ((((Element)(chapter = BbnDocument.findCurrentAncestor("chapter"))).getAttribute("show")).equals("no"))
+	if ((((Element)BbnDocument.findCurrentAncestor("chapter")).getAttribute("show")).equals("no"))
 	 BiddingContext.rightPopup.insert(this.organiser.showAction,8);
 	else BiddingContext.rightPopup.insert(this.organiser.hideAction,8);
-	organiser = this.organiser;organiser.showPopup(e,BiddingContext.rightPopup);break;
+	this.organiser.showPopup(e,BiddingContext.rightPopup);break;
        }
       case 50:
-       organiser = this.organiser;
-       organiser.showPopup(e,BiddingContext.bottomPopup);break;
+       this.organiser.showPopup(e,BiddingContext.bottomPopup);break;
       case 65:
-       organiser = this.organiser;
-       organiser.showPopup(e,BiddingContext.topPopup);break;
+       this.organiser.showPopup(e,BiddingContext.topPopup);break;
       // Tag groups not listed above get no menu.
       default:break;
      }

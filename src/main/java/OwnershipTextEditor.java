@@ -16,7 +16,7 @@ public final class OwnershipTextEditor extends AbstractEditPanel
 
 		GridPanel layoutPanel = new GridPanel();
 
-		value = (NumRangePanel) new NumRangePanel(layoutPanel,
+		value = new NumRangePanel(layoutPanel,
 													1,
 													valueTitle);
 

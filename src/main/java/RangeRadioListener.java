@@ -10,7 +10,7 @@ final class RangeRadioListener implements ActionListener
 	}
 
 	@Override
-	public final void actionPerformed(ActionEvent arg0)
+	public final void actionPerformed(ActionEvent e)
 	{
 		boolean rangeRadioSelected = numRangePanel.rangeRadio.isSelected();
 		// Negated because setRangeEnabled takes true for num mode.

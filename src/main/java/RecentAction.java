@@ -11,11 +11,11 @@ final class RecentAction  extends AbstractAction
 {
     private BbnOrganiser organiser;
 
-    RecentAction(BbnOrganiser organiser1, String caption)
+    RecentAction(BbnOrganiser org, String caption)
     {
         super(caption);
 
-        organiser = organiser1;
+        organiser = org;
     }
 
     @Override

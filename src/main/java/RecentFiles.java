@@ -27,9 +27,9 @@ final class RecentFiles extends ArrayList
     {
       if (--n>=0)
       {
-        String fl = (String)get(n);
-        JMenuItem item = menu.add(fl);
-        item.addActionListener(new MessageListener(organiser,fl));
+        String path = (String)get(n);
+        JMenuItem item = menu.add(path);
+        item.addActionListener(new MessageListener(organiser,path));
       }
     }
   }
@@ -61,10 +61,10 @@ final class RecentFiles extends ArrayList
       ok = false;
     }
     if (!ok) return;
-    for (int n = size(), i = 8; i>=0; i--)
+    for (int i = 8; i>=0; i--)
     {
-      String dt = prop.getProperty("RecentFile_" + i ,"");
-      if (!dt.equals("")) add(dt);
+      String path = prop.getProperty("RecentFile_" + i ,"");
+      if (!path.equals("")) add(path);
     }
     refreshMenu();
   }
@@ -76,9 +76,9 @@ final class RecentFiles extends ArrayList
     //---- now save global properties
     for (int n = size(), i = 0; i<8; i++)
     {
-      String dt = "";
-      if (--n>=0) dt = (String)get(n);
-      prop.setProperty("RecentFile_" + (i+1),dt);
+      String path = "";
+      if (--n>=0) path = (String)get(n);
+      prop.setProperty("RecentFile_" + (i+1),path);
     }
     ByteArrayOutputStream op = new ByteArrayOutputStream();
     try

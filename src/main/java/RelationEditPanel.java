@@ -46,7 +46,6 @@ public final class RelationEditPanel extends AbstractEditPanel {
     ((Element) node).removeAttribute("positive");
     // A selected index maps into boolValues or answerValues, so each label array must keep the
     // order of its value array. With nothing selected the attribute stays removed.
-    i = 0;
     // Relation
     if ((i = relationField.getSelectedIndex()) >= 0)
       ((Element) node).setAttribute("relation", StyleTables.boolValues[i]);

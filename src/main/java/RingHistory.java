@@ -10,7 +10,7 @@ public final class RingHistory
 	private int lastIndex;
 	private int currentIndex;
 	private int lastSavedIndex;
-	private int StackOffset;
+	private int droppedCount;
 
 	public RingHistory()
 	{
@@ -19,8 +19,7 @@ public final class RingHistory
 
 	private RingHistory(int size)
 	{
-		int k = 10;
-		maxStackSize = k;
+		maxStackSize = 10;
 		arrNodes = new Object[maxStackSize];
 		reset();
 	}
@@ -31,7 +30,7 @@ public final class RingHistory
 		lastIndex = 0;
 		currentIndex = -1;
 		lastSavedIndex = 0;
-		StackOffset = 0;
+		droppedCount = 0;
 	}
 
 	/**
@@ -45,7 +44,7 @@ public final class RingHistory
 			if (++firstIndex >= maxStackSize) {
 				firstIndex = 0;
 			}
-			StackOffset++;
+			droppedCount++;
 			currentIndex--;
 			lastSavedIndex--;
 		}

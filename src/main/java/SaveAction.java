@@ -12,11 +12,11 @@ final class SaveAction  extends AbstractAction
 {
     private BbnOrganiser organiser;
 
-    SaveAction(BbnOrganiser organiser1, String caption)
+    SaveAction(BbnOrganiser org, String caption)
     {
         super(caption);
 
-        organiser = organiser1;
+        organiser = org;
     }
 
     @Override

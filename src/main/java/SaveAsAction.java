@@ -12,11 +12,11 @@ final class SaveAsAction  extends AbstractAction
 {
     private BbnOrganiser organiser;
 
-    SaveAsAction(BbnOrganiser organiser1, String caption)
+    SaveAsAction(BbnOrganiser org, String caption)
     {
         super(caption);
 
-        organiser = organiser1;
+        organiser = org;
     }
 
     @Override

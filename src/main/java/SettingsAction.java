@@ -9,11 +9,11 @@ final class SettingsAction extends AbstractAction
 {
     private BbnOrganiser  organiser  = null;
 
-    SettingsAction(BbnOrganiser organiser1, String caption)
+    SettingsAction(BbnOrganiser org, String caption)
     {
         super(caption);
 
-        organiser = organiser1;
+        organiser = org;
     }
 
     @Override

@@ -59,8 +59,8 @@ final class SuitGridPanel extends GridPanel {
 			// Tokens follow the BidPanel format. Because of the ButtonGroup, only the last token
 			// stays selected.
 			for (int istr = 0; istr < strs.length; ++istr) {
-				char bidStr = strs[istr].charAt(0);
-				int nlevel = bidStr - '0';
+				char levelChar = strs[istr].charAt(0);
+				int nlevel = levelChar - '0';
 				char suitLet = strs[istr].charAt(1);
 				int ncol = 0;
 				switch (suitLet) {

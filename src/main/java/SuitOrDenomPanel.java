@@ -1,7 +1,4 @@
-import java.awt.Insets;
-
 import javax.swing.JTabbedPane;
-import javax.swing.border.EmptyBorder;
 import javax.swing.border.TitledBorder;
 
 import org.w3c.dom.Element;
@@ -27,34 +24,33 @@ public final class SuitOrDenomPanel extends GridPanel
 	 */
 	public SuitOrDenomPanel(GridPanel gridPanel, int y, String knowledgeType)
 	{
-		new EmptyBorder(new Insets(0,0,0,10));
-		String chapterName;
+		String typeLabel;
 		if (knowledgeType.equals("suit"))
 		{
 			columnCount = 4;
 			enabledFlag = false;
 			levelCount = 7;
-			chapterName = "Suit";
+			typeLabel = "Suit";
 		}
 		else // denom
 		{
 			columnCount = 5;
 			enabledFlag = false;
 			levelCount = 3;
-			chapterName = "Denom";
+			typeLabel = "Denom";
 		}
 		GridPanel grid = new GridPanel();
 
 		GridPanel grid2 = new GridPanel();
 		idField = new TextFieldPanel(grid2, 0, "Id");
 		showField = new TextFieldPanel(grid2, 1, "Show");
-		grid2.setBorder(new TitledBorder(StyleTables.defaultBorder, chapterName + " attributes"));
+		grid2.setBorder(new TitledBorder(StyleTables.defaultBorder, typeLabel + " attributes"));
 		grid.addSpanned(grid2, 1, 1, 1, 2);
 
 		valuePanel = new ChoicePanel(columnCount, false, levelCount, knowledgeType);
 		comparisonPanel = new BidListPanel(columnCount, true, levelCount, knowledgeType);
 		tabs = new JTabbedPane(JTabbedPane.TOP);
-		tabs.addTab(chapterName + "Value", valuePanel);
+		tabs.addTab(typeLabel + "Value", valuePanel);
 		tabs.addTab("Comparison", comparisonPanel);
 		grid.addSpanned(tabs, 1, 2, 7, 5);
 		gridPanel.addAt(grid, y, 1);

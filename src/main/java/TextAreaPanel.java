@@ -28,8 +28,7 @@ public final class TextAreaPanel extends GridPanel {
 		// create/config the text area inside a scroll pane
 		textArea = new JTextArea();
 		scrollPane = new JScrollPane(textArea);
-		int maxh = ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS;
-		scrollPane.setVerticalScrollBarPolicy(maxh);
+		scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 		// A fixed 500x120 preferred size stops the text content from setting the layout size.
 		scrollPane.setPreferredSize(new Dimension(500, 120)); // determines
 																// final

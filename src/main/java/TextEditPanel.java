@@ -27,8 +27,7 @@ public final class TextEditPanel extends AbstractEditPanel {
 
   @Override
   protected final void saveNode(Node node) {
-    TextPanel tp = textPanel;
-    String val = tp.textArea.getText();
+    String val = textPanel.textArea.getText();
     Node child;
     // A childless node gets a new text child; otherwise only the first child's value is replaced
     // and any later children stay.

@@ -43,12 +43,8 @@ public final class TextPanel extends GridPanel
     final String value;
     Node subNode;
     value = xmlNode == null ? "" : (null == (subNode = xmlNode.getFirstChild()) ? "" : subNode.getNodeValue().trim());
-    { 
-     final String string = value;
-     final TextPanel panel = this;
-     this.textArea.setText(string);
-     panel.textArea.setEnabled(true);
-     panel.scrollPane.getViewport().setView(panel.textArea);
-    }
+    this.textArea.setText(value);
+    this.textArea.setEnabled(true);
+    this.scrollPane.getViewport().setView(this.textArea);
    }
  }

@@ -23,11 +23,11 @@ public final class TotalOwnershipEditor extends AbstractEditPanel
 
         GridPanel layoutPanel = new GridPanel();
 
-        total = (TextFieldPanel) new TextFieldPanel(layoutPanel,
+        total = new TextFieldPanel(layoutPanel,
                                                      1,
                                                      "Total");
 
-        value = (NumRangePanel) new NumRangePanel(layoutPanel,
+        value = new NumRangePanel(layoutPanel,
                                                         2,
                                                         valueTitle);
 

@@ -10,7 +10,7 @@ public final class ValueTable
   private ValueSet[] parts;
 
   private String[] names = null;
-  private Integer[] offsets = null;
+  private Integer[] kinds = null;
 
 /**
  Create the bid or denomination value table from the style, which is
@@ -25,7 +25,7 @@ public final class ValueTable
    {
     int i,j,n;
     // Six value sets, each built with a different single-bit kind; this order fixes the order of
-    // names and offsets below.
+    // names and kinds below.
     this.parts = new ValueSet[6];
     this.parts[0] = new ValueSet(context,style,4,how);
     this.parts[1] = new ValueSet(context,style,2,how);
@@ -38,21 +38,20 @@ public final class ValueTable
     n = 1;
     for (i = 0 ; i < 6 ; i++) n += this.parts[i].size();
     this.names = new String[n];	// find all bid or level names
-    this.offsets = new Integer[n];
+    this.kinds = new Integer[n];
     j = 0;
-    this.offsets[j] = 0;
+    this.kinds[j] = 0;
     this.names[j++] = StyleTables.labelFor(0);	// the first entry is kind 0
     for (i = 0 ; i < 6 ; i++)
      {
-      this.parts[i].getKind();
       n = this.parts[i].size();
        {		// collect the value names of this part with their kind
 	int m;
 	for (m = 0 ; m < n ; m++)
 	 {
-	  // offsets stores the kind of each entry, not a position; getValue uses it to find the label
+	  // kinds stores the kind of each entry, not a position; getValue uses it to find the label
 	  // to strip.
-	  this.offsets[j] = this.parts[i].getKind();
+	  this.kinds[j] = this.parts[i].getKind();
 	  this.names[j++] = this.parts[i].getValue(m);
 	 }
        }
@@ -63,14 +62,13 @@ public final class ValueTable
    {return(this.names);}
 
   public final int getOffset(final int n)
-   {return(this.offsets[n]);}
+   {return(this.kinds[n]);}
 
   public final String getValue(final int n)
    {
-    final int offset;
     // Names are stored as the kind's label followed by the value; this returns only the value
     // part.
-    return(this.names[n].substring(StyleTables.labelFor(offset = this.getOffset(n)).length()));
+    return(this.names[n].substring(StyleTables.labelFor(this.getOffset(n)).length()));
    }	// strip off special prefix from name
 
 /**
