@@ -129,33 +129,33 @@ public final class BbnDocument {
 	public final void setVersion() {
 		Element rootElement = getRoot();
 		// Produces the two config values joined by a dot, for example "2" and "1" give "2.1".
-		String version = ConfigKeys.defaultSettingF + "." + ConfigKeys.defaultSettingG; //$NON-NLS-1$
+		String version = ConfigKeys.bbnMajorVersion + "." + ConfigKeys.bbnMinorVersion; //$NON-NLS-1$
 		rootElement.setAttribute("version", version); //$NON-NLS-1$
 	}
 
-	public final void resetState() {
+	public final void updateLayout() {
 		// Rendering runs first so that renderer.getLayout reads the layout of this render.
-		getChildAt(1);
+		render(1);
 		Size layout = renderer.getLayout();
-		BiddingContext.backHistory = new Size(layout);
+		BiddingContext.layoutSize = new Size(layout);
 	}
 
-	public final Selection exportState() {
+	public final Selection computeBounds() {
 		// initBounds is called before rendering and the bounds are read after it. Keep that order.
 		CellLayout.initBounds();
-		getChildAt(8);
+		render(8);
 		Size layout = renderer.getLayout();
-		BiddingContext.backHistory = new Size(layout);
+		BiddingContext.layoutSize = new Size(layout);
 		return new Selection(CellLayout.getMinBounds(),
 				CellLayout.getMaxBounds());
 	}
 
-	public final Node getChildAt(int mode) {
+	public final Node render(int mode) {
 		Element rootxml = getRoot();
 		return renderer.renderDocument(rootxml, mode);
 	}
 
-	public final void loadState(String docName) {
+	public final void setDocName(String docName) {
 		renderer.setDocName(docName);
 	}
 
@@ -278,7 +278,7 @@ public final class BbnDocument {
 	 * The element comes from the static createElement, so its default children apply. It is
 	 * appended at the end without sequence ordering.
 	 */
-	public static Node appendChapter(Node root, String name) {
+	public static Node appendElement(Node root, String name) {
 		try {
 			Element element = createElement(name);
 			root.appendChild(element);
@@ -498,16 +498,16 @@ public final class BbnDocument {
 		return target;
 	}
 
-	public static Node placeSiblingAtCurrent(Node node, int orientation) {
+	public static Node insertChildAtCurrent(Node node, int orientation) {
 		Node current = BiddingContext.currentElement;
-		return placeSibling(current, node, orientation);
+		return insertChild(current, node, orientation);
 	}
 
 	/**
-	 * Despite the name, node is inserted into current's children through insertOrdered. Only -2
-	 * and -1 are accepted; any other value returns null.
+	 * Inserts node into current's children through insertOrdered. Only -2 and -1 are accepted;
+	 * any other value returns null.
 	 */
-	public static Node placeSibling(Node current, Node node, int orientation) {
+	public static Node insertChild(Node current, Node node, int orientation) {
 		Node result = null;
 		if (current != null) {
 			switch (orientation) {
@@ -519,10 +519,10 @@ public final class BbnDocument {
 		return result;
 	}
 
-	public static Node placeSiblingAtCurrentByName(String name, int orientation) {
+	public static Node insertChildAtCurrentByName(String name, int orientation) {
 		Node element = createElement(name);
 		Node current = BiddingContext.currentElement;
-		return placeSibling(current, element, orientation);
+		return insertChild(current, element, orientation);
 	}
 
 	public static Node placeBesideAncestor(String ancestor, String name,
@@ -530,7 +530,7 @@ public final class BbnDocument {
 		Node current = BbnDocument.findCurrentAncestor(ancestor);
 		if (current != null) {
 			Node element = createElement(name);
-			current = placeSibling(current, element, orientation);
+			current = insertChild(current, element, orientation);
 		}
 		return current;
 	}
@@ -539,7 +539,7 @@ public final class BbnDocument {
 			int orientation) {
 		Node current = BbnDocument.findCurrentAncestor(ancestor);
 		if (current != null) {
-			current = placeSibling(current, node, orientation);
+			current = insertChild(current, node, orientation);
 		}
 		return current;
 	}

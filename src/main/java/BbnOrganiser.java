@@ -223,11 +223,11 @@ public class BbnOrganiser extends JFrame
                 addRecent(currentPath);
 
                 Element     root    = /* attribute */nwdoc.getRoot();
-                // A file whose major version is above ConfigKeys.defaultSettingF is still loaded;
+                // A file whose major version is above ConfigKeys.bbnMajorVersion is still loaded;
                 // the user only gets a warning to update.
                 String      version = /* attr */root.getAttribute(/* key */"version"); //$NON-NLS-1$
                 Version fileVersion = /* version created */new Version(/* version */version);
-                if ( fileVersion.getMajor() > ConfigKeys.defaultSettingF )
+                if ( fileVersion.getMajor() > ConfigKeys.bbnMajorVersion )
                 {
                     Utils.showWarning(/* caption */"Properties", /* message */
                             "Future BBN file. Update " + ConfigKeys.appName + "."); //$NON-NLS-1$ //$NON-NLS-2$
@@ -278,7 +278,7 @@ public class BbnOrganiser extends JFrame
             XmlWriter.save(docu, currentFile);
             if ( saved )
             {
-                /* redo */BiddingContext.biddingPanel.redo();
+                /* saved */BiddingContext.biddingPanel.markSaved();
 
                 /* update */BiddingContext.callPanel.updateView(false);
                 return true;
@@ -326,8 +326,8 @@ public class BbnOrganiser extends JFrame
                     currentFile = userfile;
                     currentPath = /* path */currentFile.getPath();
 
-                    /* save state */BiddingContext.xml.loadState(currentPath);
-                    /* redo */BiddingContext.biddingPanel.redo();
+                    /* save state */BiddingContext.xml.setDocName(currentPath);
+                    /* saved */BiddingContext.biddingPanel.markSaved();
 
                     /* update */BiddingContext.callPanel.updateView(false);
 
@@ -726,57 +726,57 @@ public class BbnOrganiser extends JFrame
         //  ----------------------
         //  Popup menus
         //  ----------------------
-        BiddingContext.leftPopup = /* create */
+        BiddingContext.macroPopup = /* create */
                 new JPopupMenu(/* caption */"Macro :");  //$NON-NLS-1$
-            /* addPopup Item*/ addPopupItem(BiddingContext.leftPopup, /* insert before*/ "Insert Before", 16, -1);
-        /* Popup item*/  addPopupItem(BiddingContext.leftPopup, /* insert after*/ "Insert After", 16, -2);
-        /* add Item*/this.addPopupEditItems(BiddingContext.leftPopup, false);
+            /* addPopup Item*/ addPopupItem(BiddingContext.macroPopup, /* insert before*/ "Insert Before", 16, -1);
+        /* Popup item*/  addPopupItem(BiddingContext.macroPopup, /* insert after*/ "Insert After", 16, -2);
+        /* add Item*/this.addPopupEditItems(BiddingContext.macroPopup, false);
 
         // Chapter and Call popups add Insert Child and Paste Child. The Macro popup has neither,
         // matching the Insert menu.
-        BiddingContext.rightPopup = /* create */ new JPopupMenu(/* caption */"Chapter :");  //$NON-NLS-1$
-        /* addPopupItem*/ addPopupItem(BiddingContext.rightPopup, /* insert after*/ "Insert After", 20, -2);
-        /* addPopup  item*/addPopupItem(BiddingContext.rightPopup, /* insert child*/ "Insert Child", 20, -3);
-        /* add popup item item*/this.addPopupEditItems (BiddingContext.rightPopup,  true);
-            /* Popup menu*/ BiddingContext.rightPopup.addSeparator();
-        /* popup item*/BiddingContext.rightPopup.add(/* Close*/ "Close");  //$NON-NLS-1$
+        BiddingContext.chapterPopup = /* create */ new JPopupMenu(/* caption */"Chapter :");  //$NON-NLS-1$
+        /* addPopupItem*/ addPopupItem(BiddingContext.chapterPopup, /* insert after*/ "Insert After", 20, -2);
+        /* addPopup  item*/addPopupItem(BiddingContext.chapterPopup, /* insert child*/ "Insert Child", 20, -3);
+        /* add popup item item*/this.addPopupEditItems (BiddingContext.chapterPopup,  true);
+            /* Popup menu*/ BiddingContext.chapterPopup.addSeparator();
+        /* popup item*/BiddingContext.chapterPopup.add(/* Close*/ "Close");  //$NON-NLS-1$
 
-        BiddingContext.bottomPopup = /* create */ new JPopupMenu(/* caption */"Call :");  //$NON-NLS-1$
-        /* Call Item*/ addPopupItem(BiddingContext.bottomPopup, /* insert after*/ "Insert After", 50, -2);
-        /* Call item*/  addPopupItem(BiddingContext.bottomPopup,  /* insert child*/ "Insert Child", 50, -3);
-        this.addPopupEditItems (BiddingContext.bottomPopup,  true);
+        BiddingContext.callPopup = /* create */ new JPopupMenu(/* caption */"Call :");  //$NON-NLS-1$
+        /* Call Item*/ addPopupItem(BiddingContext.callPopup, /* insert after*/ "Insert After", 50, -2);
+        /* Call item*/  addPopupItem(BiddingContext.callPopup,  /* insert child*/ "Insert Child", 50, -3);
+        this.addPopupEditItems (BiddingContext.callPopup,  true);
 
         // ---------------------------------------------------------------
         // Condition popup
         // ---------------------------------------------------------------
-        /* popup Menu */ BiddingContext.topPopup =  new  JPopupMenu(
+        /* popup Menu */ BiddingContext.conditionPopup =  new  JPopupMenu(
             /* jpopupMenu*/ "Condition :");  //$NON-NLS-1$
-            /* PopupMenu*/BiddingContext.topPopup. add(  /* name Popup*/ "Insert");
-            /* Insert in*/this.addInsertItem(BiddingContext.topPopup, /* name*/ "meaning",      65);
+            /* PopupMenu*/BiddingContext.conditionPopup. add(  /* name Popup*/ "Insert");
+            /* Insert in*/this.addInsertItem(BiddingContext.conditionPopup, /* name*/ "meaning",      65);
 
-            /* Insert item*/this.addInsertItem(BiddingContext.topPopup, /* name*/ "vulnerable", 68);
-            /* Insert in*/this.addInsertItem(BiddingContext.topPopup, /* name*/ "hcp",        69);
-            /* add item */this.addInsertItem(BiddingContext.topPopup, /* name*/ "distribution", 70);
+            /* Insert item*/this.addInsertItem(BiddingContext.conditionPopup, /* name*/ "vulnerable", 68);
+            /* Insert in*/this.addInsertItem(BiddingContext.conditionPopup, /* name*/ "hcp",        69);
+            /* add item */this.addInsertItem(BiddingContext.conditionPopup, /* name*/ "distribution", 70);
 
-        /* Insert item*/this.addInsertItem(BiddingContext.topPopup, /* name*/ "set", 73);
-        /* Insert item*/this.addInsertItem(BiddingContext.topPopup, /* name*/ "tricks", 74);
-        /* Insert item*/this.addInsertItem(BiddingContext.topPopup, /* name*/ "losers", 75);
-        /* Insert item*/this.addInsertItem(BiddingContext.topPopup, /* name*/ "covercards", 76);
-        /* Insert item*/this.addInsertItem(BiddingContext.topPopup, /* name*/ "aces", 77);
-        /* Insert item*/this.addInsertItem(BiddingContext.topPopup, /* name*/ "kings", 78);
-        /* Insert item*/this.addInsertItem(BiddingContext.topPopup, /* name*/ "keycards", 79);
-        /* Insert item*/this.addInsertItem(BiddingContext.topPopup, /* name*/ "controlcounts", 80);
-        /* Insert item*/this.addInsertItem(BiddingContext.topPopup, /* name*/ "stopper", 81);
-        /* Insert item*/this.addInsertItem(BiddingContext.topPopup, /* name*/ "control", 82);
-        /* Insert item*/this.addInsertItem(BiddingContext.topPopup, /* name*/ "trump", 83);
-        /* Insert item*/this.addInsertItem(BiddingContext.topPopup, /* name*/ "brackets", 84);
-        /* Insert item*/this.addInsertItem(BiddingContext.topPopup, /* name*/ "invoke", 85);
-        /* Insert item*/this.addInsertItem(BiddingContext.topPopup, /* name*/ "goto", 86);
-        /* addInsertItem*/this.addInsertItem(BiddingContext.topPopup, /* name*/ "general", 87);
+        /* Insert item*/this.addInsertItem(BiddingContext.conditionPopup, /* name*/ "set", 73);
+        /* Insert item*/this.addInsertItem(BiddingContext.conditionPopup, /* name*/ "tricks", 74);
+        /* Insert item*/this.addInsertItem(BiddingContext.conditionPopup, /* name*/ "losers", 75);
+        /* Insert item*/this.addInsertItem(BiddingContext.conditionPopup, /* name*/ "covercards", 76);
+        /* Insert item*/this.addInsertItem(BiddingContext.conditionPopup, /* name*/ "aces", 77);
+        /* Insert item*/this.addInsertItem(BiddingContext.conditionPopup, /* name*/ "kings", 78);
+        /* Insert item*/this.addInsertItem(BiddingContext.conditionPopup, /* name*/ "keycards", 79);
+        /* Insert item*/this.addInsertItem(BiddingContext.conditionPopup, /* name*/ "controlcounts", 80);
+        /* Insert item*/this.addInsertItem(BiddingContext.conditionPopup, /* name*/ "stopper", 81);
+        /* Insert item*/this.addInsertItem(BiddingContext.conditionPopup, /* name*/ "control", 82);
+        /* Insert item*/this.addInsertItem(BiddingContext.conditionPopup, /* name*/ "trump", 83);
+        /* Insert item*/this.addInsertItem(BiddingContext.conditionPopup, /* name*/ "brackets", 84);
+        /* Insert item*/this.addInsertItem(BiddingContext.conditionPopup, /* name*/ "invoke", 85);
+        /* Insert item*/this.addInsertItem(BiddingContext.conditionPopup, /* name*/ "goto", 86);
+        /* addInsertItem*/this.addInsertItem(BiddingContext.conditionPopup, /* name*/ "general", 87);
 
         // The Condition popup offers only inserting after, plus the edit items without Paste
         // Child.
-        this.addPopupEditItems(BiddingContext.topPopup, false);
+        this.addPopupEditItems(BiddingContext.conditionPopup, false);
 
         OrganiserMouseHandler mouseHandler = /* create */
                 new OrganiserMouseHandler(this);
@@ -889,9 +889,9 @@ public class BbnOrganiser extends JFrame
             // The picked file is opened read-write and may already exist, so it is truncated
             // before writing.
             userfile.truncate();
-            // getChildAt(type) takes no file, so the writer has to be placed in BiddingContext first.
-            BiddingContext.config = new LinePrinter(userfile);
-            BiddingContext.xml.getChildAt(type);
+            // render(type) takes no file, so the writer has to be placed in BiddingContext first.
+            BiddingContext.exportPrinter = new LinePrinter(userfile);
+            BiddingContext.xml.render(type);
             userfile.close();
         }
 

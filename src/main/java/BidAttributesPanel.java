@@ -166,7 +166,7 @@ public final class BidAttributesPanel extends GridPanel
 			{
 	      BbnDocument.removeChildrenNamed(bidElem, StyleTables.comparisonNames);
 				BbnDocument.removeChildrenNamed(bidElem, "level");
-				Node levelElem = BbnDocument.appendChapter(bidElem, "level");
+				Node levelElem = BbnDocument.appendElement(bidElem, "level");
 				boolean found = false;
 				int i=0;
 				while ((i<levelDenomPanel.levelButtons.length) && (found==false))

@@ -49,8 +49,8 @@ final class BidListButtonListener implements ActionListener {
           Node n = BbnDocument.getChildElementAt(owner.node, i);
           owner.node.removeChild(n);
           // Refresh the list panel
-          owner.callModel.loadFromXml();
-          owner.list.setListData(owner.callModel); // Link list and model
+          owner.itemModel.loadFromXml();
+          owner.list.setListData(owner.itemModel); // Link list and model
           owner.scrollPane.getViewport().setView(owner.list); // Make list visible
           // Select the row above the deleted one, or row 0 when the first row was deleted.
           i -= 1;

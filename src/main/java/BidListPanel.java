@@ -14,7 +14,7 @@ public final class BidListPanel extends GridPanel {
   private int mode;
 
   protected CellList list;
-  protected BidElementList callModel;
+  protected BidElementList itemModel;
   protected JScrollPane scrollPane;
 
   protected boolean suppressed;
@@ -83,24 +83,24 @@ public final class BidListPanel extends GridPanel {
     // Create an adapter for the element list
     this.node = node;
     int level = orientation == 4 ? 3 : 2;
-    callModel = new BidElementList(level, this.node);
-    callModel.loadFromXml();
-    list.setListData(callModel);
+    itemModel = new BidElementList(level, this.node);
+    itemModel.loadFromXml();
+    list.setListData(itemModel);
     scrollPane.getViewport().setView(list);
     // Tells the caller whether the node has any listed elements.
-    if (callModel.size() > 0)
+    if (itemModel.size() > 0)
       return true;
     return false;
   }
 
   /**
-   * Needs populateList first, since callModel is created there.
+   * Needs populateList first, since itemModel is created there.
    */
   @Override
   public final void setActive(boolean state) {
     if (state) { // Show - reload the list
-      callModel.loadFromXml(); // Load the call list
-      list.setListData(callModel); // Link list and model
+      itemModel.loadFromXml(); // Load the call list
+      list.setListData(itemModel); // Link list and model
       scrollPane.getViewport().setView(list); // Make list visible
       if (!suppressed)
         list.setSelectedIndex(selectedRow);

@@ -68,7 +68,7 @@ public final class BidNotationPanel extends AbstractEditPanel
         ((Element) node).removeAttribute("chapterRef");
 
         int index = list.getSelectedIndex();
-        int offset = notations.getOffset(index);
+        int offset = notations.getKind(index);
         String str = notations.getValue(index);
 
         String attrName = "";

@@ -15,9 +15,9 @@ public final class BidState {
       cellTwo = new CellLayout(other.cellTwo);
       cellThree = new CellLayout(other.cellThree);
       cellFour = new CellLayout(other.cellFour);
-      minLevel = other.minLevel;
-      maxLevel = other.maxLevel;
-      currentLevel = other.currentLevel;
+      uncontestedColumns = other.uncontestedColumns;
+      contestedColumns = other.contestedColumns;
+      columnCount = other.columnCount;
       depth = other.depth;
       resetPending();
    }
@@ -57,9 +57,9 @@ public final class BidState {
       cellFour.setRowY(level);
       int kind = type;
       if (kind == 7)
-         BiddingContext.config.advanceToLine(level);
+         BiddingContext.exportPrinter.advanceToLine(level);
       else if (kind == 11)
-         if (BiddingContext.config.reserveLines(level))
+         if (BiddingContext.exportPrinter.reserveLines(level))
             HtmlTables.finish(this);
    }
 
@@ -88,7 +88,7 @@ public final class BidState {
          depth = width;
    }
 
-   public void copyFrom(BidState other) {
+   public void mergeFrom(BidState other) {
       int level = other.computeMaxLevel();
       // All four cells take the other's level before their bounds are merged.
       setLevel(level);
@@ -106,9 +106,9 @@ public final class BidState {
    public CellLayout cellThree;
    public CellLayout cellFour;
 
-   public int minLevel;
-   public int maxLevel;
-   public int currentLevel;
+   public int uncontestedColumns;
+   public int contestedColumns;
+   public int columnCount;
    public int depth;
 
    // pending node accumulation (StartNode / DoNode / EndNode)
@@ -124,10 +124,10 @@ public final class BidState {
       cellFour = new CellLayout();
       type = kind;
       name = "";
-      minLevel = ConfigManager.defaultLevelB;
-      maxLevel = ConfigManager.defaultLevelC;
+      uncontestedColumns = ConfigManager.defaultUncontestedColumns;
+      contestedColumns = ConfigManager.defaultContestedColumns;
       // A new state starts at its minimum level.
-      currentLevel = minLevel;
+      columnCount = uncontestedColumns;
       depth = 0;
       resetPending();
    }
@@ -489,41 +489,41 @@ public final class BidState {
          creator = BiddingContext.conventions.getRegistration().getOwnerName();
       else
          creator = "Unregistered " + ConfigKeys.appName + " user";
-      BiddingContext.config.writeLine("<!DOCTYPE html PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\">");
-      BiddingContext.config.writeLine("<html>");
-      BiddingContext.config.writeLine("<head>");
-      BiddingContext.config.writeLine("<meta content=\"text/html; charset=ISO-8859-1\" http-equiv=\"content-type\">");
-      BiddingContext.config.writeLine("<meta name=\"GENERATOR\" content=\"" + ConfigKeys.appName + " " +
-               ConfigKeys.defaultSettingD + "." + ConfigKeys.defaultSettingE + "\">");
-      BiddingContext.config.writeLine("<title>Bidding system by " + creator + "</title>");
-      BiddingContext.config.writeLine("<style type=\"text/css\">");
-      BiddingContext.config.writeLine("  " + HtmlTables.rootTableCss);
-      BiddingContext.config.writeLine("  " + HtmlTables.rootCellCss);
-      BiddingContext.config.writeLine("  " + HtmlTables.rootTableCss);
-      BiddingContext.config.writeLine("  " + HtmlTables.chapTableCss);
-      BiddingContext.config.writeLine("  " + HtmlTables.openCellCss);
-      BiddingContext.config.writeLine("  " + HtmlTables.chapCellCss);
-      BiddingContext.config.writeLine("  " + HtmlTables.textTableCss);
-      BiddingContext.config.writeLine("  " + HtmlTables.textCellCss);
-      BiddingContext.config.writeLine("  " + HtmlTables.footTableCss);
-      BiddingContext.config.writeLine("  " + HtmlTables.footCellCss);
-      BiddingContext.config.writeLine("  " + HtmlTables.barsTableCss);
-      BiddingContext.config.writeLine("  " + HtmlTables.barsCellCss);
-      BiddingContext.config.writeLine("  " + HtmlTables.turnTableCss);
-      BiddingContext.config.writeLine("  " + HtmlTables.turnCellCss);
-      BiddingContext.config.writeLine("  " + HtmlTables.callCellCss);
-      BiddingContext.config.writeLine("  " + HtmlTables.descTableCss);
-      BiddingContext.config.writeLine("  " + HtmlTables.descCellCss);
-      BiddingContext.config.writeLine("  " + HtmlTables.mnngTableCss);
-      BiddingContext.config.writeLine("  " + HtmlTables.condCellCss);
-      BiddingContext.config.writeLine("  " + HtmlTables.noneCellCss);
-      BiddingContext.config.writeLine("</style>");
-      BiddingContext.config.writeLine("</head>");
-      BiddingContext.config.writeLine("<body>");
+      BiddingContext.exportPrinter.writeLine("<!DOCTYPE html PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\">");
+      BiddingContext.exportPrinter.writeLine("<html>");
+      BiddingContext.exportPrinter.writeLine("<head>");
+      BiddingContext.exportPrinter.writeLine("<meta content=\"text/html; charset=ISO-8859-1\" http-equiv=\"content-type\">");
+      BiddingContext.exportPrinter.writeLine("<meta name=\"GENERATOR\" content=\"" + ConfigKeys.appName + " " +
+               ConfigKeys.programMajorVersion + "." + ConfigKeys.programMinorVersion + "\">");
+      BiddingContext.exportPrinter.writeLine("<title>Bidding system by " + creator + "</title>");
+      BiddingContext.exportPrinter.writeLine("<style type=\"text/css\">");
+      BiddingContext.exportPrinter.writeLine("  " + HtmlTables.rootTableCss);
+      BiddingContext.exportPrinter.writeLine("  " + HtmlTables.rootCellCss);
+      BiddingContext.exportPrinter.writeLine("  " + HtmlTables.rootTableCss);
+      BiddingContext.exportPrinter.writeLine("  " + HtmlTables.chapTableCss);
+      BiddingContext.exportPrinter.writeLine("  " + HtmlTables.openCellCss);
+      BiddingContext.exportPrinter.writeLine("  " + HtmlTables.chapCellCss);
+      BiddingContext.exportPrinter.writeLine("  " + HtmlTables.textTableCss);
+      BiddingContext.exportPrinter.writeLine("  " + HtmlTables.textCellCss);
+      BiddingContext.exportPrinter.writeLine("  " + HtmlTables.footTableCss);
+      BiddingContext.exportPrinter.writeLine("  " + HtmlTables.footCellCss);
+      BiddingContext.exportPrinter.writeLine("  " + HtmlTables.barsTableCss);
+      BiddingContext.exportPrinter.writeLine("  " + HtmlTables.barsCellCss);
+      BiddingContext.exportPrinter.writeLine("  " + HtmlTables.turnTableCss);
+      BiddingContext.exportPrinter.writeLine("  " + HtmlTables.turnCellCss);
+      BiddingContext.exportPrinter.writeLine("  " + HtmlTables.callCellCss);
+      BiddingContext.exportPrinter.writeLine("  " + HtmlTables.descTableCss);
+      BiddingContext.exportPrinter.writeLine("  " + HtmlTables.descCellCss);
+      BiddingContext.exportPrinter.writeLine("  " + HtmlTables.mnngTableCss);
+      BiddingContext.exportPrinter.writeLine("  " + HtmlTables.condCellCss);
+      BiddingContext.exportPrinter.writeLine("  " + HtmlTables.noneCellCss);
+      BiddingContext.exportPrinter.writeLine("</style>");
+      BiddingContext.exportPrinter.writeLine("</head>");
+      BiddingContext.exportPrinter.writeLine("<body>");
    }
 
    private static void writeFooter() {
-      BiddingContext.config.writeLine("</body>");
+      BiddingContext.exportPrinter.writeLine("</body>");
    }
 
    @Override

@@ -19,15 +19,15 @@ public final class BiddingContext {
   public static BiddingEditor biddingPanel = null;
   public static JScrollPane scrollPane = null;
   public static DocumentPanel callPanel = null;
-  public static JPopupMenu leftPopup = null;
-  public static JPopupMenu rightPopup = null;
-  public static JPopupMenu topPopup = null;
-  public static JPopupMenu bottomPopup = null;
+  public static JPopupMenu macroPopup = null;
+  public static JPopupMenu chapterPopup = null;
+  public static JPopupMenu conditionPopup = null;
+  public static JPopupMenu callPopup = null;
   public static BbnDocument xml = null;
   public static Element currentElement = null;
-  public static Size backHistory = new Size();
-  public static Size forwardHistory = new Size();
-  public static LinePrinter config = null;
+  public static Size layoutSize = new Size();
+  public static Size clickPosition = new Size();
+  public static LinePrinter exportPrinter = null;
   public static RegistrationManager conventions = null;
   public static String[] idAttributeNames = { "id" };
   public static String[] contestAttributeNames = { "contested", "nrColumns" };
@@ -92,11 +92,11 @@ public final class BiddingContext {
       Version version;
       // Without a "version" key, lookupProperty returns the key itself, so "version" is what gets
       // parsed. An outdated or newer file stays loaded; only a warning is shown.
-      if ((version = new Version(lookupProperty("version"))).getMajor() < ConfigKeys.defaultSettingH) {
+      if ((version = new Version(lookupProperty("version"))).getMajor() < ConfigKeys.propertiesMajorVersion) {
         Utils.showWarning("Properties", "Outdated Properties file: " + propFile);
         return;
       }
-      if (version.getMajor() > ConfigKeys.defaultSettingH) {
+      if (version.getMajor() > ConfigKeys.propertiesMajorVersion) {
         Utils.showWarning("Properties", "Future Properties file: " + propFile);
       }
     } catch (IOException e) {

@@ -128,11 +128,11 @@ public final class BiddingDocRenderer {
         if (childByName != null) {
             final String attribute = ((Element) childByName).getAttribute("nrColumnsUncontested");
             if (!attribute.equals("")) {
-                bidState.minLevel = Integer.parseInt(attribute);
+                bidState.uncontestedColumns = Integer.parseInt(attribute);
             }
             final String attribute2 = ((Element) childByName).getAttribute("nrColumnsContested");
             if (!attribute2.equals("")) {
-                bidState.maxLevel = Integer.parseInt(attribute2);
+                bidState.contestedColumns = Integer.parseInt(attribute2);
             }
         }
         boolean b = false;
@@ -220,7 +220,7 @@ public final class BiddingDocRenderer {
                 runNodeText = bidState.runNodeText(node, 12, BiddingContext.lookupProperty("eo_system"));
             }
         }
-        bidState.copyFrom(bidState);
+        bidState.mergeFrom(bidState);
         bidState.mergeDepth(bidState);
         return runNodeText;
     }
@@ -252,7 +252,7 @@ public final class BiddingDocRenderer {
             }
         }
         bidState2.applyLevel();
-        bidState.copyFrom(bidState2);
+        bidState.mergeFrom(bidState2);
         bidState.mergeDepthFrom(bidState2);
         return runNodeText;
     }
@@ -264,17 +264,17 @@ public final class BiddingDocRenderer {
         bidState2.cellThree.startLine();
         bidState2.cellFour.startLine();
         final String attribute = ((Element)node).getAttribute("contested");
-        // contested picks maxLevel ("yes") or minLevel ("no"). An explicit nrColumns overrides
+        // contested picks contestedColumns ("yes") or uncontestedColumns ("no"). An explicit nrColumns overrides
         // both and must be an integer.
         if (attribute.equals("yes")) {
-            bidState2.currentLevel = bidState2.maxLevel;
+            bidState2.columnCount = bidState2.contestedColumns;
         }
         else if (attribute.equals("no")) {
-            bidState2.currentLevel = bidState2.minLevel;
+            bidState2.columnCount = bidState2.uncontestedColumns;
         }
         final String attribute2 = ((Element)node).getAttribute("nrColumns");
         if (!attribute2.equals("")) {
-            bidState2.currentLevel = Integer.parseInt(attribute2);
+            bidState2.columnCount = Integer.parseInt(attribute2);
         }
         boolean b = true;
         // show="no" hides children and footer, but the header is still rendered with the "- "
@@ -355,7 +355,7 @@ public final class BiddingDocRenderer {
                 break;
             }
         }
-        bidState.copyFrom(bidState2);
+        bidState.mergeFrom(bidState2);
         bidState.mergeDepth(bidState2);
         return result;
     }
@@ -510,10 +510,10 @@ public final class BiddingDocRenderer {
             }
             else if ("turn".equals(nodeName)) {
                 if ("yes".equals(((Element)BbnDocument.getChildByName(item, "call")).getAttribute("summary"))) {
-                    // Consecutive summary turns are laid out currentLevel cells per row. With
-                    // currentLevel 4, cellNr 8 starts a new row. A currentLevel of 0 would throw
+                    // Consecutive summary turns are laid out columnCount cells per row. With
+                    // columnCount 4, cellNr 8 starts a new row. A columnCount of 0 would throw
                     // ArithmeticException here.
-                    if (bidState2.cellOne.cellNr % bidState2.currentLevel == 0) {
+                    if (bidState2.cellOne.cellNr % bidState2.columnCount == 0) {
                         bidState2.refreshAll();
                     }
                     if (b) {
@@ -540,7 +540,7 @@ public final class BiddingDocRenderer {
             }
         }
         bidState2.applyLevel();
-        bidState.copyFrom(bidState2);
+        bidState.mergeFrom(bidState2);
         bidState.mergeDepthFrom(bidState2);
         return beginNode;
     }

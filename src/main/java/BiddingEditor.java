@@ -118,7 +118,7 @@ public final class BiddingEditor implements Marker {
     }
 
     // Mark the current history state as accepted
-    public final void redo() {
+    public final void markSaved() {
         history.markSaved();
     }
 
@@ -131,7 +131,7 @@ public final class BiddingEditor implements Marker {
     }
 
     // Redo last undone editing operation and reset text search
-    public final void redoAll() {
+    public final void redo() {
         applyDocument((Document) history.next());
         finder.reset();
     }
@@ -482,7 +482,7 @@ public final class BiddingEditor implements Marker {
                 if ((childNode = BbnDocument.getChildByName(chapter, clipName)) != null) {
                     BbnDocument.removeNode(childNode);
                 }
-                found = BbnDocument.placeSibling(chapter, newNode, direction);
+                found = BbnDocument.insertChild(chapter, newNode, direction);
                 break;
             case 50:                                // Turn
                 if (!((Element) clipboard).hasAttribute(StyleTables.deepMarker)) {
@@ -563,7 +563,7 @@ public final class BiddingEditor implements Marker {
                         case 60:
                             break;
                         case 65:
-                            found = BbnDocument.placeSiblingAtCurrent(newNode, direction);
+                            found = BbnDocument.insertChildAtCurrent(newNode, direction);
                             break;
                         default:
                             if (BbnTags.getGroupCode(currentCode) == 65) {
@@ -708,7 +708,7 @@ public final class BiddingEditor implements Marker {
         y = e.getY();
         size = new Size(x, y);
         // The click position is stored and made the layout origin before the hit test below.
-        BiddingContext.forwardHistory = size;
+        BiddingContext.clickPosition = size;
         control = e.isControlDown();
         marked =  e.isShiftDown();
         // Only clicks with the primary button held in the extended modifiers are handled, and only
@@ -716,7 +716,7 @@ public final class BiddingEditor implements Marker {
         if ((e.getModifiersEx() & InputEvent.BUTTON1_DOWN_MASK) == InputEvent.BUTTON1_DOWN_MASK
                 && BiddingContext.xml != null) {
             CellLayout.setOrigin(size);
-            if ((active = BiddingContext.xml.getChildAt(2)) != null) {
+            if ((active = BiddingContext.xml.render(2)) != null) {
                 switch (BbnTags.getTagCode(active)) {
                     case 16:
                     case 20:
@@ -864,7 +864,7 @@ public final class BiddingEditor implements Marker {
                         case 60:
                             break;
                         case 65:
-                            newNode = BbnDocument.placeSiblingAtCurrentByName(newName, position);
+                            newNode = BbnDocument.insertChildAtCurrentByName(newName, position);
                             break;
                         default:
                             if (BbnTags.getGroupCode(oldCode) == 65) {
@@ -1065,7 +1065,7 @@ public final class BiddingEditor implements Marker {
             // state before insertNode.
             BbnDocument.removeNode(targetNode);
         }
-        BiddingContext.topPopup.setVisible(false);
+        BiddingContext.conditionPopup.setVisible(false);
         BiddingContext.callPanel.updateView(true);
         // Both references are cleared so the next commit can tell an edit of an existing node from
         // an insertion.

@@ -9,7 +9,7 @@ final class CardsPanel extends GridPanel
 {
   protected JCheckBox subsetBox;
   protected RankSelectPanel subsetRanks;
-  protected NumRangePanel subsetCountSpinner;
+  protected NumRangePanel subsetCountRange;
   protected JCheckBox hcpBox;
   protected NumRangePanel hcpSpinner;
   private NumRangePanel cardCountSpinner;
@@ -45,10 +45,10 @@ final class CardsPanel extends GridPanel
     subsetBox = new JCheckBox("Subset");
     subsetBox.setBorder(border);
     p.addAt(subsetBox,1,1);
-    subsetCountSpinner = new NumRangePanel(p,1,2,"Number of ranks");
+    subsetCountRange = new NumRangePanel(p,1,2,"Number of ranks");
     subsetRanks = new RankSelectPanel(p,1,8,true,"Ranks");
     subsetBox.addActionListener(new SubsetBoxListener(this));
-    subsetCountSpinner.setControlsEnabled(false);
+    subsetCountRange.setControlsEnabled(false);
     subsetRanks.setButtonsEnabled(false);
 		dlg.addSpanned( p,15,1,3,3);
 
@@ -80,16 +80,16 @@ final class CardsPanel extends GridPanel
     cn = BbnDocument.getChildByName(bbnn,"subset");
     if (cn==null) {
     	subsetBox.setSelected(false);
-    	subsetCountSpinner.setControlsEnabled(false);
+    	subsetCountRange.setControlsEnabled(false);
       subsetRanks.setButtonsEnabled(false);
     } else {
 			subsetBox.setSelected(true);
-      subsetCountSpinner.setControlsEnabled(true);
+      subsetCountRange.setControlsEnabled(true);
       subsetRanks.setButtonsEnabled(true);
       Node sn;
 
       sn = BbnDocument.getChildByName(cn,"nrCards");
-      subsetCountSpinner.loadFromNode(sn);
+      subsetCountRange.loadFromNode(sn);
       cn = BbnDocument.getChildByName(cn,"ranks");
       subsetRanks.loadFromNode(cn);
     }
@@ -119,7 +119,7 @@ final class CardsPanel extends GridPanel
       cn = BbnDocument.insertElement(bbnn,"subset",-2);
       Node cd;
       cd = BbnDocument.getChildByName(cn,"nrCards");
-      subsetCountSpinner.saveToNode(cd);
+      subsetCountRange.saveToNode(cd);
       cd = BbnDocument.getChildByName(cn,"ranks");
       subsetRanks.saveToNode(cd);
     }

@@ -363,7 +363,7 @@ public final class CellLayout
 					if (maxWidth < lWidth) {
 						maxWidth = lWidth;
 					}
-					posX = BiddingContext.backHistory.width;
+					posX = BiddingContext.layoutSize.width;
 				}
 				break;
 			case 0:
@@ -430,7 +430,7 @@ public final class CellLayout
 				}
 				break;
 			case -1:
-				lCellWidth = BiddingContext.backHistory.width - lBaseX;
+				lCellWidth = BiddingContext.layoutSize.width - lBaseX;
 				break;
 			case 0:
 				lCellWidth = lStyle.width;
@@ -534,7 +534,7 @@ public final class CellLayout
 				}
 				break;
 			case -1:
-				lCellWidth = BiddingContext.backHistory.width - lBaseX;
+				lCellWidth = BiddingContext.layoutSize.width - lBaseX;
 				break;
 			case 0:
 				lCellWidth = lStyle.width;
@@ -619,7 +619,7 @@ public final class CellLayout
 		advanceFixed(lCellID, lTextString.length());
 		int lBaseX = lColumn + lStartX;
 		if (lText != null) {
-			BiddingContext.config.overwrite(lTextString, lBaseX, lFieldWidth);
+			BiddingContext.exportPrinter.overwrite(lTextString, lBaseX, lFieldWidth);
 			// This clears the flag so the next flushText writes again.
 			dirty = false;
 		}
@@ -631,7 +631,7 @@ public final class CellLayout
 		if (!dirty) {
 			String lTextString = stripColorCodes(lText);
 			advanceFixed(32, lTextString.length());
-			BiddingContext.config.overwrite(lTextString, 0, 0);
+			BiddingContext.exportPrinter.overwrite(lTextString, 0, 0);
 			dirty = true;
 		}
 	}
@@ -747,7 +747,7 @@ public final class CellLayout
 		// Cell 32 with class 0 is written as a bare line, with no table cell and no advance.
 		if (lCellID == 32) {
 			if (lClassCode == 0) {
-				BiddingContext.config.writeLine(lHtmlText);
+				BiddingContext.exportPrinter.writeLine(lHtmlText);
 				return;
 			}
 		}
@@ -764,14 +764,14 @@ public final class CellLayout
 		String lCompoundCode = HtmlTables.cssClass(lCellID);
 		// A negative class code writes only the class markup, without advancing or counting depth.
 		if (lClassCode < 0) {
-			BiddingContext.config.writeLine(lCompoundCode);
+			BiddingContext.exportPrinter.writeLine(lCompoundCode);
 			return;
 		}
 		if (lCellID != 0) {
 			advanceCounted(lCellID, lPadding);
 		}
 		String lFullCode = lCompoundCode + lHtmlText + "</td>";
-		BiddingContext.config.writeLine(lFullCode);
+		BiddingContext.exportPrinter.writeLine(lFullCode);
 		// Every written cell raises the depth that padCellsTo compares against.
 		++HtmlTables.depth;
 	}

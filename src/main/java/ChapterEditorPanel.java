@@ -24,7 +24,7 @@ public final class ChapterEditorPanel extends GridPanel
   protected JScrollPane scrollPane;
 
   protected boolean selectionLocked;
-  protected Node node,savedNode = null;
+  protected Node node,editedNode = null;
   protected int selectedIndex;
 
 /**
@@ -99,8 +99,8 @@ public final class ChapterEditorPanel extends GridPanel
     else {
           // When the selection is locked the saved node stays in the document, but the reference
           // is still cleared.
-          if (!this.selectionLocked) BbnDocument.removeNode(this.savedNode);
-          this.savedNode = null;
+          if (!this.selectionLocked) BbnDocument.removeNode(this.editedNode);
+          this.editedNode = null;
          }
    }
  }

@@ -17,7 +17,7 @@ final class ChoiceButtonListener implements ActionListener {
       return;
     // Blocks the list listener from reacting to the selections set here.
     owner.updating = true;
-    if (owner.multiple)
+    if (owner.exclusive)
       owner.deselectAllExcept(index);
     // If the click left no button selected, the button is reselected unless a real list reference
     // is remembered, in which case that row is selected again.

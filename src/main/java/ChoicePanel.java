@@ -10,7 +10,7 @@ import org.w3c.dom.Node;
 public final class ChoicePanel extends GridPanel {
   // State
   private int buttonCount;
-  protected boolean multiple; // If set, clicking a button deselects the others
+  protected boolean exclusive; // If set, clicking a button deselects the others
   private ChoiceToggleButton[] buttons;
 
   protected int listIndex;
@@ -25,7 +25,7 @@ public final class ChoicePanel extends GridPanel {
     // When a grid is given, buttons and list are added to it instead of this panel.
     GridPanel gridView = grid != null ? grid : this;
     buttonCount = countButtons;
-    multiple = allowMulti;
+    exclusive = allowMulti;
     refsMode = initMode;
 
     int index;
@@ -243,7 +243,7 @@ public final class ChoicePanel extends GridPanel {
       e.setAttribute(attrName, val);
     else if (refsMode != 0) { // Else set the attribute-value
       i = list.getSelectedIndex();
-      int offset = refs.getOffset(i);
+      int offset = refs.getKind(i);
       val = refs.getValue(i);
       String attr = "";
       // Offsets 1, 2 and 4 are the same bits readValueAttribute tests, so a saved ref reads back

@@ -9,11 +9,11 @@ public final class ConfigKeys {
   public static int configMajorVersion = 1;
   public static int configMinorVersion = 0;
   
-  public static int defaultSettingD = 1;
-  public static int defaultSettingE = 10;
-  public static int defaultSettingF = 1;
-  public static int defaultSettingG = 0;
-  public static int defaultSettingH = 1;
+  public static int programMajorVersion = 1;
+  public static int programMinorVersion = 10;
+  public static int bbnMajorVersion = 1;
+  public static int bbnMinorVersion = 0;
+  public static int propertiesMajorVersion = 1;
   
   // Export Html keys
   public static String exportHtmlEnableKey = "ExportHtmlEnable"; 

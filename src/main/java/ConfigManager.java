@@ -9,9 +9,9 @@ import java.util.Properties;
  */
 public final class ConfigManager {
   private static Properties properties;
-  public static int defaultCacheSize = 24;
-  public static int defaultLevelB = 2;
-  public static int defaultLevelC = 4;
+  public static int rowHeight = 24;
+  public static int defaultUncontestedColumns = 2;
+  public static int defaultContestedColumns = 4;
   public static boolean defaultFlagD = false;
   
   /**

@@ -43,8 +43,8 @@ public final class DocumentPanel extends JPanel implements KeyListener, MouseLis
     if (BiddingContext.xml != null)
      if (havelayout)
       { 
-       sel = BiddingContext.xml.exportState();
-       size = new Size(BiddingContext.backHistory);
+       sel = BiddingContext.xml.computeBounds();
+       size = new Size(BiddingContext.layoutSize);
        this.setPreferredSize(new Dimension(size.width,size.height));
        { 
            BiddingContext.scrollPane.getViewport().getView().setSize(size.width,size.height);
@@ -52,8 +52,8 @@ public final class DocumentPanel extends JPanel implements KeyListener, MouseLis
        scrollTo(sel);
       }
      else { 
-           BiddingContext.xml.resetState();
-           size = new Size(BiddingContext.backHistory);
+           BiddingContext.xml.updateLayout();
+           size = new Size(BiddingContext.layoutSize);
            this.setPreferredSize(new Dimension(size.width,size.height));
           }
       // This runs whether or not a document is loaded.
@@ -108,7 +108,7 @@ public final class DocumentPanel extends JPanel implements KeyListener, MouseLis
     // not painted. CellLayout is given the graphics before any drawing.
     super.paintComponent(g1);CellLayout.setGraphics(g1);
     if (BiddingContext.xml != null)
-     BiddingContext.xml.getChildAt(4);
+     BiddingContext.xml.render(4);
      else { 
             value = BiddingContext.conventions.registered ? "Registered user: "+BiddingContext.conventions.getRegistration().getOwnerName() : "Unregistered user";
             final Font font = new Font("Times",Font.BOLD,18);
@@ -188,5 +188,5 @@ public final class DocumentPanel extends JPanel implements KeyListener, MouseLis
   public final int getScrollableUnitIncrement(final Rectangle visibleRect,
 						final int orientation,
 						final int direction)
-    {return(ConfigManager.defaultCacheSize);}		// fixed unit scroll amount
+    {return(ConfigManager.rowHeight);}		// fixed unit scroll amount
  }

@@ -29,12 +29,12 @@ final class EditActionListener implements ActionListener {
 		case 4:
 		case 5:
 			owner.selectionLocked = false;
-			owner.savedNode = BbnDocument.insertElement(owner.node, StyleTables.comparisonNames[actionIndex], -2);
+			owner.editedNode = BbnDocument.insertElement(owner.node, StyleTables.comparisonNames[actionIndex], -2);
 			// set flag; calculate index of added one; remove flag
-			((Element) owner.savedNode).setAttribute(StyleTables.newMarker, "TRUE");
+			((Element) owner.editedNode).setAttribute(StyleTables.newMarker, "TRUE");
 			owner.selectedIndex = BbnDocument.indexOfAttribute(owner.node, StyleTables.newMarker);
-			((Element) owner.savedNode).removeAttribute(StyleTables.newMarker);
-			owner.editor.show(owner.savedNode);
+			((Element) owner.editedNode).removeAttribute(StyleTables.newMarker);
+			owner.editor.show(owner.editedNode);
 			break;
 		case 6: // Edit
 			// Edit and Delete do nothing when no list row is selected (index -1).
@@ -42,8 +42,8 @@ final class EditActionListener implements ActionListener {
 				// Locks the selection to the existing child being edited, unlike the insert cases
 				// above.
 				owner.selectionLocked = true;
-				owner.savedNode = BbnDocument.getChildElementAt(owner.node, selIndex);
-				owner.editor.show(owner.savedNode);
+				owner.editedNode = BbnDocument.getChildElementAt(owner.node, selIndex);
+				owner.editor.show(owner.editedNode);
 			}
 			break;
 		case 7: // Delete

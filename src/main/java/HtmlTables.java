@@ -165,7 +165,7 @@ public final class HtmlTables
     if (css != null)
     {
       String tag = "<table class=\"" + css + "\">";
-      BiddingContext.config.writeLine(tag);
+      BiddingContext.exportPrinter.writeLine(tag);
     }
     if (doc != null)
     {
@@ -174,26 +174,26 @@ public final class HtmlTables
       if (doc.cellOne.maxCellNr > 0)
       {
         String tag = "<colgroup style=\"width: 80px;\" span=\"" + doc.cellOne.maxCellNr + "\"/>";
-        BiddingContext.config.writeLine(tag);
+        BiddingContext.exportPrinter.writeLine(tag);
       }
       if (doc.cellTwo.maxCellNr > 0)
       {
-        BiddingContext.config.writeLine("<colgroup style=\"width: 8px;\"/>");
-        BiddingContext.config.writeLine("<colgroup style=\"width: 0*;\"/>");
+        BiddingContext.exportPrinter.writeLine("<colgroup style=\"width: 8px;\"/>");
+        BiddingContext.exportPrinter.writeLine("<colgroup style=\"width: 0*;\"/>");
       }
       if (doc.cellThree.maxCellNr > 0)
       {
-        BiddingContext.config.writeLine("<colgroup style=\"width: 8px;\"/>");
-        BiddingContext.config.writeLine("<colgroup style=\"width: 0*;\"/>");
+        BiddingContext.exportPrinter.writeLine("<colgroup style=\"width: 8px;\"/>");
+        BiddingContext.exportPrinter.writeLine("<colgroup style=\"width: 0*;\"/>");
       }
     }
-    BiddingContext.config.writeLine("<tbody>");
+    BiddingContext.exportPrinter.writeLine("<tbody>");
   }
 
   private static void closeTable()
   {
-    BiddingContext.config.writeLine("</tbody>");
-    BiddingContext.config.writeLine("</table>");
+    BiddingContext.exportPrinter.writeLine("</tbody>");
+    BiddingContext.exportPrinter.writeLine("</table>");
   }
 
   /**
@@ -222,7 +222,7 @@ public final class HtmlTables
     if (!rowOpen)
     {
       rowOpen = true;
-      BiddingContext.config.writeLine("<tr>");
+      BiddingContext.exportPrinter.writeLine("<tr>");
     }
   }
 
@@ -234,7 +234,7 @@ public final class HtmlTables
     if (rowOpen)
     {
       rowOpen = false;
-      BiddingContext.config.writeLine("</tr>");
+      BiddingContext.exportPrinter.writeLine("</tr>");
       lastState = 0;
       depth = 0;
     }
@@ -251,7 +251,7 @@ public final class HtmlTables
       doc.cellOne.writeCell(style, -1, null);
     }
     else
-      BiddingContext.config.writeLine("<br>");
+      BiddingContext.exportPrinter.writeLine("<br>");
   }
 
   public static void writeText(BidState doc, String text)
@@ -268,7 +268,7 @@ public final class HtmlTables
     if (cellState == 1)
     {
       cellState = 0;
-      BiddingContext.config.writeLine("</td>");
+      BiddingContext.exportPrinter.writeLine("</td>");
       HtmlTables.endRow();
       HtmlTables.endTable();
     }
@@ -280,13 +280,13 @@ public final class HtmlTables
   private static void emitBlank(BidState doc)
   {
     String css = cssClass(0);
-    BiddingContext.config.writeLine(css);
+    BiddingContext.exportPrinter.writeLine(css);
     openTable(null, 200);
-    BiddingContext.config.writeLine("<tr>");
+    BiddingContext.exportPrinter.writeLine("<tr>");
     doc.cellFour.writeCell(200, 1, "&nbsp;");
-    BiddingContext.config.writeLine("</tr>");
+    BiddingContext.exportPrinter.writeLine("</tr>");
     closeTable();
-    BiddingContext.config.writeLine("</td>");
+    BiddingContext.exportPrinter.writeLine("</td>");
     depth = 0;
   }
 
@@ -330,9 +330,9 @@ public final class HtmlTables
 
       // open table
       String css0 = cssClass (50);
-      BiddingContext.config.writeLine(css0);
+      BiddingContext.exportPrinter.writeLine(css0);
       openTable(null, 102 /* styleDescription */);
-      BiddingContext.config.writeLine("<tr>");
+      BiddingContext.exportPrinter.writeLine("<tr>");
 
       cellState = 3;
     }
@@ -351,10 +351,10 @@ public final class HtmlTables
       doc.cellTwo.padToMaxCellNumber (102 /* styleDescription */);
 
       // close table
-      BiddingContext.config.writeLine("</tr>");
-      BiddingContext.config.writeLine("</tbody>");
-      BiddingContext.config.writeLine("</table>");
-      BiddingContext.config.writeLine("</td>");
+      BiddingContext.exportPrinter.writeLine("</tr>");
+      BiddingContext.exportPrinter.writeLine("</tbody>");
+      BiddingContext.exportPrinter.writeLine("</table>");
+      BiddingContext.exportPrinter.writeLine("</td>");
       
       lastState = 3;
       depth = 0;
@@ -396,10 +396,10 @@ public final class HtmlTables
         cellState = 4;
 
         String css1 = HtmlTables.cssClass (50);
-        BiddingContext.config.writeLine (css1);
-        BiddingContext.config.writeLine("<table class=\"st_mnng\">");
-        BiddingContext.config.writeLine("<tbody>");
-        BiddingContext.config.writeLine("<tr>");
+        BiddingContext.exportPrinter.writeLine (css1);
+        BiddingContext.exportPrinter.writeLine("<table class=\"st_mnng\">");
+        BiddingContext.exportPrinter.writeLine("<tbody>");
+        BiddingContext.exportPrinter.writeLine("<tr>");
       }
     }
   }
@@ -412,9 +412,9 @@ public final class HtmlTables
     if (cellState == 4)
     {
       cellState = 0;
-      BiddingContext.config.writeLine("</tr>");
+      BiddingContext.exportPrinter.writeLine("</tr>");
       closeTable();
-      BiddingContext.config.writeLine("</td>");
+      BiddingContext.exportPrinter.writeLine("</td>");
       lastState = 4;
     }
   }

@@ -60,7 +60,7 @@ public final class MacroEditor extends AbstractEditPanel
         ((Element) node).removeAttribute("macro");
 
         int index = list.getSelectedIndex();
-        int id = notations.getOffset(index);
+        int id = notations.getKind(index);
         String str = notations.getValue(index);
 
         String attrName = "";

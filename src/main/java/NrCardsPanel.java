@@ -14,7 +14,7 @@ final class NrCardsPanel extends GridPanel
   protected JCheckBox numberBox;
   private RankSelectPanel rankSelector;
   private SuitOrDenomPanel suitSelector;
-  protected NumRangePanel numberSpinner;
+  protected NumRangePanel numberRange;
 
   //---------------------------------------------------------
   //--- construction
@@ -36,9 +36,9 @@ final class NrCardsPanel extends GridPanel
     numberBox = new JCheckBox("Number");
     numberBox.setBorder(border);
     p.addAt(numberBox,2,1);
-    numberSpinner = new NumRangePanel(p,1,2,"Number of ranks");
+    numberRange = new NumRangePanel(p,1,2,"Number of ranks");
     numberBox.addActionListener(new NumberBoxListener(this));
-    numberSpinner.setControlsEnabled(false);
+    numberRange.setControlsEnabled(false);
 		dlg.addSpanned(p,10,1,2,3);
 
     addAt(dlg,1,1);
@@ -57,11 +57,11 @@ final class NrCardsPanel extends GridPanel
     // test whether the marker attribute is set
     if (((Element)lengn).hasAttribute(StyleTables.newMarker)) {
       numberBox.setSelected(false);
-      numberSpinner.setControlsEnabled(false);
+      numberRange.setControlsEnabled(false);
     } else {
       numberBox.setSelected(true);
-      numberSpinner.setControlsEnabled(true);
-      numberSpinner.loadFromNode(lengn);
+      numberRange.setControlsEnabled(true);
+      numberRange.loadFromNode(lengn);
     }
   }
   //---------------------------------------------------------
@@ -81,7 +81,7 @@ final class NrCardsPanel extends GridPanel
     BbnDocument.removeChildrenNamed(bbnn,"nrCards");
     if (numberBox.isSelected()) {
       cn = BbnDocument.insertElement(bbnn,"nrCards",-2);
-      numberSpinner.saveToNode(cn);
+      numberRange.saveToNode(cn);
     }
   }
   //---------------------------------------------------------

@@ -15,7 +15,7 @@ import org.w3c.dom.Node;
  */
 public final class NumRangePanel extends GridPanel
 {
-	protected JRadioButton selectRadio;
+	protected JRadioButton numRadio;
 	protected JRadioButton rangeRadio;
 	private JTextField numField;
 	private JTextField minField;
@@ -32,11 +32,11 @@ public final class NumRangePanel extends GridPanel
 		if (grid==null) grid=this;
 
 		GridPanel grid2 = new GridPanel();
-		selectRadio = new JRadioButton(); selectRadio.setSelected(true);
-		grid2.addSpanned(selectRadio, y, x, 2, 1);
+		numRadio = new JRadioButton(); numRadio.setSelected(true);
+		grid2.addSpanned(numRadio, y, x, 2, 1);
 		rangeRadio = new JRadioButton(); rangeRadio.setSelected(false);
 		grid2.addComponent(rangeRadio, y, x+3, 4, 1, GridBagConstraints.NORTH, GridBagConstraints.HORIZONTAL);
-		ButtonGroup bg = new ButtonGroup(); bg.add(selectRadio); bg.add(rangeRadio);
+		ButtonGroup bg = new ButtonGroup(); bg.add(numRadio); bg.add(rangeRadio);
 
 		// The fields go on the row below the radio buttons; y is restored before the enclosing
 		// grid is placed.
@@ -61,18 +61,18 @@ public final class NumRangePanel extends GridPanel
 		grid.addSpanned(grid2, y, x, 6, 2);
 
 		// Add listeners
-		selectRadio.addActionListener(new SelectRadioListener(this));
+		numRadio.addActionListener(new SelectRadioListener(this));
 		rangeRadio.addActionListener(new RangeRadioListener(this));
 	}
 
 	public final void setControlsEnabled(boolean enabled)
 	{
-		selectRadio.setEnabled(enabled);
+		numRadio.setEnabled(enabled);
 		rangeRadio.setEnabled(enabled);
 		if (enabled)
 		{
 			// When enabled, the current radio choice decides which fields are enabled.
-			setRangeEnabled(selectRadio.isSelected());
+			setNumMode(numRadio.isSelected());
 		}
 		else
 		{
@@ -82,12 +82,12 @@ public final class NumRangePanel extends GridPanel
 		}
 	}
 
-	final void setRangeEnabled(boolean selectRadioMode)
+	final void setNumMode(boolean numMode)
 	{
-		// If true (selectRadio.isSelected()), num field is enabled, min/max disabled
-		numField.setEnabled(selectRadioMode);
-		minField.setEnabled(! selectRadioMode);
-		maxField.setEnabled(! selectRadioMode);
+		// If true (numRadio.isSelected()), num field is enabled, min/max disabled
+		numField.setEnabled(numMode);
+		minField.setEnabled(! numMode);
+		maxField.setEnabled(! numMode);
 	}
 
 	public final void loadFromNode(Node valueNode)
@@ -98,9 +98,9 @@ public final class NumRangePanel extends GridPanel
 		// attributes read as "".
 		if (!numText.equals(""))
 		{
-			selectRadio.setSelected(true);
+			numRadio.setSelected(true);
 			numField.setText(numText);
-			setRangeEnabled(true);
+			setNumMode(true);
 		}
 		else
 		{
@@ -109,7 +109,7 @@ public final class NumRangePanel extends GridPanel
 			minField.setText(minText);
 			maxText = ((Element)valueNode).getAttribute("max");
 			maxField.setText(maxText);
-			setRangeEnabled(false);
+			setNumMode(false);
 		}
 	}
 
@@ -118,7 +118,7 @@ public final class NumRangePanel extends GridPanel
 		((Element)valueNode).removeAttribute("num");
 		((Element)valueNode).removeAttribute("min");
 		((Element)valueNode).removeAttribute("max");
-		if (selectRadio.isSelected())
+		if (numRadio.isSelected())
 		{
 			String numText = numField.getText();
 			// An empty num is saved as "0".

@@ -12,6 +12,6 @@ final class NumberBoxListener implements ActionListener
   public final void actionPerformed(ActionEvent e)
   {
     boolean enable = panel.numberBox.isSelected();
-    panel.numberSpinner.setControlsEnabled(enable);
+    panel.numberRange.setControlsEnabled(enable);
   }
 }

@@ -68,24 +68,24 @@ final class OrganiserMouseHandler extends MouseAdapter
     switch (BbnTags.getTagGroup(n.getNodeName()))
      {	// select suitable popup menu according to the tag group
       case 16:
-       this.organiser.showPopup(e,BiddingContext.leftPopup);break;
+       this.organiser.showPopup(e,BiddingContext.macroPopup);break;
       case 20: // offer show or hide according to the enclosing chapter
        {
 	// Slot 8 of the right popup holds either the show or the hide action. It is removed and
 	// refilled on every popup so only the one matching the chapter is offered. The menu must
 	// already have an item at index 8.
-	BiddingContext.rightPopup.remove(8);
+	BiddingContext.chapterPopup.remove(8);
 	// A chapter ancestor is assumed to exist here. A missing show attribute reads as an empty
 	// string, so it gets the hide action.
 	if ((((Element)BbnDocument.findCurrentAncestor("chapter")).getAttribute("show")).equals("no"))
-	 BiddingContext.rightPopup.insert(this.organiser.showAction,8);
-	else BiddingContext.rightPopup.insert(this.organiser.hideAction,8);
-	this.organiser.showPopup(e,BiddingContext.rightPopup);break;
+	 BiddingContext.chapterPopup.insert(this.organiser.showAction,8);
+	else BiddingContext.chapterPopup.insert(this.organiser.hideAction,8);
+	this.organiser.showPopup(e,BiddingContext.chapterPopup);break;
        }
       case 50:
-       this.organiser.showPopup(e,BiddingContext.bottomPopup);break;
+       this.organiser.showPopup(e,BiddingContext.callPopup);break;
       case 65:
-       this.organiser.showPopup(e,BiddingContext.topPopup);break;
+       this.organiser.showPopup(e,BiddingContext.conditionPopup);break;
       // Tag groups not listed above get no menu.
       default:break;
      }

@@ -15,7 +15,7 @@ final class ProgramInfoAction extends AbstractAction
   public final void actionPerformed(ActionEvent ev)
   {
     new MessageDialog(BiddingContext.mainFrame, "Program Info",
-           ConfigKeys.appName+" ("+ConfigKeys.defaultSettingD+"."+ConfigKeys.defaultSettingE+")"+
+           ConfigKeys.appName+" ("+ConfigKeys.programMajorVersion+"."+ConfigKeys.programMinorVersion+")"+
            "\n\n"+((char)169)+"  Sam Example"+
            "\n( http://app.example )");
   }

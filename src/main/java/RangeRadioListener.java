@@ -13,7 +13,7 @@ final class RangeRadioListener implements ActionListener
 	public final void actionPerformed(ActionEvent e)
 	{
 		boolean rangeRadioSelected = numRangePanel.rangeRadio.isSelected();
-		// Negated because setRangeEnabled takes true for num mode.
-		numRangePanel.setRangeEnabled(! rangeRadioSelected);
+		// Negated because setNumMode takes true for num mode.
+		numRangePanel.setNumMode(! rangeRadioSelected);
 	}
 }

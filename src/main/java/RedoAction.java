@@ -17,7 +17,7 @@ final class RedoAction extends AbstractAction
    */
   public final void actionPerformed(ActionEvent ev)
   {
-    BiddingContext.biddingPanel.redoAll();
+    BiddingContext.biddingPanel.redo();
   }
 
 }

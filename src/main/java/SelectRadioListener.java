@@ -12,8 +12,8 @@ final class SelectRadioListener implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent e)
 	{
-		boolean selectRadioSelected = numRangePanel.selectRadio.isSelected();
+		boolean selectRadioSelected = numRangePanel.numRadio.isSelected();
 		// Num mode enables the num field and disables min and max.
-		numRangePanel.setRangeEnabled(selectRadioSelected);
+		numRangePanel.setNumMode(selectRadioSelected);
 	}
 }

@@ -12,32 +12,32 @@ public final class StyleTables {
                     Color.yellow, Color.black,
                     new Font("Monospaced", Font.PLAIN, 18));
     static private CellStyle levelStyle = new CellStyle
-            ((ConfigManager.defaultCacheSize-5),ConfigManager.defaultCacheSize,(ConfigManager.defaultCacheSize-5),ConfigManager.defaultCacheSize,2,
+            ((ConfigManager.rowHeight-5),ConfigManager.rowHeight,(ConfigManager.rowHeight-5),ConfigManager.rowHeight,2,
                     new Color(0,200,100), Color.white,
                     Color.yellow, Color.black,
                     new Font("Monospaced", Font.PLAIN, 14));
     static private CellStyle callStyle = new CellStyle
-            (640,ConfigManager.defaultCacheSize,-1,ConfigManager.defaultCacheSize,2,
+            (640,ConfigManager.rowHeight,-1,ConfigManager.rowHeight,2,
                     Color.green, Color.white,
                     Color.yellow, Color.black,
                     new Font("Monospaced", Font.PLAIN, 14));
     static private CellStyle suitStyle = new CellStyle
-            (640,ConfigManager.defaultCacheSize,-1,ConfigManager.defaultCacheSize,2,
+            (640,ConfigManager.rowHeight,-1,ConfigManager.rowHeight,2,
                     Color.cyan, Color.white,
                     Color.yellow, Color.black,
                     new Font("Monospaced", Font.PLAIN, 14));
     static private CellStyle passStyle = new CellStyle
-            (80,ConfigManager.defaultCacheSize,80,ConfigManager.defaultCacheSize,2,
+            (80,ConfigManager.rowHeight,80,ConfigManager.rowHeight,2,
                     Color.blue, Color.white,
                     Color.yellow, Color.black,
                     new Font("Monospaced", Font.PLAIN, 14));
     static private CellStyle doubleStyle = new CellStyle
-            (80,ConfigManager.defaultCacheSize,-2,ConfigManager.defaultCacheSize,2,
+            (80,ConfigManager.rowHeight,-2,ConfigManager.rowHeight,2,
                     Color.blue, Color.white,
                     Color.yellow, Color.black,
                     new Font("Monospaced", Font.PLAIN, 14));
     static private CellStyle controlStyle = new CellStyle
-            (4,ConfigManager.defaultCacheSize,0,ConfigManager.defaultCacheSize,2,
+            (4,ConfigManager.rowHeight,0,ConfigManager.rowHeight,2,
                     Color.black, Color.white,
                     Color.yellow, Color.black,
                     null);

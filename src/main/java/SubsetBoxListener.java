@@ -12,7 +12,7 @@ final class SubsetBoxListener implements ActionListener
   public final void actionPerformed(ActionEvent e)
   {
     boolean enable = panel.subsetBox.isSelected();
-    panel.subsetCountSpinner.setControlsEnabled(enable);
+    panel.subsetCountRange.setControlsEnabled(enable);
     panel.subsetRanks.setButtonsEnabled(enable);
   }
 }

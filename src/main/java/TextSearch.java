@@ -87,7 +87,7 @@ public final class TextSearch
     BbnDocument document = BiddingContext.xml;
     CellLayout.setLinkRenderer(this);
     
-    Node node = document.getChildAt(12);
+    Node node = document.render(12);
     if (navigateNodes)
     {
       if (backward)

@@ -61,14 +61,14 @@ public final class ValueTable
   public final String[] getNames()
    {return(this.names);}
 
-  public final int getOffset(final int n)
+  public final int getKind(final int n)
    {return(this.kinds[n]);}
 
   public final String getValue(final int n)
    {
     // Names are stored as the kind's label followed by the value; this returns only the value
     // part.
-    return(this.names[n].substring(StyleTables.labelFor(this.getOffset(n)).length()));
+    return(this.names[n].substring(StyleTables.labelFor(this.getKind(n)).length()));
    }	// strip off special prefix from name
 
 /**

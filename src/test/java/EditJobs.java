@@ -47,7 +47,7 @@ abstract class EditJobs
         Point[] p = new Point[1];
         Gui.edt(() -> {
             BiddingContext.selectNode(n);
-            Selection s = BiddingContext.xml.exportState();
+            Selection s = BiddingContext.xml.computeBounds();
             p[0] = new Point((s.startX + s.endX) / 2, (s.startY + s.endY) / 2);
         });
         return p[0];
@@ -71,8 +71,8 @@ abstract class EditJobs
         DocumentPanel c = BiddingContext.callPanel;
         Gui.run(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
             InputEvent.BUTTON3_DOWN_MASK, p.x, p.y, 1, true, MouseEvent.BUTTON3)));
-        for (JPopupMenu m : new JPopupMenu[] {BiddingContext.leftPopup, BiddingContext.rightPopup,
-                                              BiddingContext.topPopup, BiddingContext.bottomPopup})
+        for (JPopupMenu m : new JPopupMenu[] {BiddingContext.macroPopup, BiddingContext.chapterPopup,
+                                              BiddingContext.conditionPopup, BiddingContext.callPopup})
             if (m.isVisible())
                 return m;
         return null;

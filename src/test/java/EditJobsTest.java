@@ -210,7 +210,7 @@ public class EditJobsTest extends EditJobs
         assertEquals("Hcp", title(w));
         Gui.click(w, "CANCEL");
         assertEquals("Call :", popup(el("call", 0)).getLabel());
-        Gui.edt(() -> BiddingContext.bottomPopup.setVisible(false));
+        Gui.edt(() -> BiddingContext.callPopup.setVisible(false));
     }
 
     @Test
