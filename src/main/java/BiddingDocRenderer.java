@@ -126,28 +126,28 @@ public final class BiddingDocRenderer {
     private Node renderBody(final Node node, final BidState bidState) {
         final Node childByName = BbnDocument.getChildByName(node, "configuration");
         if (childByName != null) {
-            final String attribute = ((Element) childByName).getAttribute("nrColumnsUncontested");
-            if (!attribute.equals("")) {
-                bidState.uncontestedColumns = Integer.parseInt(attribute);
+            final String uncontested = ((Element) childByName).getAttribute("nrColumnsUncontested");
+            if (!uncontested.equals("")) {
+                bidState.uncontestedColumns = Integer.parseInt(uncontested);
             }
-            final String attribute2 = ((Element) childByName).getAttribute("nrColumnsContested");
-            if (!attribute2.equals("")) {
-                bidState.contestedColumns = Integer.parseInt(attribute2);
+            final String contested = ((Element) childByName).getAttribute("nrColumnsContested");
+            if (!contested.equals("")) {
+                bidState.contestedColumns = Integer.parseInt(contested);
             }
         }
-        boolean b = false;
+        boolean macroBookmarked = false;
         this.localizedNames = false;
         // The odd types 3, 5, 7, 9, 11, 13 and 15 attach to the "macro" bookmark created by an earlier
         // pass. All other types create it with addEntry below. Case 7 deliberately falls into the
         // attach cases after switching to localized names.
         switch (bidState.type) {
             default: {
-                b = false;
+                macroBookmarked = false;
                 break;
             }
             case 6: {
                 this.localizedNames = true;
-                b = false;
+                macroBookmarked = false;
                 break;
             }
             case 7: {
@@ -160,7 +160,7 @@ public final class BiddingDocRenderer {
             case 13:
             case 15: {
                 this.bookmarks.attachToEntry("macro", bidState);
-                b = true;
+                macroBookmarked = true;
                 break;
             }
         }
@@ -178,13 +178,13 @@ public final class BiddingDocRenderer {
         Node runNodeText = bidState.runNodeText(node, 11, BiddingContext.lookupProperty("bo_system") + " : " + s);
         advanceRow(bidState);
         if (runNodeText == null) {
-            boolean b2 = false;
+            boolean chapterSeen = false;
             final NodeList childNodes = node.getChildNodes();
             for (int i = 0; i < childNodes.getLength(); ++i) {
                 final Node item = childNodes.item(i);
                 if ("macro".equals(item.getNodeName())) {
                     // A macro after any chapter is reported and not rendered.
-                    if (b2) {
+                    if (chapterSeen) {
                         Utils.debugPrint("ERROR: macro after chapter !");
                     }
                     else {
@@ -195,21 +195,21 @@ public final class BiddingDocRenderer {
                     // The "macro" bookmark is added once, just before the first chapter, so it
                     // records state after all macros. If there are no chapters, it is added after
                     // the loop instead.
-                    if (!b) {
-                        b = true;
+                    if (!macroBookmarked) {
+                        macroBookmarked = true;
                         this.bookmarks.addEntry("macro", bidState);
                     }
                     bidState.name = n + ".";
                     ++n;
                     runNodeText = this.renderChapter(item, bidState);
-                    b2 = true;
+                    chapterSeen = true;
                 }
                 bidState.refreshAll();
                 if (runNodeText != null) {
                     break;
                 }
             }
-            if (!b) {
+            if (!macroBookmarked) {
                 this.bookmarks.addEntry("macro", bidState);
             }
         }
@@ -230,20 +230,20 @@ public final class BiddingDocRenderer {
      * parent continues below it.
      */
     private Node renderMacro(final Node node, final BidState bidState) {
-        final BidState bidState2 = new BidState(bidState);
-        Node runNodeText = bidState2.runNodeText(node, 102, ((Element)node).getAttribute("id"));
+        final BidState childState = new BidState(bidState);
+        Node runNodeText = childState.runNodeText(node, 102, ((Element)node).getAttribute("id"));
         if (runNodeText == null) {
             final NodeList childNodes = node.getChildNodes();
             for (int i = 0; i < childNodes.getLength(); ++i) {
                 final Node item = childNodes.item(i);
                 if ("meaning".equals(item.getNodeName())) {
-                    bidState2.cellThree.resetPosition();
-                    runNodeText = this.renderMeaning(item, bidState2);
+                    childState.cellThree.resetPosition();
+                    runNodeText = this.renderMeaning(item, childState);
                     // A meaning that ended above cellThree's bottom is padded so the next meaning
                     // starts on a fresh row.
-                    if (bidState2.cellThree.posY < bidState2.cellThree.maxY) {
-                        addTrailingSpacers(bidState2);
-                        bidState2.applyLevel();
+                    if (childState.cellThree.posY < childState.cellThree.maxY) {
+                        addTrailingSpacers(childState);
+                        childState.applyLevel();
                     }
                 }
                 if (runNodeText != null) {
@@ -251,39 +251,39 @@ public final class BiddingDocRenderer {
                 }
             }
         }
-        bidState2.applyLevel();
-        bidState.mergeFrom(bidState2);
-        bidState.mergeDepthFrom(bidState2);
+        childState.applyLevel();
+        bidState.mergeFrom(childState);
+        bidState.mergeDepthFrom(childState);
         return runNodeText;
     }
 
     private Node renderChapter(final Node node, final BidState bidState) {
-        final BidState bidState2 = new BidState(bidState);
-        bidState2.cellOne.startLine();
-        bidState2.cellTwo.startLine();
-        bidState2.cellThree.startLine();
-        bidState2.cellFour.startLine();
-        final String attribute = ((Element)node).getAttribute("contested");
+        final BidState childState = new BidState(bidState);
+        childState.cellOne.startLine();
+        childState.cellTwo.startLine();
+        childState.cellThree.startLine();
+        childState.cellFour.startLine();
+        final String contested = ((Element)node).getAttribute("contested");
         // contested picks contestedColumns ("yes") or uncontestedColumns ("no"). An explicit nrColumns overrides
         // both and must be an integer.
-        if (attribute.equals("yes")) {
-            bidState2.columnCount = bidState2.contestedColumns;
+        if (contested.equals("yes")) {
+            childState.columnCount = childState.contestedColumns;
         }
-        else if (attribute.equals("no")) {
-            bidState2.columnCount = bidState2.uncontestedColumns;
+        else if (contested.equals("no")) {
+            childState.columnCount = childState.uncontestedColumns;
         }
-        final String attribute2 = ((Element)node).getAttribute("nrColumns");
-        if (!attribute2.equals("")) {
-            bidState2.columnCount = Integer.parseInt(attribute2);
+        final String nrColumns = ((Element)node).getAttribute("nrColumns");
+        if (!nrColumns.equals("")) {
+            childState.columnCount = Integer.parseInt(nrColumns);
         }
-        boolean b = true;
+        boolean shown = true;
         // show="no" hides children and footer, but the header is still rendered with the "- "
         // marker.
         if (((Element)node).getAttribute("show").equals("no")) {
-            b = false;
+            shown = false;
         }
         int n = 1;
-        switch (bidState2.type) {
+        switch (childState.type) {
             case 3:
             case 5:
             case 7:
@@ -291,55 +291,55 @@ public final class BiddingDocRenderer {
             case 11:
             case 13:
             case 15: {
-                this.bookmarks.attachToEntry(bidState.name + "stats", bidState2);
+                this.bookmarks.attachToEntry(bidState.name + "stats", childState);
                 break;
             }
         }
-        advanceRow(bidState2);
-        Node result = bidState2.runNodeText(node, 22, b ? "+ " : "- ");
+        advanceRow(childState);
+        Node result = childState.runNodeText(node, 22, shown ? "+ " : "- ");
         if (result == null) {
             final Node header = BbnDocument.getChildByName(node, "header");
             String s = (header != null) ? getNodeText(header) : "";
             if (s.equals("")) {
                 s = ((Element)node).getAttribute("id");
             }
-            result = bidState2.runNodeText(node, 24, bidState.name + "  " + s);
+            result = childState.runNodeText(node, 24, bidState.name + "  " + s);
         }
-        advanceRow(bidState2);
-        if (result == null && b) {
+        advanceRow(childState);
+        if (result == null && shown) {
             final NodeList childNodes = node.getChildNodes();
             for (int i = 0; i < childNodes.getLength(); ++i) {
                 final Node item = childNodes.item(i);
                 final String nodeName = item.getNodeName();
                 if ("text".equals(nodeName)) {
-                    result = renderText(item, bidState2);
+                    result = renderText(item, childState);
                 }
                 else if ("chapter".equals(nodeName)) {
                     // Sub-chapters extend the parent number. Inside "2.", they become "2.1.",
                     // "2.2." and so on. Both passes number chapters the same way, so the
                     // "<name>stats" bookmarks line up.
-                    bidState2.name = bidState.name + n + ".";
+                    childState.name = bidState.name + n + ".";
                     ++n;
-                    result = this.renderChapter(item, bidState2);
+                    result = this.renderChapter(item, childState);
                 }
                 else if ("turn".equals(nodeName)) {
-                    result = this.renderTurn(item, bidState2);
+                    result = this.renderTurn(item, childState);
                 }
-                bidState2.refreshAll();
+                childState.refreshAll();
                 if (result != null) {
                     break;
                 }
             }
         }
-        if (result == null && b) {
+        if (result == null && shown) {
             final Node footer = BbnDocument.getChildByName(node, "footer");
             if (footer != null) {
                 final String nodeText = getNodeText(footer);
-                advanceRow(bidState2);
-                result = bidState2.runNodeText(footer, 33, bidState.name + "  " + nodeText);
+                advanceRow(childState);
+                result = childState.runNodeText(footer, 33, bidState.name + "  " + nodeText);
             }
         }
-        advanceRow(bidState2);
+        advanceRow(childState);
         // First-pass types add the stats bookmark after the chapter is rendered. Second-pass types
         // attached to it before rendering, above.
         switch (bidState.type) {
@@ -351,12 +351,12 @@ public final class BiddingDocRenderer {
             case 10:
             case 12:
             case 14: {
-                this.bookmarks.addEntry(bidState.name + "stats", bidState2);
+                this.bookmarks.addEntry(bidState.name + "stats", childState);
                 break;
             }
         }
-        bidState.mergeFrom(bidState2);
-        bidState.mergeDepth(bidState2);
+        bidState.mergeFrom(childState);
+        bidState.mergeDepth(childState);
         return result;
     }
 
@@ -366,79 +366,79 @@ public final class BiddingDocRenderer {
      */
     private Node renderTurn(final Node node, final BidState bidState) {
         Node beginNode = null;
-        final BidState bidState2 = new BidState(bidState);
+        final BidState childState = new BidState(bidState);
         final Node childByName = BbnDocument.getChildByName(node, "call");
         // Every turn must contain a call child, or the cast and getAttribute fail. summary="yes"
         // skips description and meaning children. opp="them" wraps every call text with the
         // "opp_them" label.
         final boolean summary = "yes".equals(((Element)childByName).getAttribute("summary"));
         final boolean opponents = "them".equals(((Element)childByName).getAttribute("opp"));
-        boolean b = false;
+        boolean turnSeen = false;
         final NodeList childNodes = node.getChildNodes();
         for (int i = 0; i < childNodes.getLength(); ++i) {
-            boolean b2 = false;
+            boolean meaningRendered = false;
             final Node item = childNodes.item(i);
             final String nodeName = item.getNodeName();
             if ("call".equals(nodeName)) {
                 // Every call restarts at the parent's column, so sibling calls line up under each
                 // other.
-                bidState2.cellOne.posX = bidState.cellOne.posX;
+                childState.cellOne.posX = bidState.cellOne.posX;
                 beginNode = null;
-                final NodeList childNodes2 = item.getChildNodes();
-                for (int j = 0; j < childNodes2.getLength(); ++j) {
+                final NodeList callChildren = item.getChildNodes();
+                for (int j = 0; j < callChildren.getLength(); ++j) {
                     boolean showAny = false;
-                    final Node item2 = childNodes2.item(j);
-                    final String nodeName2 = item2.getNodeName();
-                    if ("pass".equals(nodeName2)) {
-                        beginNode = bidState2.runNodeText(item2, 101, withOpponentLabels(opponents, BiddingContext.lookupProperty("bidding_pass")));
+                    final Node callChild = callChildren.item(j);
+                    final String callChildName = callChild.getNodeName();
+                    if ("pass".equals(callChildName)) {
+                        beginNode = childState.runNodeText(callChild, 101, withOpponentLabels(opponents, BiddingContext.lookupProperty("bidding_pass")));
                     }
-                    else if ("dbl".equals(nodeName2)) {
+                    else if ("dbl".equals(callChildName)) {
                         // With conventions disabled, dbl and rdb are shown as the generic "any"
                         // call.
                         if (BiddingContext.conventions.registered) {
-                            beginNode = bidState2.runNodeText(item2, 101, withOpponentLabels(opponents, BiddingContext.lookupProperty("bidding_dbl")));
+                            beginNode = childState.runNodeText(callChild, 101, withOpponentLabels(opponents, BiddingContext.lookupProperty("bidding_dbl")));
                         }
                         else {
                             showAny = true;
                         }
                     }
-                    else if ("rdb".equals(nodeName2)) {
+                    else if ("rdb".equals(callChildName)) {
                         if (BiddingContext.conventions.registered) {
-                            beginNode = bidState2.runNodeText(item2, 101, withOpponentLabels(opponents, BiddingContext.lookupProperty("bidding_rdb")));
+                            beginNode = childState.runNodeText(callChild, 101, withOpponentLabels(opponents, BiddingContext.lookupProperty("bidding_rdb")));
                         }
                         else {
                             showAny = true;
                         }
                     }
-                    else if ("bid".equals(nodeName2)) {
-                        if ("TRUE".equals(((Element)item2).getAttribute(StyleTables.newMarker))) {
+                    else if ("bid".equals(callChildName)) {
+                        if ("TRUE".equals(((Element)callChild).getAttribute(StyleTables.newMarker))) {
                             beginNode = null;
                         }
                         else {
-                            final NodeList childNodes3 = item2.getChildNodes();
+                            final NodeList bidChildren = callChild.getChildNodes();
                             // Bid text is chosen in this order: the show attribute, then val
                             // through formatBids, then level text plus denom children, then
                             // comparison children, then a generic label.
-                            String s = ((Element)item2).getAttribute("show");
+                            String s = ((Element)callChild).getAttribute("show");
                             if (s.equals("")) {
-                                s = this.formatBids(((Element)item2).getAttribute("val"));
+                                s = this.formatBids(((Element)callChild).getAttribute("val"));
                             }
                             // Strips the level digits 1 to 7 and '#' to keep only the denomination
                             // part. For example, "3\S" becomes "\S". This stripped text, not the
                             // full bid, is what gets registered for later bidRef lookups.
                             String bidRefText = s.replaceAll("1", "").replaceAll("2", "").replaceAll("3", "").replaceAll("4", "").replaceAll("5", "").replaceAll("6", "").replaceAll("7", "").replaceAll("#", "");
                             if (s.equals("")) {
-                                String s3 = "";
+                                String levelText = "";
                                 String denomText = "";
-                                for (int k = 0; k < childNodes3.getLength(); ++k) {
-                                    final Node bidChild = childNodes3.item(k);
+                                for (int k = 0; k < bidChildren.getLength(); ++k) {
+                                    final Node bidChild = bidChildren.item(k);
                                     if ("level".equals(bidChild.getNodeName())) {
-                                        s3 = getNodeText(bidChild);
+                                        levelText = getNodeText(bidChild);
                                     }
                                     else if ("denom".equals(bidChild.getNodeName())) {
                                         String denom = ((Element)bidChild).getAttribute("show");
                                         if (denom.equals("")) {
-                                            denom = this.formatDenom(bidChild, bidState2);
+                                            denom = this.formatDenom(bidChild, childState);
                                         }
                                         if (denom.equals("")) {
                                             denom = ((Element)bidChild).getAttribute("id");
@@ -456,7 +456,7 @@ public final class BiddingDocRenderer {
                                                         if (!str.equals("")) {
                                                             str += " ";
                                                         }
-                                                        str = str + StyleTables.comparisonSymbols[m] + this.formatDenom(denomChild, bidState2);
+                                                        str = str + StyleTables.comparisonSymbols[m] + this.formatDenom(denomChild, childState);
                                                         break;
                                                     }
                                                 }
@@ -469,79 +469,79 @@ public final class BiddingDocRenderer {
                                         // Registers the denomination under "<chapter name>denom"
                                         // so later denomRef attributes in the same chapter can
                                         // reuse the text.
-                                        this.bookmarks.registerId(bidState2.name + "denom", bidChild, denom);
+                                        this.bookmarks.registerId(childState.name + "denom", bidChild, denom);
                                         denomText = denom;
                                         bidRefText = denom;
                                     }
                                 }
-                                s = s3 + denomText;
+                                s = levelText + denomText;
                             }
                             if (s.equals("")) {
-                                s = this.formatBidChildren(item2, bidState2);
+                                s = this.formatBidChildren(callChild, childState);
                             }
                             if (s.equals("")) {
                                 bidRefText = (s = BiddingContext.wrapWithBidLabels(BiddingContext.lookupProperty("bidding_bid"), "gen_string"));
                             }
-                            this.bookmarks.registerId(bidState2.name + "bid", item2, bidRefText);
-                            beginNode = bidState2.runNodeText(item2, 101, withOpponentLabels(opponents, s));
+                            this.bookmarks.registerId(childState.name + "bid", callChild, bidRefText);
+                            beginNode = childState.runNodeText(callChild, 101, withOpponentLabels(opponents, s));
                         }
                     }
-                    else if ("any".equals(nodeName2)) {
+                    else if ("any".equals(callChildName)) {
                         showAny = true;
                     }
-                    else if ("void".equals(nodeName2)) {
-                        beginNode = bidState2.runNodeText(item2, 101, withOpponentLabels(opponents, BiddingContext.lookupProperty("bidding_void")));
+                    else if ("void".equals(callChildName)) {
+                        beginNode = childState.runNodeText(callChild, 101, withOpponentLabels(opponents, BiddingContext.lookupProperty("bidding_void")));
                     }
                     if (showAny) {
-                        beginNode = bidState2.runNodeText(item2, 101, withOpponentLabels(opponents, BiddingContext.lookupProperty("bidding_any")));
+                        beginNode = childState.runNodeText(callChild, 101, withOpponentLabels(opponents, BiddingContext.lookupProperty("bidding_any")));
                     }
                 }
             }
             else if ("description".equals(nodeName) && !summary) {
-                bidState2.cellTwo.resetPosition();
-                beginNode = renderDescription(item, bidState2);
+                childState.cellTwo.resetPosition();
+                beginNode = renderDescription(item, childState);
             }
             else if ("meaning".equals(nodeName) && !summary) {
-                bidState2.cellThree.resetPosition();
-                beginNode = this.renderMeaning(item, bidState2);
+                childState.cellThree.resetPosition();
+                beginNode = this.renderMeaning(item, childState);
                 // Forces cellThree to its bottom so the next child starts below the whole meaning.
-                bidState2.cellThree.posY = bidState2.cellThree.maxY;
-                b2 = true;
+                childState.cellThree.posY = childState.cellThree.maxY;
+                meaningRendered = true;
             }
             else if ("turn".equals(nodeName)) {
                 if ("yes".equals(((Element)BbnDocument.getChildByName(item, "call")).getAttribute("summary"))) {
                     // Consecutive summary turns are laid out columnCount cells per row. With
                     // columnCount 4, cellNr 8 starts a new row. A columnCount of 0 would throw
                     // ArithmeticException here.
-                    if (bidState2.cellOne.cellNr % bidState2.columnCount == 0) {
-                        bidState2.refreshAll();
+                    if (childState.cellOne.cellNr % childState.columnCount == 0) {
+                        childState.refreshAll();
                     }
-                    if (b) {
-                        bidState2.applyLevel();
+                    if (turnSeen) {
+                        childState.applyLevel();
                     }
                 }
                 else {
-                    bidState2.applyLevel();
+                    childState.applyLevel();
                 }
-                beginNode = this.renderTurn(item, bidState2);
-                b = true;
+                beginNode = this.renderTurn(item, childState);
+                turnSeen = true;
             }
             // If another cell has grown below cellFour, spacers are added and cellFour is moved to
             // the bottom so the next row starts below all cells.
-            if (bidState2.computeMaxLevel() > bidState2.cellFour.maxY) {
-                addTrailingSpacers(bidState2);
-                bidState2.cellFour.posY = bidState2.cellFour.maxY;
+            if (childState.computeMaxLevel() > childState.cellFour.maxY) {
+                addTrailingSpacers(childState);
+                childState.cellFour.posY = childState.cellFour.maxY;
             }
-            if (b2) {
-                bidState2.applyLevel();
+            if (meaningRendered) {
+                childState.applyLevel();
             }
             if (beginNode != null) {
                 break;
             }
         }
-        bidState2.applyLevel();
-        bidState.mergeFrom(bidState2);
-        bidState.mergeDepthFrom(bidState2);
+        childState.applyLevel();
+        bidState.mergeFrom(childState);
+        bidState.mergeDepthFrom(childState);
         return beginNode;
     }
 
@@ -576,27 +576,27 @@ public final class BiddingDocRenderer {
     private String formatBid(final Node node, final BidState bidState) {
         String s = this.formatBids(((Element)node).getAttribute("val"));
         if (s.equals("")) {
-            final String attribute = ((Element)node).getAttribute("level");
-            if (attribute.equals("")) {
+            final String level = ((Element)node).getAttribute("level");
+            if (level.equals("")) {
                 return "";
             }
-            String attribute2 = ((Element)node).getAttribute("denomVal");
-            if (attribute2.equals("")) {
-                final String attribute3 = ((Element)node).getAttribute("denomRef");
-                if (!attribute3.equals("")) {
-                    attribute2 = this.bookmarks.lookup(bidState.name + "denom", attribute3);
+            String denomVal = ((Element)node).getAttribute("denomVal");
+            if (denomVal.equals("")) {
+                final String denomRef = ((Element)node).getAttribute("denomRef");
+                if (!denomRef.equals("")) {
+                    denomVal = this.bookmarks.lookup(bidState.name + "denom", denomRef);
                 }
             }
-            if (attribute2.equals("")) {
-                final String attribute4 = ((Element)node).getAttribute("bidRef");
-                if (!attribute4.equals("")) {
-                    attribute2 = this.bookmarks.lookup(bidState.name + "bid", attribute4);
+            if (denomVal.equals("")) {
+                final String bidRef = ((Element)node).getAttribute("bidRef");
+                if (!bidRef.equals("")) {
+                    denomVal = this.bookmarks.lookup(bidState.name + "bid", bidRef);
                 }
             }
-            if (attribute2.equals("")) {
+            if (denomVal.equals("")) {
                 return "";
             }
-            s = attribute + attribute2;
+            s = level + denomVal;
         }
         return s;
     }
@@ -635,15 +635,15 @@ public final class BiddingDocRenderer {
     private String formatDenom(final Node node, final BidState bidState) {
         String formatColors = this.formatColors(((Element)node).getAttribute("val"));
         if (formatColors.equals("")) {
-            final String attribute = ((Element)node).getAttribute("denomRef");
-            if (!attribute.equals("")) {
-                formatColors = this.bookmarks.lookup(bidState.name + "denom", attribute);
+            final String denomRef = ((Element)node).getAttribute("denomRef");
+            if (!denomRef.equals("")) {
+                formatColors = this.bookmarks.lookup(bidState.name + "denom", denomRef);
             }
         }
         if (formatColors.equals("")) {
-            final String attribute2 = ((Element)node).getAttribute("bidRef");
-            if (!attribute2.equals("")) {
-                formatColors = this.bookmarks.lookup(bidState.name + "bid", attribute2);
+            final String bidRef = ((Element)node).getAttribute("bidRef");
+            if (!bidRef.equals("")) {
+                formatColors = this.bookmarks.lookup(bidState.name + "bid", bidRef);
             }
         }
         return formatColors;
@@ -678,35 +678,35 @@ public final class BiddingDocRenderer {
 
     private Node renderCondition(final Node node, final BidState bidState, final String str) {
         Node runNodeText = null;
-        boolean b = false;
+        boolean conditionSeen = false;
         final NodeList childNodes = node.getChildNodes();
         for (int i = 0; i < childNodes.getLength(); ++i) {
-            boolean b2 = false;
+            boolean isCondition = false;
             final Node item = childNodes.item(i);
             final String nodeName = item.getNodeName();
             if ("#test".equals(nodeName)) {
-                b2 = true;
+                isCondition = true;
             }
             else if ("vulnerable".equals(nodeName)) {
-                b2 = true;
-                // b is set once any condition has rendered, so the separator str goes only between
-                // conditions, never before the first one.
-                if (b) {
+                isCondition = true;
+                // conditionSeen is set once any condition has rendered, so the separator str goes only
+                // between conditions, never before the first one.
+                if (conditionSeen) {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
-                    final String attribute = ((Element)item).getAttribute("us");
+                    final String us = ((Element)item).getAttribute("us");
                     // Each side gives "+" for yes, "-" for no and "?" for anything else. For
-                    // example, us="yes" with no them attribute gives "+?".
-                    final String usSign = selectYesNo(attribute, "+", "-", "?");
-                    final String attribute2 = ((Element)item).getAttribute("them");
-                    final String themSign = selectYesNo(attribute2, "+", "-", "?");
+                    // example, us="yes" with no them us gives "+?".
+                    final String usSign = selectYesNo(us, "+", "-", "?");
+                    final String them = ((Element)item).getAttribute("them");
+                    final String themSign = selectYesNo(them, "+", "-", "?");
                     runNodeText = bidState.runNodeText(item, 103, BiddingContext.wrapWithBidLabels(usSign + themSign, "cond_vulnerable"));
                 }
             }
             else if ("hcp".equals(nodeName)) {
-                b2 = true;
-                if (b) {
+                isCondition = true;
+                if (conditionSeen) {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
@@ -714,8 +714,8 @@ public final class BiddingDocRenderer {
                 }
             }
             else if ("distribution".equals(nodeName)) {
-                b2 = true;
-                if (b) {
+                isCondition = true;
+                if (conditionSeen) {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
@@ -723,8 +723,8 @@ public final class BiddingDocRenderer {
                 }
             }
             else if ("set".equals(nodeName)) {
-                b2 = true;
-                if (b) {
+                isCondition = true;
+                if (conditionSeen) {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
@@ -732,8 +732,8 @@ public final class BiddingDocRenderer {
                 }
             }
             else if ("tricks".equals(nodeName)) {
-                b2 = true;
-                if (b) {
+                isCondition = true;
+                if (conditionSeen) {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
@@ -741,8 +741,8 @@ public final class BiddingDocRenderer {
                 }
             }
             else if ("losers".equals(nodeName)) {
-                b2 = true;
-                if (b) {
+                isCondition = true;
+                if (conditionSeen) {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
@@ -750,8 +750,8 @@ public final class BiddingDocRenderer {
                 }
             }
             else if ("covercards".equals(nodeName)) {
-                b2 = true;
-                if (b) {
+                isCondition = true;
+                if (conditionSeen) {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
@@ -759,8 +759,8 @@ public final class BiddingDocRenderer {
                 }
             }
             else if ("aces".equals(nodeName)) {
-                b2 = true;
-                if (b) {
+                isCondition = true;
+                if (conditionSeen) {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
@@ -768,8 +768,8 @@ public final class BiddingDocRenderer {
                 }
             }
             else if ("kings".equals(nodeName)) {
-                b2 = true;
-                if (b) {
+                isCondition = true;
+                if (conditionSeen) {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
@@ -777,8 +777,8 @@ public final class BiddingDocRenderer {
                 }
             }
             else if ("keycards".equals(nodeName)) {
-                b2 = true;
-                if (b) {
+                isCondition = true;
+                if (conditionSeen) {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
@@ -786,8 +786,8 @@ public final class BiddingDocRenderer {
                 }
             }
             else if ("stopper".equals(nodeName)) {
-                b2 = true;
-                if (b) {
+                isCondition = true;
+                if (conditionSeen) {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
@@ -805,8 +805,8 @@ public final class BiddingDocRenderer {
                 }
             }
             else if ("control".equals(nodeName)) {
-                b2 = true;
-                if (b) {
+                isCondition = true;
+                if (conditionSeen) {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
@@ -818,9 +818,9 @@ public final class BiddingDocRenderer {
                     if (runNodeText == null) {
                         runNodeText = bidState.doNode(item, 103, controlText);
                     }
-                    final String attribute3 = ((Element)item).getAttribute("type");
-                    if (runNodeText == null && !attribute3.equals("")) {
-                        runNodeText = bidState.doNode(item, 103, BiddingContext.wrapWithBidLabels(attribute3, "qualifier"));
+                    final String type = ((Element)item).getAttribute("type");
+                    if (runNodeText == null && !type.equals("")) {
+                        runNodeText = bidState.doNode(item, 103, BiddingContext.wrapWithBidLabels(type, "qualifier"));
                     }
                     if (runNodeText == null) {
                         runNodeText = bidState.endNode(item, 103);
@@ -828,8 +828,8 @@ public final class BiddingDocRenderer {
                 }
             }
             else if ("controlcounts".equals(nodeName)) {
-                b2 = true;
-                if (b) {
+                isCondition = true;
+                if (conditionSeen) {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
@@ -837,8 +837,8 @@ public final class BiddingDocRenderer {
                 }
             }
             else if ("trump".equals(nodeName)) {
-                b2 = true;
-                if (b) {
+                isCondition = true;
+                if (conditionSeen) {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
@@ -847,21 +847,21 @@ public final class BiddingDocRenderer {
                 }
             }
             else if ("brackets".equals(nodeName)) {
-                b2 = true;
-                if (b) {
+                isCondition = true;
+                if (conditionSeen) {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
                     // positive="no" prefixes cond_brackets_not. Nested conditions are separated by
                     // the and/or text from relation, then closed with eo_cond_brackets.
                     String s = BiddingContext.lookupProperty("bo_cond_brackets");
-                    final String attribute4 = ((Element)item).getAttribute("positive");
-                    if (attribute4.equals("no")) {
+                    final String positive = ((Element)item).getAttribute("positive");
+                    if (positive.equals("no")) {
                         s = BiddingContext.lookupProperty("cond_brackets_not") + s;
                     }
                     String relationText = BiddingContext.lookupProperty("cond_brackets_and");
-                    final String attribute5 = ((Element)item).getAttribute("relation");
-                    if (attribute5.equals("or")) {
+                    final String relation = ((Element)item).getAttribute("relation");
+                    if (relation.equals("or")) {
                         relationText = BiddingContext.lookupProperty("cond_brackets_or");
                     }
                     runNodeText = bidState.runNodeText(item, 103, s);
@@ -874,52 +874,52 @@ public final class BiddingDocRenderer {
                 }
             }
             else if ("goto".equals(nodeName)) {
-                b2 = true;
-                if (b) {
+                isCondition = true;
+                if (conditionSeen) {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
                     // callRef is preferred over chapterRef. With neither, the "unknown" text is
                     // shown.
                     String gotoText = BiddingContext.lookupProperty("unknown");
-                    final String attribute6 = ((Element)item).getAttribute("callRef");
-                    if (!attribute6.equals("")) {
-                        gotoText = BiddingContext.wrapWithBidLabels(attribute6, "cond_goto_call");
+                    final String callRef = ((Element)item).getAttribute("callRef");
+                    if (!callRef.equals("")) {
+                        gotoText = BiddingContext.wrapWithBidLabels(callRef, "cond_goto_call");
                     }
                     else {
-                        final String attribute7 = ((Element)item).getAttribute("chapterRef");
-                        if (!attribute7.equals("")) {
-                            gotoText = BiddingContext.wrapWithBidLabels(attribute7, "cond_goto_chapter");
+                        final String chapterRef = ((Element)item).getAttribute("chapterRef");
+                        if (!chapterRef.equals("")) {
+                            gotoText = BiddingContext.wrapWithBidLabels(chapterRef, "cond_goto_chapter");
                         }
                     }
                     runNodeText = bidState.runNodeText(item, 103, gotoText);
                 }
             }
             else if ("invoke".equals(nodeName)) {
-                b2 = true;
-                if (b) {
+                isCondition = true;
+                if (conditionSeen) {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
                     String invokeText = BiddingContext.lookupProperty("unknown");
-                    final String attribute8 = ((Element)item).getAttribute("macro");
-                    if (!attribute8.equals("")) {
-                        invokeText = BiddingContext.wrapWithBidLabels(attribute8, "cond_invoke");
+                    final String macro = ((Element)item).getAttribute("macro");
+                    if (!macro.equals("")) {
+                        invokeText = BiddingContext.wrapWithBidLabels(macro, "cond_invoke");
                     }
                     runNodeText = bidState.runNodeText(item, 103, invokeText);
                 }
             }
             else if ("general".equals(nodeName)) {
-                b2 = true;
-                if (b) {
+                isCondition = true;
+                if (conditionSeen) {
                     runNodeText = renderIfNonEmpty(node, bidState, str);
                 }
                 if (runNodeText == null) {
                     runNodeText = bidState.runNodeText(item, 103, getNodeText(item));
                 }
             }
-            if (b2) {
-                b = true;
+            if (isCondition) {
+                conditionSeen = true;
             }
             if (runNodeText != null) {
                 break;
@@ -950,27 +950,27 @@ public final class BiddingDocRenderer {
             // num wins. Otherwise only min uses "number_min", only max uses "number_max", and both
             // give min, number_range, max (e.g. "12" and "14"). If all are empty, an empty string
             // is wrapped with "number_min".
-            String attribute = ((Element)node2).getAttribute("num");
-            if (attribute.equals("")) {
-                final String attribute2 = ((Element)node2).getAttribute("min");
-                final String attribute3 = ((Element)node2).getAttribute("max");
-                if (attribute3.equals("")) {
-                    attribute = BiddingContext.wrapWithBidLabels(attribute2, "number_min");
+            String num = ((Element)node2).getAttribute("num");
+            if (num.equals("")) {
+                final String min = ((Element)node2).getAttribute("min");
+                final String max = ((Element)node2).getAttribute("max");
+                if (max.equals("")) {
+                    num = BiddingContext.wrapWithBidLabels(min, "number_min");
                 }
-                else if (attribute2.equals("")) {
-                    attribute = BiddingContext.wrapWithBidLabels(attribute3, "number_max");
+                else if (min.equals("")) {
+                    num = BiddingContext.wrapWithBidLabels(max, "number_max");
                 }
                 else {
-                    attribute = attribute2 + BiddingContext.lookupProperty("number_range") + attribute3;
+                    num = min + BiddingContext.lookupProperty("number_range") + max;
                 }
             }
-            String wrapWithBidLabels = BiddingContext.wrapWithBidLabels(attribute, str);
+            String wrapWithBidLabels = BiddingContext.wrapWithBidLabels(num, str);
             // Only pair conditions (aces, kings) append " " + number_of + total, and only when
             // total is present.
             if (b) {
-                final String attribute4 = ((Element)node2).getAttribute("total");
-                if (!attribute4.equals("")) {
-                    wrapWithBidLabels = wrapWithBidLabels + " " + BiddingContext.lookupProperty("number_of") + attribute4;
+                final String total = ((Element)node2).getAttribute("total");
+                if (!total.equals("")) {
+                    wrapWithBidLabels = wrapWithBidLabels + " " + BiddingContext.lookupProperty("number_of") + total;
                 }
             }
             node3 = bidState.doNode(node, 103, wrapWithBidLabels);
@@ -1005,13 +1005,13 @@ public final class BiddingDocRenderer {
      * always returned, so callers always go on to the next step.
      */
     private static Node renderOwnership(final Node node, final Node node2, final BidState bidState) {
-        final String attribute = ((Element)node2).getAttribute("owner");
-        if (!attribute.equals("")) {
-            bidState.doNode(node, 103, BiddingContext.wrapWithBidLabels(BiddingContext.lookupProperty("ui_who_" + attribute), "qualifier"));
+        final String owner = ((Element)node2).getAttribute("owner");
+        if (!owner.equals("")) {
+            bidState.doNode(node, 103, BiddingContext.wrapWithBidLabels(BiddingContext.lookupProperty("ui_who_" + owner), "qualifier"));
         }
-        final String attribute2 = ((Element)node2).getAttribute("owns");
-        if (!attribute2.equals("")) {
-            bidState.doNode(node, 103, BiddingContext.wrapWithBidLabels(BiddingContext.lookupProperty("ui_owns_" + attribute2), "qualifier"));
+        final String owns = ((Element)node2).getAttribute("owns");
+        if (!owns.equals("")) {
+            bidState.doNode(node, 103, BiddingContext.wrapWithBidLabels(BiddingContext.lookupProperty("ui_owns_" + owns), "qualifier"));
         }
         return null;
     }
@@ -1042,21 +1042,21 @@ public final class BiddingDocRenderer {
     private String formatSuitValue(final Node node, final BidState bidState) {
         String str = this.formatColors(((Element)node).getAttribute("val"));
         if (str.equals("")) {
-            final String attribute = ((Element)node).getAttribute("suitRef");
-            if (!attribute.equals("")) {
-                str = this.bookmarks.lookup(bidState.name + "suit", attribute);
+            final String suitRef = ((Element)node).getAttribute("suitRef");
+            if (!suitRef.equals("")) {
+                str = this.bookmarks.lookup(bidState.name + "suit", suitRef);
             }
         }
         if (str.equals("")) {
-            final String attribute2 = ((Element)node).getAttribute("denomRef");
-            if (!attribute2.equals("")) {
-                str = this.bookmarks.lookup(bidState.name + "denom", attribute2);
+            final String denomRef = ((Element)node).getAttribute("denomRef");
+            if (!denomRef.equals("")) {
+                str = this.bookmarks.lookup(bidState.name + "denom", denomRef);
             }
         }
         if (str.equals("")) {
-            final String attribute3 = ((Element)node).getAttribute("bidRef");
-            if (!attribute3.equals("")) {
-                str = this.bookmarks.lookup(bidState.name + "bid", attribute3);
+            final String bidRef = ((Element)node).getAttribute("bidRef");
+            if (!bidRef.equals("")) {
+                str = this.bookmarks.lookup(bidState.name + "bid", bidRef);
             }
         }
         return str;
@@ -1255,7 +1255,7 @@ public final class BiddingDocRenderer {
         // returnDelims is true, so line breaks come back as tokens and the loop below can count
         // them.
         final StringTokenizer stringTokenizer = new StringTokenizer(text, "\n\r", true);
-        boolean b = false;
+        boolean firstLineOnly = false;
         int n = 1;
         int newlineCount = 0;
         int returnCount = 0;
@@ -1268,7 +1268,7 @@ public final class BiddingDocRenderer {
                 break;
             }
             default: {
-                b = true;
+                firstLineOnly = true;
                 break;
             }
         }
@@ -1302,7 +1302,7 @@ public final class BiddingDocRenderer {
         while (s != null) {
             // "\n" and "\r" arrive as their own tokens. The first break after a text line only
             // ends that line. Each further break of the same kind emits an empty line and raises
-            // n, so a CR LF pair counts once. For example, "a\r\n\r\nb" renders "a", "", "b".
+            // n, so a CR LF pair counts once. For example, "a\r\n\r\nb" renders "a", "", "firstLineOnly".
             if (s.equals("\n")) {
                 ++newlineCount;
                 if (newlineCount > n) {
@@ -1335,7 +1335,7 @@ public final class BiddingDocRenderer {
                 return node3;
             }
             bidState.refreshAll();
-            if (b) {
+            if (firstLineOnly) {
                 break;
             }
             s = this.nextWrappedLine(stringTokenizer, bidState);
@@ -1391,35 +1391,35 @@ public final class BiddingDocRenderer {
         }
         if (beginNode == null) {
             final NodeList childNodes = node.getChildNodes();
-            boolean b = false;
+            boolean afterNrCards = false;
             for (int i = 0; i < childNodes.getLength(); ++i) {
                 final Node item = childNodes.item(i);
                 final String nodeName = item.getNodeName();
                 if ("nrCards".equals(nodeName)) {
                     beginNode = this.renderNrCards(node, item, bidState);
-                    b = true;
+                    afterNrCards = true;
                 }
                 else if ("cards".equals(nodeName)) {
                     // A cards entry that follows an nrCards entry is joined to it with
                     // "number_of".
-                    if (b) {
+                    if (afterNrCards) {
                         bidState.doNode(node, 103, BiddingContext.lookupProperty("number_of"));
                     }
                     if ("TRUE".equals(((Element)item).getAttribute(StyleTables.newMarker))) {
                         beginNode = null;
                     }
                     else {
-                        final NodeList childNodes2 = item.getChildNodes();
+                        final NodeList setChildren = item.getChildNodes();
                         String suitText = "";
                         String ranksText = "";
-                        for (int j = 0; j < childNodes2.getLength(); ++j) {
-                            final Node item2 = childNodes2.item(j);
-                            final String nodeName2 = item2.getNodeName();
-                            if ("suit".equals(nodeName2)) {
-                                suitText = this.formatSuit(item2, bidState);
+                        for (int j = 0; j < setChildren.getLength(); ++j) {
+                            final Node setChild = setChildren.item(j);
+                            final String setChildName = setChild.getNodeName();
+                            if ("suit".equals(setChildName)) {
+                                suitText = this.formatSuit(setChild, bidState);
                             }
-                            else if ("ranks".equals(nodeName2)) {
-                                ranksText = this.formatRankChildren(item2);
+                            else if ("ranks".equals(setChildName)) {
+                                ranksText = this.formatRankChildren(setChild);
                             }
                         }
                         String str = "";
