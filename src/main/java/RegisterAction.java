@@ -6,11 +6,11 @@ final class RegisterAction extends AbstractAction
 {
     private BbnOrganiser  organiser  = null;
 
-    RegisterAction(BbnOrganiser organiser1, String caption)
+    RegisterAction(BbnOrganiser org, String caption)
     {
         super(/* caption of*/caption);
 
-        organiser = organiser1;
+        organiser = org;
     }
 
     @Override

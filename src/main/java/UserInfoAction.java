@@ -6,11 +6,11 @@ final class UserInfoAction extends AbstractAction
 {
     private BbnOrganiser  organiser  = null;
 
-    UserInfoAction(BbnOrganiser organiser1, String caption)
+    UserInfoAction(BbnOrganiser org, String caption)
     {
         super(/* caption of*/caption);
 
-        organiser = organiser1;
+        organiser = org;
     }
 
     @Override
