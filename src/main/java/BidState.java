@@ -357,7 +357,7 @@ public final class BidState {
       switch (childKind) {
          case 101:
             // Only kind 101 gets a width, one cell height plus one. Every other kind gets 0.
-            result = cellOne.maxCellHeight + 1;
+            result = cellOne.maxCellChars + 1;
       }
       return result;
    }
@@ -365,7 +365,7 @@ public final class BidState {
    // cumulative column up to the given cell kind (cases fall through)
    private int columnOf (int childKind) {
       // The switch falls through the same way as widthOf. For 202 with cellOne.maxCellNr 3 and
-      // maxCellHeight 4 this gives 3 * 5 + 1 = 16. Any kind not listed gives 0.
+      // maxCellChars 4 this gives 3 * 5 + 1 = 16. Any kind not listed gives 0.
       int column = 0;
       switch (childKind) {
          case 300:
@@ -377,7 +377,7 @@ public final class BidState {
          case 102:
             column += 2;
          case 202:
-            column += cellOne.maxCellNr * (cellOne.maxCellHeight+1);
+            column += cellOne.maxCellNr * (cellOne.maxCellChars+1);
          case 11:
          case 12:
          case 22:

@@ -24,7 +24,7 @@ public final class CellLayout
 	public int posX;
 	public int posY;
 	public int maxCellNr;
-	public int maxCellHeight;
+	public int maxCellChars;
 	public int maxX;
 	public int maxY;
 	public int maxWidth;
@@ -35,7 +35,7 @@ public final class CellLayout
 		posX = 0;
 		posY = 0;
 		maxCellNr = 0;
-		maxCellHeight = 0;
+		maxCellChars = 0;
 		maxX = 0;
 		maxY = 0;
 		maxWidth = 0;
@@ -51,7 +51,7 @@ public final class CellLayout
 		posX = other.posX;
 		posY = other.posY;
 		maxCellNr = other.maxCellNr;
-		maxCellHeight = other.maxCellHeight;
+		maxCellChars = other.maxCellChars;
 		maxX = other.maxX;
 		maxY = other.maxY;
 		maxWidth = other.maxWidth;
@@ -66,7 +66,7 @@ public final class CellLayout
 		resetPosition();
 		posY = maxY;
 		maxCellNr = 0;
-		maxCellHeight = 0;
+		maxCellChars = 0;
 		maxX = 0;
 		maxWidth = 0;
 	}
@@ -87,7 +87,7 @@ public final class CellLayout
 	}
 
 	/**
-	 * numChars becomes maxCellHeight, so that field holds a character count, not pixels.
+	 * numChars becomes maxCellChars, so that field holds a character count, not pixels.
 	 */
 	private void updateBounds(int numChars)
 	{
@@ -97,8 +97,8 @@ public final class CellLayout
 		if (maxCellNr < cellNr) {
 			maxCellNr = cellNr;
 		}
-		if (maxCellHeight < numChars) {
-			maxCellHeight = numChars;
+		if (maxCellChars < numChars) {
+			maxCellChars = numChars;
 		}
 	}
 
@@ -110,8 +110,8 @@ public final class CellLayout
 		if (other.maxCellNr > maxCellNr) {
 			maxCellNr = other.maxCellNr;
 		}
-		if (other.maxCellHeight > maxCellHeight) {
-			maxCellHeight = other.maxCellHeight;
+		if (other.maxCellChars > maxCellChars) {
+			maxCellChars = other.maxCellChars;
 		}
 		if (other.maxX > maxX) {
 			maxX = other.maxX;
@@ -611,8 +611,8 @@ public final class CellLayout
 		switch (lCellID) {
 			case 101:
 				// Each column is the widest character count plus one separator. With cellNr 2 and
-				// maxCellHeight 5, the column is 12.
-				lStartX = cellNr * (maxCellHeight + 1);
+				// maxCellChars 5, the column is 12.
+				lStartX = cellNr * (maxCellChars + 1);
 				break;
 		}
 		String lTextString = lText == null ? "" : stripColorCodes(lText);
@@ -762,7 +762,7 @@ public final class CellLayout
 			}
 		}
 		String lCompoundCode = HtmlTables.cssClass(lCellID);
-		// A negative class code writes only the class markup, without advancing or counting depth.
+		// A negative class code writes only the class markup, without advancing or counting a cell.
 		if (lClassCode < 0) {
 			BiddingContext.exportPrinter.writeLine(lCompoundCode);
 			return;
@@ -772,8 +772,8 @@ public final class CellLayout
 		}
 		String lFullCode = lCompoundCode + lHtmlText + "</td>";
 		BiddingContext.exportPrinter.writeLine(lFullCode);
-		// Every written cell raises the depth that padCellsTo compares against.
-		++HtmlTables.depth;
+		// Every written cell raises the row cell count that padCellsTo compares against.
+		++HtmlTables.rowCellCount;
 	}
 
 	public final void padToCellNumber(int lCellID)
@@ -787,13 +787,12 @@ public final class CellLayout
 	}
 
 	/**
-	 * Writes empty cells until the depth reaches lCellCount. The loop ends only because each
-	 * writeCellHtml call raises the depth; if the depth is already high enough, nothing is
-	 * written.
+	 * Writes empty cells until the row cell count reaches lCellCount. The loop ends only because each
+	 * writeCellHtml call raises that count; if it is already high enough, nothing is written.
 	 */
 	private void padCellsTo(int lCellCount)
 	{
-		while (HtmlTables.depth < lCellCount) {
+		while (HtmlTables.rowCellCount < lCellCount) {
 			writeCellHtml(0, 0, null, true);
 		}
 	}

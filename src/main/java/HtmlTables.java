@@ -10,7 +10,7 @@ public final class HtmlTables
   private static boolean initialized = false;
   private static boolean tableOpen, rowOpen;
   private static int cellState, lastState;
-  public static int depth;
+  public static int rowCellCount;
   public static String rootTableCss = "table.st_root { margin: 0px; padding: 0px; border-width: 0px; border-collapse: collapse; border-spacing: 0px; text-align: left; width: 100%; }";
   public static String rootCellCss  = "td.st_root    { margin: 0px; padding: 0px 2px; border: 2px solid rgb";
   public static String chapTableCss = "table.st_chap { margin: 0px; padding: 0px; border-width: 0px; border-collapse: collapse; border-spacing: 0px; text-align: left; width: 100%; }";
@@ -42,7 +42,7 @@ public final class HtmlTables
     rowOpen = false;
     cellState = 0;
     lastState = 0;
-    depth = 0;
+    rowCellCount = 0;
         
     // initialize stylesheet
     if (!initialized)
@@ -227,7 +227,7 @@ public final class HtmlTables
   }
 
   /**
-   * Resets lastState and depth so the next row starts with no completed columns.
+   * Resets lastState and rowCellCount so the next row starts with no completed columns.
    */
   public static void endRow()
   {
@@ -236,7 +236,7 @@ public final class HtmlTables
       rowOpen = false;
       BiddingContext.exportPrinter.writeLine("</tr>");
       lastState = 0;
-      depth = 0;
+      rowCellCount = 0;
     }
   }
 
@@ -287,7 +287,7 @@ public final class HtmlTables
     BiddingContext.exportPrinter.writeLine("</tr>");
     closeTable();
     BiddingContext.exportPrinter.writeLine("</td>");
-    depth = 0;
+    rowCellCount = 0;
   }
 
   /**
@@ -308,7 +308,7 @@ public final class HtmlTables
       cellState = 0;
       doc.cellOne.padToMaxCellNumber (101 /* styleCalling */);
       lastState = 2;
-      depth = 0;
+      rowCellCount = 0;
     }
   }
 
@@ -321,7 +321,7 @@ public final class HtmlTables
       // complete details with empty calling
       doc.cellOne.padToMaxCellNumber (101 /* styleCalling */);
       lastState = 2;
-      depth = 0;
+      rowCellCount = 0;
     }
     if (cellState == 0)
     {
@@ -357,7 +357,7 @@ public final class HtmlTables
       BiddingContext.exportPrinter.writeLine("</td>");
       
       lastState = 3;
-      depth = 0;
+      rowCellCount = 0;
     }
   }
 
@@ -373,7 +373,7 @@ public final class HtmlTables
       // complete details with empty calling
       doc.cellOne.padToMaxCellNumber (101 /* styleCalling */);
       lastState = 2;
-      depth = 0;
+      rowCellCount = 0;
     }
     if (lastState == 2)
     {
@@ -384,7 +384,7 @@ public final class HtmlTables
       doc.cellTwo.padToMaxCellNumber (102 /* styleDescription */);
 
       lastState = 3;
-      depth = 0;
+      rowCellCount = 0;
     }
     if (cellState == 0)
     {
